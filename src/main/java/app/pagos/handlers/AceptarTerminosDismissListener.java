@@ -1,0 +1,18 @@
+package app.pagos.handlers;
+
+import android.content.DialogInterface;
+
+/**
+ * OK-button handler that only dismisses the alert it is attached to.
+ */
+public class AceptarTerminosDismissListener implements DialogInterface.OnClickListener {
+
+    public AceptarTerminosDismissListener(TermsUpdateListener parent) {
+
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

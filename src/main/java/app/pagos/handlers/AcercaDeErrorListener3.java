@@ -1,0 +1,63 @@
+package app.pagos.handlers;
+
+import android.app.Dialog;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ralsavan.pagos.AcercaDeActivity;
+import com.ralsavan.pagos.R;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AcercaDeErrorListener3 implements Response.ErrorListener {
+
+    public final AcercaDeActivity activity;
+
+    public AcercaDeErrorListener3(AcercaDeActivity activity) {
+        this.activity = activity;
+    }
+
+    public String responseText;
+    public JSONObject responseJson;
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Log.e("Error password",error.toString());
+        final Dialog dialogRegistroError = new Dialog(activity);
+        dialogRegistroError.setContentView(R.layout.alert_registro_error);
+        TextView mensajeRegistroError = (TextView) dialogRegistroError.findViewById(R.id.mensaje_mensaje_error);
+        ImageView btnRegistroError = (ImageView) dialogRegistroError.findViewById(R.id.btn_OK_registro_error);
+        // The shared error layout also contains a success button, which is hidden here.
+        Button btnRegistro = (Button) dialogRegistroError.findViewById(R.id.btn_registro_exito);
+        btnRegistro.setVisibility(View.GONE);
+        // The dialog is not cancelable, so the OK image is the only way to close it.
+        dialogRegistroError.setCancelable(false);
+        try {
+            // The dialog opens only when the body is UTF-8 JSON with a "message" field. Otherwise
+            // only a stack trace is printed.
+            responseText = new String( error.networkResponse.data, "UTF-8" );
+            responseJson = new JSONObject(responseText);
+            String errorMensaje = responseJson.get("message").toString();
+            mensajeRegistroError.setText(errorMensaje);
+            dialogRegistroError.show();
+
+        } catch (JSONException | UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        // The listener is attached even when the dialog was never shown.
+        btnRegistroError.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialogRegistroError.hide();
+            }
+        });
+    }
+}

@@ -1,0 +1,21 @@
+package app.pagos.handlers;
+
+import android.content.DialogInterface;
+
+import com.ralsavan.pagos.AdminReferenciasActivity;
+
+/** Listener que cierra el dialog al pulsar el boton */
+public class AdminReferenciasSecondDismissListener implements DialogInterface.OnClickListener {
+
+    /**
+     * The activity parameter is not stored; this listener only closes the dialog.
+     */
+    public AdminReferenciasSecondDismissListener(AdminReferenciasActivity activity) {
+    }
+
+    /** Oculta el dialog */
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,57 @@
+package app.pagos.handlers;
+
+import android.app.Dialog;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralsavan.pagos.AvisoPrivacidadActivity;
+import com.ralsavan.pagos.R;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * On a failed request, shows the server's "message" text in a dialog that cannot be cancelled.
+ */
+public class AvisoPrivacidadErrorListener2 implements c.a.c.p.a_2 {
+    public final AvisoPrivacidadActivity activity;
+    public String responseText;
+    public JSONObject responseJson;
+
+    public AvisoPrivacidadErrorListener2(final AvisoPrivacidadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(final c.a.c.t error) {
+        Log.e("Error password", error.toString());
+        final Dialog dialog = new Dialog(this.activity);
+        dialog.setContentView(R.layout.alert_registro_error);
+        final TextView textView = (TextView)dialog.findViewById(R.id.mensaje_mensaje_error);
+        final ImageView imageView = (ImageView)dialog.findViewById(R.id.btn_OK_registro_error);
+        ((Button)dialog.findViewById(R.id.btn_registro_exito)).setVisibility(8);
+        dialog.setCancelable(false);
+        try {
+            // The bytes in error.c.b are read as UTF-8 JSON. Text that is not JSON, or lacks
+            // "message", is only logged and no dialog appears.
+            responseText = new String(error.c.b, "UTF-8");
+            responseJson = new JSONObject(responseText);
+            textView.setText(responseJson.get("message").toString());
+            dialog.show();
+        }
+        catch (JSONException | UnsupportedEncodingException ex) {
+            ex.printStackTrace();
+        }
+        // The close handler is attached whether or not the dialog was shown.
+        imageView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(final View view) {
+                dialog.hide();
+            }
+        });
+    }
+}

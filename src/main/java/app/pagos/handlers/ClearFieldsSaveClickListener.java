@@ -1,0 +1,27 @@
+package app.pagos.handlers;
+
+import android.app.Dialog;
+import android.view.View;
+
+public class ClearFieldsSaveClickListener implements View.OnClickListener {
+
+    public final FormSaveResponseListener parent;
+    public final Dialog dialog;
+
+    public ClearFieldsSaveClickListener(FormSaveResponseListener parent, Dialog dialog) {
+        this.parent = parent;
+        this.dialog = dialog;
+    }
+    /**
+     * Empties the three inputs, then hides this dialog and the activity's input dialog. hide()
+     * keeps both dialogs so they can be shown again.
+     */
+    @Override
+    public void onClick(View v) {
+        parent.activity.firstInput.setText("");
+        parent.activity.secondInput.setText("");
+        parent.activity.thirdInput.setText("");
+        this.dialog.hide();
+        parent.activity.inputDialog.hide();
+    }
+}

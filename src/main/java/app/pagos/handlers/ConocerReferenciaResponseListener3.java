@@ -1,0 +1,73 @@
+package app.pagos.handlers;
+
+import android.app.AlertDialog;
+
+import c.a.c.p.b_2;
+
+import com.ralsavan.pagos.ConocerReferenciaActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ConocerReferenciaResponseListener3 implements b_2 {
+    public final ConocerReferenciaActivity activity;
+
+    public ConocerReferenciaResponseListener3(ConocerReferenciaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object rseponse) {
+        String response = (String) rseponse;
+
+        try {
+
+            byte[] decodedBytes = c.g.b.x0.j3.a_2.a(response);
+            String decodedString = new String(decodedBytes, "UTF-8");
+            JSONObject data = new JSONObject(decodedString);
+
+            // This is the length of the "data" value's text. An empty array "[]" or object "{}" is
+            // 2 characters, so it counts as no match.
+            int total = data.get("data").toString().length();
+
+            if (total <= 2) {
+                this.activity.resultLayout.setVisibility(8);
+
+                AlertDialog alerta = new AlertDialog.Builder(this.activity).create();
+                alerta.setTitle("Residencial Pinar");
+                alerta.setMessage("No se encontraron coincidencias con la infromación ingresada.");
+
+                alerta.setButton(this.activity.getResources().getString(android.R.string.ok), new ConocerReferenciaOkListener( this ));
+                alerta.show();
+
+            } else {
+                this.activity.resultLayout.setVisibility(0);
+
+                // Only the first row is shown, even when more rows match.
+                JSONArray tabla = new JSONArray(data.getString("data"));
+                JSONObject registro = tabla.getJSONObject(0);
+
+                this.activity.referenceText.setText(registro.getString("RefLote"));
+
+                // Only the first three characters of the client name are shown.
+                if (registro.getString("ncliente") == null) {
+                    this.activity.clientText.setText("---");
+                } else {
+                    // A name shorter than three characters throws here and ends in the generic
+                    // connection alert.
+                    this.activity.clientText.setText(registro.getString("ncliente").substring(0, 3) + "..........");
+                }
+
+            }
+
+        } catch (Exception e) {
+
+            // Any failure here shows the generic connection alert, including an undecodable
+            // payload or a missing key.
+            AlertDialog alerta = c.a.b.a.a_2.m(new AlertDialog.Builder(this.activity), "Residencial Pinar", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            alerta.setButton(this.activity.getResources().getString(android.R.string.ok), new ConocerReferenciaDismissListener3( this ));
+            alerta.show();
+
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.pagos.handlers;
+
+import android.content.DialogInterface;
+
+public class DialogDismissListener implements DialogInterface.OnClickListener{
+
+    public DialogDismissListener(LoginResponseListener parent) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        // Only closes the clicked dialog; the parent passed in is ignored.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package app.pagos.handlers;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the alert on click; the constructor argument is ignored.
+ */
+public class DismissAdminListener implements DialogInterface.OnClickListener {
+
+    public DismissAdminListener(final AdminReferenciasUpdateListener self) {
+
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.dismiss();
+    }
+}

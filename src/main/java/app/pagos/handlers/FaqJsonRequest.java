@@ -1,0 +1,42 @@
+package app.pagos.handlers;
+
+import com.ralsavan.pagos.FAQActivity;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Request whose body is the post string encoded as JSON text.
+ */
+public class FaqJsonRequest extends c.a.c.w.i {
+    public final String body;
+
+    public FaqJsonRequest(FAQActivity outerInstance, int method, String url, c.a.c.p.b_2 listener, c.a.c.p.a_2 errorListener, String post) {
+        super(method, url, listener, errorListener);
+        this.body = post;
+    }
+
+    /**
+     * Returns null when there is no body, otherwise UTF-8 bytes. UTF-8 is always supported, so the
+     * catch only logs.
+     */
+    @Override
+    public byte[] l() {
+        try {
+            if (this.body == null) {
+                return null;
+            }
+            return this.body.getBytes("utf-8");
+        } catch (UnsupportedEncodingException e) {
+            c.a.c.u.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.body, "utf-8");
+            return null;
+        }
+    }
+
+    /**
+     * The declared charset agrees with the encoding in l().
+     */
+    @Override
+    public String m() {
+        return "application/json; charset=utf-8";
+    }
+}

@@ -1,0 +1,18 @@
+package app.pagos.handlers;
+
+import android.content.DialogInterface;
+
+import com.ralsavan.pagos.HistorialActivity;
+
+public class HistorialDismissListener2 implements DialogInterface.OnClickListener {
+
+    public HistorialDismissListener2(HistorialActivity.HistorialDialogListener historialDialogListener) {}
+
+    /**
+     * Closes the dialog whichever button was pressed. Nothing else happens.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,57 @@
+package app.pagos.handlers;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ralsavan.pagos.HistorialActivity;
+import com.ralsavan.pagos.R;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows a failed history request as status plus message. For example, status 404 with message "x"
+ * displays "404: x".
+ */
+public class HistorialErrorListener2 implements Response.ErrorListener {
+    public final HistorialActivity activity;
+    public JSONObject responseJson;
+    public String responseBody;
+
+    public HistorialErrorListener2(HistorialActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Dialog dialog; dialog = new Dialog(activity);
+        dialog.setContentView(R.layout.alert_registro_error);
+        TextView txtMensaje; txtMensaje = (TextView)dialog.findViewById(R.id.mensaje_mensaje_error);
+        Button btnExit; btnExit=(Button)dialog.findViewById(R.id.btn_OK_registro_error);
+        try{
+            responseBody = new String(error.networkResponse.data, "UTF-8");
+            responseJson = new JSONObject(responseBody);
+            txtMensaje.setText(error.networkResponse.statusCode+": "+responseJson.get("message").toString());
+            // The dialog is shown only when the body decodes and parses. Otherwise the error is
+            // only logged.
+            dialog.show();
+        }catch (JSONException | UnsupportedEncodingException e){
+            e.printStackTrace();
+        }
+
+        // Bound to the close view whether or not the dialog was shown.
+        btnExit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.hide();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.pagos.handlers;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ralsavan.pagos.HistorialActivity;
+import com.ralsavan.pagos.R;
+
+import org.json.JSONObject;
+
+/**
+ * Shows a success dialog only when the reply's "httpCode" is 200. Any other code does nothing.
+ */
+public class HistorialResponseListener2 implements c.a.c.p.b_2 {
+    public final HistorialActivity activity;
+    public HistorialResponseListener2(final HistorialActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void a(Object o) {
+        String s = (String) o;
+        try {
+            // Unparseable JSON or a missing "httpCode" throws and falls through to the connection
+            // alert below.
+            if (new JSONObject(s).getInt("httpCode") == 200) {
+                final Dialog dialog = new Dialog(this.activity);
+                dialog.setContentView(R.layout.alert_registro_exitoso);
+                final TextView textView = (TextView)dialog.findViewById(R.id.titulo_mensaje);
+                final TextView textView2 = (TextView)dialog.findViewById(R.id.mensaje_mensaje);
+                final Button button = (Button)dialog.findViewById(R.id.btn_registro_exito);
+                textView.setText("Contrase\u00f1a actualizada");
+                // 8 is View.GONE. With the button gone and the dialog not cancellable, only
+                // ly_close_exito can close it.
+                textView2.setVisibility(8);
+                button.setVisibility(8);
+                dialog.setCancelable(false);
+                dialog.show();
+                dialog.findViewById(R.id.ly_close_exito).setOnClickListener(new ClearSecondaryFieldsAndHideListener(this, dialog));
+            }
+        }
+        catch (Exception ex) {
+            Log.e("Error password", ex.toString());
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+            final AlertDialog alertDialog = builder.setTitle("Ciudad Maderas").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde").create();
+            // 17039370 is android.R.string.ok, the platform OK label.
+            alertDialog.setButton(this.activity.getResources().getString(17039370), new HistorialDismissListener(this));
+            alertDialog.show();
+        }
+    }
+}

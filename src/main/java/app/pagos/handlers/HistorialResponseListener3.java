@@ -1,0 +1,217 @@
+package app.pagos.handlers;
+
+import android.util.Log;
+import android.view.View;
+
+import com.ralsavan.pagos.HistorialActivity;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.historial.HistorialAdapter;
+import app.pagos.models.HistoryItem;
+import c.a.c.p.b_2;
+
+/**
+ * Adds the current year's payments from the JSON array reply to the history, limited to the chosen
+ * date range when one is set. It then shows either the list or the empty notice.
+ */
+public class HistorialResponseListener3 implements b_2 {
+
+    public final HistorialActivity historial;
+    public final String abreviatura;
+    public final String concepto;
+    public final String descripcion;
+    public final String estatus;
+    public final String folio;
+    public final String idProyecto;
+    public final String moneda;
+    public final String nombreProyecto;
+    public final String nombreRs;
+    public final String numeroReferencia;
+    public final String observaciones;
+    public final String rfc;
+    public final String servicioBb;
+    public final String siglas;
+    public final String tipoPago;
+    public final String urlImg;
+
+    @Override
+    public void a(Object response) {
+        String arg0 = (String) response;
+        try {
+            JSONArray jSONArray = new JSONArray(arg0);
+            int i = 0;
+
+            while (i < jSONArray.length()) {
+                // Reads the array from the end, so the last element is added first.
+                JSONObject jSONObject = jSONArray.getJSONObject(jSONArray.length() - i - 1);
+                String year = null;
+                Date currentDate = new Date();
+                SimpleDateFormat jsonFormat = new SimpleDateFormat("dd-MM-yyyy");
+                String currentYear = new SimpleDateFormat("yyyy").format(currentDate);
+
+                try {
+                    // The two replaces turn every "/" (and any "*") into "-", so "dd/MM/yyyy
+                    // hh:mm" becomes "dd-MM-yyyy hh:mm". parse reads the leading date and ignores
+                    // the trailing time.
+                    year = new SimpleDateFormat("yyyy").format(jsonFormat.parse(
+                                    jSONObject.getString("fechaPago")
+                                            .replace("/", "*")
+                                            .replace("*", "-")
+                            )
+                    );
+                } catch (ParseException e) {
+                    // On an unparseable date, year stays null and the year check skips the
+                    // payment.
+                    e.printStackTrace();
+                }
+
+                // The date range is applied only inside this check, so a range outside the current
+                // year finds nothing.
+                if (currentYear.equals(year)) {//// Only payments from the current year.
+
+                    if (this.historial.startDateText.getText().toString().equals("Fecha inicio")) {//// No date range selected.
+                        // Every item gets this listener's fixed project and payment fields. Only
+                        // date, branch and total come from the JSON.
+                        this.historial.items.add(
+                                new HistoryItem(
+                                        jSONObject.getString("fechaPago"),
+                                        jSONObject.getString("NombreSucursal"),
+                                        Double.valueOf(jSONObject.getDouble("total")),
+                                        this.idProyecto,
+                                        this.nombreProyecto,
+                                        this.descripcion,
+                                        this.siglas,
+                                        this.servicioBb,
+                                        this.urlImg,
+                                        this.nombreRs,
+                                        this.rfc,
+                                        this.abreviatura,
+                                        this.numeroReferencia,
+                                        this.concepto,
+                                        this.estatus,
+                                        this.moneda,
+                                        this.tipoPago,
+                                        this.folio,
+                                        this.observaciones
+                                )
+                        );
+                    } else {//// Payments within the selected date range.
+                        // The range texts must be yyyy-MM-dd. A parse failure here throws to the
+                        // outer catch, which stops the whole loop and skips the list update.
+                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+                        String filterStartDate = this.historial.startDateText.getText().toString();
+                        String filterEndDate = this.historial.endDateText.getText().toString();
+                        Date startDate = format.parse(filterStartDate);
+                        Date endDate = format.parse(filterEndDate);
+
+                        String date = jSONObject.getString("fechaPago")
+                                .replace("/", "*")
+                                .replace("*", "-");
+
+                        Date paymentDate = jsonFormat.parse(date.split(" ")[0]);//// Payment date without the time part.
+
+                        // Both bounds are exclusive. The payment date is midnight of its day, so
+                        // payments on the start or end day itself are not added.
+                        if (paymentDate.after(startDate) && paymentDate.before(endDate)) {
+                            this.historial.items.add(
+                                    new HistoryItem(
+                                            jSONObject.getString("fechaPago"),
+                                            jSONObject.getString("NombreSucursal"),
+                                            Double.valueOf(jSONObject.getDouble("total")),
+                                            this.idProyecto,
+                                            this.nombreProyecto,
+                                            this.descripcion,
+                                            this.siglas,
+                                            this.servicioBb,
+                                            this.urlImg,
+                                            this.nombreRs,
+                                            this.rfc,
+                                            this.abreviatura,
+                                            this.numeroReferencia,
+                                            this.concepto,
+                                            this.estatus,
+                                            this.moneda,
+                                            this.tipoPago,
+                                            this.folio,
+                                            this.observaciones
+                                    )
+                            );
+                        }
+
+                    }
+
+                }
+
+                i++;
+            }
+
+            // items is appended to and never cleared here, so the count includes anything already
+            // in it. When it is empty only the notice is shown, and filterLayout is left as is.
+            if (this.historial.items.size() == 0) {
+                this.historial.noRecordsLayout.setVisibility(View.VISIBLE);
+            } else {
+                this.historial.adapter = new HistorialAdapter(
+                        this.historial,
+                        this.historial.items,
+                        this.historial.getIntent().getExtras().getInt("tipo")
+                );
+
+                this.historial.recyclerView.setAdapter(this.historial.adapter);
+                this.historial.adapter.a.b();
+                this.historial.filterLayout.setVisibility(View.GONE);
+                this.historial.noRecordsLayout.setVisibility(View.GONE);
+            }
+
+        } catch (Exception ex) {
+            // Any other failure, such as a missing key, is only logged. Items added before it stay
+            // in the list, but the view is not updated.
+            Log.e("Error", ex.toString());
+        }
+
+    }
+
+    public HistorialResponseListener3(
+            HistorialActivity historialActivity,
+            String idProyecto,
+            String nombreProyecto,
+            String descripcion,
+            String siglas,
+            String servicioBb,
+            String urlImg,
+            String nombreRs,
+            String rfc,
+            String abreviatura,
+            String numeroReferencia,
+            String concepto,
+            String estatus,
+            String moneda,
+            String tipoPago,
+            String idPago,
+            String observaciones
+    ) {
+        this.historial = historialActivity;
+        this.idProyecto = idProyecto;
+        this.nombreProyecto = nombreProyecto;
+        this.descripcion = descripcion;
+        this.siglas = siglas;
+        this.servicioBb = servicioBb;
+        this.urlImg = urlImg;
+        this.nombreRs = nombreRs;
+        this.rfc = rfc;
+        this.abreviatura = abreviatura;
+        this.numeroReferencia = numeroReferencia;
+        this.concepto = concepto;
+        this.estatus = estatus;
+        this.moneda = moneda;
+        this.tipoPago = tipoPago;
+        // The idPago argument is stored as folio.
+        this.folio = idPago;
+        this.observaciones = observaciones;
+    }
+}

@@ -1,0 +1,69 @@
+package app.pagos.handlers;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.ralsavan.pagos.BienvenidaActivity;
+import com.ralsavan.pagos.InformacioGeneralActivity;
+import com.ralsavan.pagos.R;
+
+/**
+ * A 404 runs the same local session reset as a successful logout. Any other error only shows an
+ * alert and leaves the stored values unchanged.
+ */
+public class InformacionLogoutErrorHandler implements c.a.c.p.a_2 {
+    public final InformacioGeneralActivity activity;
+
+    public InformacionLogoutErrorHandler(InformacioGeneralActivity pActivity) {
+        this.activity = pActivity;
+    }
+
+    @Override
+    public void a(c.a.c.t error) {
+        Log.e("Error", error.toString());
+        // For a 404 only: finish, zero the stored session keys and reopen BienvenidaActivity, then
+        // return before the alert.
+        if (error.c.a == 404) {
+            this.activity.finish();
+            Bundle bundle = new Bundle();
+            bundle.putInt("vista", 0);
+            bundle.putInt("id_usuario", 0);
+            String nombreUsuario = "";
+            bundle.putString("nombreUsuario", nombreUsuario);
+            // The preferences file is named by the app_name string with mode 0 (private). Every
+            // logout path must use the same name to reset the same values.
+            SharedPreferences pref = this.activity.getSharedPreferences(this.activity.getResources().getString(R.string.app_name), 0);
+            SharedPreferences.Editor edit = pref.edit();
+            edit.putInt("vista", 0);
+            edit.putInt("id_usuario", 0);
+            edit.putString("nombreUsuario", nombreUsuario);
+            edit.putInt("aceptoTerminos", 0);
+            edit.putInt("recomendacionesMensualidad", 0);
+            edit.putInt("recomendacionesManto", 0);
+            edit.apply();
+            Intent newActivity = new Intent(this.activity, BienvenidaActivity.class);
+            newActivity.putExtra("vista", 0);
+            newActivity.putExtra("id_usuario", 0);
+            newActivity.putExtra("nombreUsuario", nombreUsuario);
+            // CLEAR_TOP | SINGLE_TOP: an existing BienvenidaActivity in the task is brought
+            // forward and the activities above it are closed.
+            newActivity.setFlags(67108864 | 536870912);
+            this.activity.startActivity(newActivity);
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        AlertDialog alert = c.a.b.a.a_2.m(builder, "Ciudad Maderas", "Ocurrio un error al cerrar sesión");
+        // 17039370 is the platform's OK string.
+        alert.setButton(this.activity.getResources().getString(17039370), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        alert.show();
+    }
+}

@@ -1,0 +1,66 @@
+package app.pagos.handlers;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.TextView;
+
+import c.a.c.p.b_2;
+
+import com.ralsavan.pagos.R;
+import com.ralsavan.pagos.TipoPagosCMActivity;
+
+import org.json.JSONObject;
+
+/**
+ * On an httpCode of 200, shows a confirmation that only a tap on ly_close_exito can close. Other
+ * codes show nothing.
+ */
+public class PasswordChangeResponseListener implements b_2 {
+    public final TipoPagosCMActivity activity;
+
+    public PasswordChangeResponseListener(TipoPagosCMActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object rseponse) {
+        String response = (String) rseponse;
+
+        try {
+
+            JSONObject jsonObject = new JSONObject(response);
+            int httpCode = jsonObject.getInt("httpCode");
+
+            if (httpCode == 200) {
+
+                final Dialog dialog = new Dialog(this.activity);
+                dialog.setContentView(R.layout.alert_registro_exitoso);
+
+                TextView texto_header = (TextView) dialog.findViewById(R.id.titulo_mensaje);
+                TextView texto_body = (TextView) dialog.findViewById(R.id.mensaje_mensaje);
+                Button btn_ok = (Button) dialog.findViewById(R.id.btn_registro_exito);
+
+                texto_header.setText("Contraseña actualizada");
+                // 8 is View.GONE, so the body text and OK button are removed. The dialog also
+                // cannot be cancelled with back or an outside tap.
+                texto_body.setVisibility(8);
+                btn_ok.setVisibility(8);
+                dialog.setCancelable(false);
+                dialog.show();
+
+                dialog.findViewById(R.id.ly_close_exito).setOnClickListener(new ConfirmacionCloseListener( this , dialog ));
+
+            }
+
+        } catch (Exception e) {
+            // A parse failure or a missing httpCode lands here and shows the generic connection
+            // alert.
+            Log.e("Error password", e.toString());
+            AlertDialog alerta = c.a.b.a.a_2.m(new AlertDialog.Builder(this.activity), "Residencial Pinar", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            alerta.setButton(this.activity.getResources().getString(android.R.string.ok), new PasswordErrorOkListener( this ));
+            alerta.show();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.pagos.handlers;
+
+import com.ralsavan.pagos.ReportarProblemaActivity;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Request whose body is the post string, sent as JSON.
+ */
+public class ReportarProblemaJsonRequest extends c.a.c.w.i {
+    public final String body;
+
+    public ReportarProblemaJsonRequest(ReportarProblemaActivity outerInstance, int method, String url, c.a.c.p.b_2 listener, c.a.c.p.a_2 errorListener, String post) {
+        super(method, url, listener, errorListener);
+        this.body = post;
+    }
+
+    /**
+     * Returns null for a null body, otherwise its UTF-8 bytes. UTF-8 is always available, so the
+     * catch only logs.
+     */
+    @Override
+    public byte[] l() {
+        try {
+            if (this.body == null) {
+                return null;
+            }
+            return this.body.getBytes("utf-8");
+        } catch (UnsupportedEncodingException e) {
+            c.a.c.u.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.body, "utf-8");
+            return null;
+        }
+    }
+
+    /**
+     * The content type names the same charset that l() encodes with.
+     */
+    @Override
+    public String m() {
+        return "application/json; charset=utf-8";
+    }
+}

@@ -1,0 +1,77 @@
+package app.pagos.handlers;
+
+import android.app.Dialog;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ralsavan.pagos.R;
+import com.ralsavan.pagos.TerminosCondicionesActivity;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Listener que se llama cuando se recibe una respuesta con error desde el servicio */
+public class TerminosErrorListener2 implements Response.ErrorListener {
+
+    /** Texto recibido desde el servicio */
+    public String responseText;
+
+    /** Objeto JSON creado a partir de la cadena de texto recibida desde el servicio */
+    public JSONObject responseJson;
+
+    /** Referencia a la actividad que construyo el listener */
+    public final TerminosCondicionesActivity activity;
+
+    /** Inicializa la actividad que va a usar el listener */
+    public TerminosErrorListener2(TerminosCondicionesActivity activity) {
+        this.activity = activity;
+    }
+
+    /** Metodo llamado cuando se recibe una respuesta de error desde el servicio.
+     * Da aviso al usuario indicando el error recibido  */
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Every error is logged under the same tag before the dialog is built.
+        Log.e("Error password", error.toString());
+        final Dialog dialog = new Dialog(activity);
+        dialog.setContentView(R.layout.alert_registro_error);
+
+        TextView mensaje = (TextView) dialog.findViewById(R.id.mensaje_mensaje_error);
+        ImageView btnOK = (ImageView) dialog.findViewById(R.id.btn_OK_registro_error);
+        Button btnCerrar = (Button) dialog.findViewById(R.id.btn_registro_exito);
+        btnCerrar.setVisibility(View.GONE);
+
+        // The dialog is not cancelable, so only the OK image closes it.
+        dialog.setCancelable(false);
+
+        try {
+            // Volley leaves networkResponse null when no HTTP response arrived. The catch covers
+            // only JSON and encoding errors.
+            responseText = new String(error.networkResponse.data, "UTF-8");
+            responseJson = new JSONObject(responseText);
+
+            // The error body must contain a "message" key. Without it a JSONException is thrown
+            // and the dialog is never shown.
+            mensaje.setText(responseJson.get("message").toString());
+            dialog.show();
+        } catch (JSONException | UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        // The listener is attached even when the dialog was not shown. hide() keeps the dialog
+        // instance.
+        btnOK.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.hide();
+            }
+        });
+    }
+}

@@ -1,0 +1,65 @@
+package app.pagos.handlers;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c.a.c.p.a_2;
+import c.a.c.t;
+
+import com.ralsavan.pagos.R;
+import com.ralsavan.pagos.TipoPagosCMActivity;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the server's "message" from an error reply. There is no setCancelable(false), so touching
+ * outside can close the dialog.
+ */
+public class TipoPagosCMErrorListener implements a_2 {
+    public String response;
+    public JSONObject json;
+    public final TipoPagosCMActivity activity;
+
+    public TipoPagosCMErrorListener(TipoPagosCMActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(t error) {
+        final Dialog dialog = new Dialog(activity);
+        dialog.setContentView(R.layout.alert_registro_error);
+        TextView mensaje = (TextView) dialog.findViewById(R.id.mensaje_mensaje_error);
+        ImageView tachado =(ImageView) dialog.findViewById(R.id.btn_OK_registro_error);
+
+        Button d =(Button) dialog.findViewById(R.id.btn_registro_exito);
+        d.setVisibility(View.GONE);
+
+        // The body is decoded as UTF-8 and must be JSON with "message". Otherwise the failure is
+        // only printed and the dialog never shows.
+        try {
+            response = new String(error.c.b, "UTF-8");
+
+            json = new JSONObject(response);
+
+            // Json para mensaje de error
+            mensaje.setText(json.get("message").toString());
+            dialog.show();
+
+        } catch (JSONException | UnsupportedEncodingException e1) {
+            e1.printStackTrace();
+        }
+
+        tachado.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dialog.hide();
+            }
+        });
+
+    }
+}

@@ -1,0 +1,41 @@
+package app.pagos.handlers;
+
+import android.app.AlertDialog;
+import android.util.Log;
+
+import com.ralsavan.pagos.TutorialActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fills the tutorial's area code and phone fields from the response's "data" array.
+ */
+public class TutorialPhoneResponseListener implements c.a.c.p.b_2 {
+    public final TutorialActivity activity;
+
+    public TutorialPhoneResponseListener(TutorialActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object response) {
+        String responseText = (String) response;
+
+        try {
+            JSONArray data = new JSONObject(responseText).getJSONArray("data");
+            // Each item overwrites both fields, so the last entry wins; an empty array leaves them
+            // unchanged.
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject item = data.getJSONObject(i);
+                this.activity.areaCodeInput.setText(item.getString("lada"));
+                this.activity.phoneInput.setText(item.getString("telefono"));
+            }
+        } catch (Exception e) {
+            Log.e("Error", e.toString());
+            AlertDialog dialog = c.a.b.a.a_2.m(new AlertDialog.Builder(this.activity), "Villa Robles", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde");
+            dialog.setButton(this.activity.getResources().getString(17039370), new TutorialPhoneDismissListener(this));
+            dialog.show();
+        }
+    }
+}

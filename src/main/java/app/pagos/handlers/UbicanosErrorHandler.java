@@ -1,0 +1,53 @@
+package app.pagos.handlers;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ralsavan.pagos.R;
+import com.ralsavan.pagos.UbicanosActivity;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows error.c.a followed by the message field of the JSON in error.c.b.
+ */
+public class UbicanosErrorHandler implements c.a.c.p.a_2 {
+    public final UbicanosActivity activity;
+    public JSONObject respuestajson;
+    public String responseText;
+
+    public UbicanosErrorHandler(UbicanosActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(c.a.c.t error) {
+        final Dialog errorDialog = new Dialog(this.activity);
+        errorDialog.setContentView(R.layout.alert_registro_error);
+        TextView mensajeError = (TextView) errorDialog.findViewById(R.id.mensaje_mensaje_error);
+        Button btn_OK = (Button) errorDialog.findViewById(R.id.btn_OK_registro_error);
+        // If decoding, parsing or the message lookup fails, no dialog appears and only a stack
+        // trace is printed.
+        try {
+            this.responseText = new String(error.c.b, "UTF-8");
+            this.respuestajson = new JSONObject(this.responseText);
+            String responseMessage = this.respuestajson.get("message").toString();
+            // For example, 400 with message "Sin datos" displays as "400: Sin datos".
+            mensajeError.setText(error.c.a + ": " + responseMessage);
+            errorDialog.show();
+        } catch (UnsupportedEncodingException | JSONException exception) {
+            exception.printStackTrace();
+        }
+        btn_OK.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                errorDialog.hide();
+            }
+        });
+    }
+}

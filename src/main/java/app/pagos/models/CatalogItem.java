@@ -1,0 +1,7 @@
+package app.pagos.models;
+
+public class CatalogItem {
+    public CatalogItem(int code, String name) {
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.ralsavan.pagos;
+
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Closes the phone dialog by hiding it. The next menu click builds a new dialog anyway.
+ */
+public class CloseDialogListener implements View.OnClickListener {
+    public final TelefonoClickListener listener;
+
+    public CloseDialogListener(TelefonoClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        listener.owner.dialog.hide();
+        InputMethodManager imm = (InputMethodManager) listener.owner.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm.isActive()) {
+            listener.owner.getWindow().
+                    setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+        }
+    }
+}

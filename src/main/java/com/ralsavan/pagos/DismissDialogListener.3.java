@@ -1,0 +1,32 @@
+package com.ralsavan.pagos;
+
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Close button of the phone dialog. It acts on whatever dialog the activity holds when clicked.
+ */
+public class DismissDialogListener implements View.OnClickListener {
+
+	public final PhoneDialogListener listener;
+	
+	public DismissDialogListener(PhoneDialogListener phoneDialogListener) {
+		listener = phoneDialogListener;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// hide() leaves the dialog object in place. The next phone click builds a new one.
+		listener.activity.dialog.hide();
+		final InputMethodManager imm = (InputMethodManager) listener.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if(imm.isActive()){
+			listener.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		}
+		
+	}
+	
+
+}

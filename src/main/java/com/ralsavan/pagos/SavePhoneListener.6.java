@@ -1,0 +1,86 @@
+package com.ralsavan.pagos;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import b.i.b.f;
+
+import c.a.c.n;
+import c.a.c.o;
+
+import app.api.ApiUrls;
+
+import app.pagos.handlers.ReportarProblemaResponseListener2;
+import app.pagos.handlers.ReportarProblemaErrorListener2;
+import app.pagos.handlers.ReportarProblemaRequest;
+import app.pagos.handlers.ReportarProblemaDismissListener3;
+
+import org.json.JSONObject;
+
+/**
+ * Validates area code and number, then posts them with the user id. The reply goes to
+ * ReportarProblemaResponseListener2 with the preferences.
+ */
+public class SavePhoneListener implements View.OnClickListener {
+    public final PhoneDialogListener listener;
+
+    public SavePhoneListener(PhoneDialogListener listener) {
+        this.listener = listener;
+    }
+    @Override
+    public void onClick(View v) {
+        // Old error marks are cleared before the fields are checked again.
+        listener.activity.ladaField.setError((CharSequence)null);
+        listener.activity.phoneNumberField.setError((CharSequence)null);
+        String lada = listener.activity.ladaField.getText().toString();
+        String phone = listener.activity.phoneNumberField.getText().toString();
+        View focusView = null;
+        boolean cancel = false;
+        // The area code is checked before the number, and only the first empty one is flagged.
+        // Length and format are not checked.
+        if (TextUtils.isEmpty(lada)) {
+            listener.activity.ladaField.setError("Campo requerido");
+            focusView = listener.activity.ladaField;
+            cancel = true;
+        } else if (TextUtils.isEmpty(phone)) {
+            listener.activity.phoneNumberField.setError("Campo requerido");
+            focusView = listener.activity.phoneNumberField;
+            cancel = true;
+        }
+
+        if (cancel) {
+            ((View)focusView).requestFocus();
+        } else {
+            if(((InputMethodManager)listener.activity.getSystemService("input_method")).isActive()) {
+                listener.activity.getWindow().setSoftInputMode(3);
+            }
+            ReportarProblemaActivity activity = listener.activity;
+            // A missing idUsuario is sent as 0.
+            int userID = listener.preferences.getInt("idUsuario", 0);
+            try {
+                SharedPreferences prefs = activity.getSharedPreferences
+                        (activity.getResources().getString(R.string.app_name), 0);
+                o requestQueue = f.i0(activity);
+                JSONObject data = new JSONObject();
+                data.put("idUsuario", userID);
+                data.put("lada", lada);
+                data.put("telefono", phone);
+                final String jsonString = data.toString();
+
+                n stringRequest = (n)new ReportarProblemaRequest(activity, 1, ApiUrls.updateTelefono, new ReportarProblemaResponseListener2( activity, prefs ), new ReportarProblemaErrorListener2( activity ), jsonString);
+                stringRequest.m = new c.a.c.f(3000, 1, 1.0F);
+
+                requestQueue.a(stringRequest);
+            } catch (Exception e) {
+                AlertDialog alertDialog = (new AlertDialog.Builder(activity)).create();
+                alertDialog.setTitle("Inmobiliaria Ejemplo");
+                alertDialog.setMessage("Codigo: 1300-ExCatch: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+                alertDialog.setButton(activity.getResources().getString(android.R.string.ok), new ReportarProblemaDismissListener3( activity ));
+                alertDialog.show();
+            }
+        }
+    }
+}

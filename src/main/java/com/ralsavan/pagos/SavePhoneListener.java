@@ -1,0 +1,111 @@
+package com.ralsavan.pagos;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+import b.i.b.f;
+
+import c.a.c.n;
+import c.a.c.o;
+import app.api.ApiUrls;
+import app.pagos.handlers.AceptarTerminosDismissListener2;
+import app.pagos.handlers.AceptarTerminosJsonRequest;
+import app.pagos.handlers.PhoneUpdateErrorListener;
+import app.pagos.handlers.TermsUpdateListener;
+
+import org.json.JSONObject;
+
+/**
+ * Save button of the phone dialog. It validates the area code and number, then posts them with the
+ * stored user id to the phone update endpoint.
+ */
+public class SavePhoneListener implements View.OnClickListener {
+    private final PhoneDialogListener phoneDialogListener;
+
+
+    public SavePhoneListener(PhoneDialogListener phoneDialogListener) {
+        this.phoneDialogListener = phoneDialogListener;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // Errors left from a previous tap are cleared first, so only the current problems show.
+        this.phoneDialogListener.activity.ladaInput.setError((CharSequence)null);
+        this.phoneDialogListener.activity.phoneInput.setError((CharSequence)null);
+        String lada = this.phoneDialogListener.activity.ladaInput.getText().toString();
+        final String telefono = this.phoneDialogListener.activity.phoneInput.getText().toString();
+        final boolean cancel;
+        boolean missing;
+        View focusView = null;
+        missing = false;
+        // The area code is checked before the number. When both are empty, only the area code is
+        // flagged and focused.
+        if(TextUtils.isEmpty((CharSequence)lada)) {
+            this.phoneDialogListener.activity.ladaInput.setError((CharSequence)"Campo requerido");
+            missing = true;
+            focusView = this.phoneDialogListener.activity.ladaInput;
+            cancel = missing;
+        } else {
+            if(TextUtils.isEmpty((CharSequence)telefono)) {
+                this.phoneDialogListener.activity.phoneInput.setError((CharSequence)"Campo requerido");
+                missing = true;
+                focusView = this.phoneDialogListener.activity.phoneInput;
+            }
+
+            cancel = missing;
+        }
+
+        if(cancel) {
+            // When a field is empty, focus moves to it and no request is made.
+            focusView.requestFocus();
+        } else {
+            InputMethodManager imm = (InputMethodManager) this.phoneDialogListener.activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+            if (imm.isActive()) {
+                this.phoneDialogListener.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            }
+
+            final AceptarTerminosActivty activity = this.phoneDialogListener.activity;
+            final SharedPreferences preferences = phoneDialogListener.preferences;
+            // The user id comes from the preferences given to PhoneDialogListener and is 0 when
+            // none is stored.
+            final int idUsuario = preferences.getInt("idUsuario", 0);
+
+            try {
+                SharedPreferences activityMainJson = activity.getSharedPreferences(activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
+                o requestQueue = f.i0(activity);
+                JSONObject activityMain = new JSONObject();
+                activityMain.put("idUsuario", idUsuario);
+                // Area code and number are sent exactly as typed, with no format or length check
+                // here.
+                activityMain.put("lada", lada);
+                activityMain.put("telefono", telefono);
+                String requestBody = activityMain.toString();
+                n stringRequest = new AceptarTerminosJsonRequest(
+                    activity,
+                    1,
+                    ApiUrls.updateTelefono,
+                    new TermsUpdateListener(activity, activityMainJson),
+                    new PhoneUpdateErrorListener(activity),
+                    requestBody
+                );
+                stringRequest.m = new c.a.c.f(3000, 1, 1.0f);
+                requestQueue.a(stringRequest);
+            } catch (Exception e) {
+                // This alert covers only exceptions thrown while building or queuing the request.
+                // Replies and network errors are handled by the listeners, and the dialog is left
+                // open here.
+                final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
+                alertDialog.setTitle("Inmobiliaria Ejemplo");
+                alertDialog.setMessage("Codigo: 1300-ExCatch: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+                alertDialog.setButton(activity.getResources().getString(android.R.string.ok), new AceptarTerminosDismissListener2(activity));
+                alertDialog.show();
+            }
+        }
+    }
+}
