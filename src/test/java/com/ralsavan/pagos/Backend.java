@@ -1,0 +1,73 @@
+package com.ralsavan.pagos;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import app.api.ApiUrls;
+import stub.backend.BackendServer;
+
+/**
+ * Test helper: starts the backend stand-in on a free loopback port (or takes the one the system
+ * property pagos.server names), points every ApiUrls field at it, and waits for Volley's replies by
+ * idling the main looper until a condition holds.
+ */
+public final class Backend {
+    private static BackendServer server;
+
+    private Backend() {
+    }
+
+    /** Starts a fresh stand-in (unless pagos.server is set) and points ApiUrls at it; returns its base URL. */
+    public static String start() throws Exception {
+        String base = System.getProperty("pagos.server");
+        if (base == null || base.isEmpty()) {
+            server = BackendServer.start(0);
+            base = server.baseUrl();
+        }
+        pointApiUrlsAt(base);
+        return base;
+    }
+
+    public static void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Replaces the scheme and host of every ApiUrls field with the given base URL. */
+    public static void pointApiUrlsAt(String base) throws IllegalAccessException {
+        for (Field field : ApiUrls.class.getFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {
+                String url = (String) field.get(null);
+                field.set(null, base + url.replaceFirst("^[a-z]+://[^/]+", ""));
+            }
+        }
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("Timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                fail("Interrupted waiting for " + what);
+            }
+        }
+    }
+}
