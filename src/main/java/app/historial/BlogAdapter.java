@@ -1,18 +1,20 @@
 package app.historial;
 
 import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.widget.TextViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.api.ApiUrls;
 import app.pagos.handlers.ImageLoader;
 import app.pagos.models.PaymentRecord;
-
-import app.util.DialogHelper;
 
 import com.ralsavan.pagos.R;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -35,17 +37,17 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
 
     @Override
     public BlogViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BlogViewHolder(DialogHelper.inflate(parent,R.layout.item_blog, parent, (boolean) false));
+        return new BlogViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_blog, parent, (boolean) false));
     }
 
     @Override
     public void onBindViewHolder(BlogAdapter.BlogViewHolder holder, int position) {
         String img;
-        b.i.b.f.s0(holder.texto,8,25,1,1);
-        b.i.b.f.s0(holder.fecha,8,15,1,1);
-        b.i.b.f.s0(holder.titulo,8,20,1,1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(holder.texto,8,25,1,1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(holder.fecha,8,15,1,1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(holder.titulo,8,20,1,1);
 
-        img="https://site.example/"+blogs.get(position).address;
+        img=Uri.parse(ApiUrls.notasBlog).buildUpon().encodedPath("/"+blogs.get(position).address).build().toString();
         new ImageLoader(context).loadImage(holder.imagen, img);
         holder.titulo.setText(blogs.get(position).name);
         holder.texto.setText(blogs.get(position).reference);

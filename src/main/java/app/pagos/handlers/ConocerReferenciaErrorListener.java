@@ -1,11 +1,10 @@
 package app.pagos.handlers;
 
-import c.a.c.p.a_2;
-import c.a.c.t;
-
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.ralsavan.pagos.ConocerReferenciaActivity;
 
-public class ConocerReferenciaErrorListener implements a_2 {
+public class ConocerReferenciaErrorListener implements Response.ErrorListener {
 
     public final ConocerReferenciaActivity activity;
     public final String reference;
@@ -20,7 +19,7 @@ public class ConocerReferenciaErrorListener implements a_2 {
      * onRequestError.
      */
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
         ConocerReferenciaActivity.onRequestError(activity, reference);
     }
 }

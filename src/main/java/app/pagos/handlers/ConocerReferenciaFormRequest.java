@@ -1,9 +1,7 @@
 package app.pagos.handlers;
 
-import c.a.c.p.a_2;
-import c.a.c.p.b_2;
-import c.a.c.w.i;
-
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.ralsavan.pagos.ConocerReferenciaActivity;
 
 import java.util.HashMap;
@@ -12,14 +10,14 @@ import java.util.Map;
 /**
  * Form-encoded request carrying the development string under the key desarrollo.
  */
-public class ConocerReferenciaFormRequest extends i {
+public class ConocerReferenciaFormRequest extends StringRequest {
     public final String development;
 
-    public ConocerReferenciaFormRequest(ConocerReferenciaActivity activity, int post, String url, b_2 response, a_2 error, String development) {
+    public ConocerReferenciaFormRequest(ConocerReferenciaActivity activity, int post, String url, Response.Listener<String> response, Response.ErrorListener error, String development) {
         super(post, url, response, error);
         this.development = development;
-    } public String m() {
-        // Must stay form-urlencoded to match the key-value parameters from s().
+    } @Override public String getBodyContentType() {
+        // Must stay form-urlencoded to match the key-value parameters from getParams().
         return "application/x-www-form-urlencoded";
     }
 
@@ -27,7 +25,7 @@ public class ConocerReferenciaFormRequest extends i {
      * Passing some request headers
      */
     @Override
-    public Map<String, String> r() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
         // Fixed origin header. A new map is built on every call.
         headers.put("origin", "inmobiliariaejemplo.example");
@@ -39,7 +37,7 @@ public class ConocerReferenciaFormRequest extends i {
      * Passing some request parameters
      */
     @Override
-    public Map<String, String> s() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         // The only parameter, taken as-is from the constructor.
         params.put("desarrollo", development);

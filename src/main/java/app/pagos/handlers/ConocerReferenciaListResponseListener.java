@@ -3,6 +3,8 @@ package app.pagos.handlers;
 import android.app.AlertDialog;
 import android.widget.ArrayAdapter;
 
+import com.android.volley.Response;
+
 import com.ralsavan.pagos.ConocerReferenciaActivity;
 
 import java.util.ArrayList;
@@ -16,7 +18,7 @@ import app.pagos.models.Ticket;
  * Loads condominium names into the spinner and appends one Ticket per entry to the shared results
  * list.
  */
-public class ConocerReferenciaListResponseListener implements c.a.c.p.b_2 {
+public class ConocerReferenciaListResponseListener implements Response.Listener {
     public final ArrayList results;
     public final ConocerReferenciaActivity activity;
 
@@ -26,7 +28,7 @@ public class ConocerReferenciaListResponseListener implements c.a.c.p.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String responseText = (String) response;
         try {
             JSONArray data = new JSONArray(responseText);
@@ -42,8 +44,8 @@ public class ConocerReferenciaListResponseListener implements c.a.c.p.b_2 {
             ConocerReferenciaActivity conocerReferenciaActivity = this.activity;
             this.activity.proyectoSpinner.setAdapter(new ArrayAdapter(conocerReferenciaActivity, 17367043, this.activity.condominioNombres));
         } catch (Exception e) {
-            AlertDialog dialog = c.a.b.a.a_2.m(new AlertDialog.Builder(this.activity), "Villa Robles", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde");
-            dialog.setButton(this.activity.getResources().getString(17039370), new ConocerReferenciaDismissListener(this));
+            AlertDialog dialog = new AlertDialog.Builder(this.activity).setTitle("Villa Robles").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde").create();
+            dialog.setButton(this.activity.getResources().getString(17039370), new DismissConocerReferenciaListener(this));
             dialog.show();
         }
     }

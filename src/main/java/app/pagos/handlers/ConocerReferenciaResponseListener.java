@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.pagos.handlers.notifications.ContractInfo;
+import app.models.ContractInfo;
 
 /**
  * Handles the contract lookup reply, which is a JSON array of contract rows. A first row with
@@ -53,7 +53,7 @@ public class ConocerReferenciaResponseListener implements Response.Listener {
 
                 // The close view and the accept button each get their own listener for the same
                 // dialog.
-                closeView.setOnClickListener(new HideDialogClickListener(this, dialog));
+                closeView.setOnClickListener(new HideDialogClickListener2(this, dialog));
                 acceptButton.setOnClickListener(new HideDialogClickListener2(this, dialog));
                 dialog.show();
             }

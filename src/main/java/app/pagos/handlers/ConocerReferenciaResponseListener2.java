@@ -53,7 +53,7 @@ public class ConocerReferenciaResponseListener2 implements Response.Listener
 
                 objBundle.putString("VistaAntes", "buscar");
                 objBundle.putInt("id_proyecto", activity.idProyecto);
-                objBundle.putString("baseneodata", ConocerReferenciaActivity.referencias.get(0).baseNeodata);
+                objBundle.putString("baseneodata", ConocerReferenciaActivity.referencias.get(0).baseneodata);
 
                 // The stored id_usuario goes out under both id_usuarios_pagos and idUsuario,
                 // defaulting to 0 when absent.
@@ -75,7 +75,7 @@ public class ConocerReferenciaResponseListener2 implements Response.Listener
 
                 intent.putExtra("VistaAntes", "buscar");
                 intent.putExtra("id_proyecto", activity.idProyecto);
-                intent.putExtra("baseneodata", ConocerReferenciaActivity.referencias.get(0).baseNeodata);
+                intent.putExtra("baseneodata", ConocerReferenciaActivity.referencias.get(0).baseneodata);
 
                 intent.putExtra("id_usuarios_pagos", preferences.getInt("id_usuario", 0));
 

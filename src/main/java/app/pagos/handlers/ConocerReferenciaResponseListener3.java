@@ -1,15 +1,15 @@
 package app.pagos.handlers;
 
 import android.app.AlertDialog;
+import android.util.Base64;
 
-import c.a.c.p.b_2;
-
+import com.android.volley.Response;
 import com.ralsavan.pagos.ConocerReferenciaActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ConocerReferenciaResponseListener3 implements b_2 {
+public class ConocerReferenciaResponseListener3 implements Response.Listener {
     public final ConocerReferenciaActivity activity;
 
     public ConocerReferenciaResponseListener3(ConocerReferenciaActivity activity) {
@@ -17,12 +17,12 @@ public class ConocerReferenciaResponseListener3 implements b_2 {
     }
 
     @Override
-    public void a(Object rseponse) {
+    public void onResponse(Object rseponse) {
         String response = (String) rseponse;
 
         try {
 
-            byte[] decodedBytes = c.g.b.x0.j3.a_2.a(response);
+            byte[] decodedBytes = Base64.decode(response, Base64.DEFAULT);
             String decodedString = new String(decodedBytes, "UTF-8");
             JSONObject data = new JSONObject(decodedString);
 
@@ -37,7 +37,7 @@ public class ConocerReferenciaResponseListener3 implements b_2 {
                 alerta.setTitle("Residencial Pinar");
                 alerta.setMessage("No se encontraron coincidencias con la infromación ingresada.");
 
-                alerta.setButton(this.activity.getResources().getString(android.R.string.ok), new ConocerReferenciaOkListener( this ));
+                alerta.setButton(this.activity.getResources().getString(android.R.string.ok), new DismissDialogListener3( this ));
                 alerta.show();
 
             } else {
@@ -64,7 +64,7 @@ public class ConocerReferenciaResponseListener3 implements b_2 {
 
             // Any failure here shows the generic connection alert, including an undecodable
             // payload or a missing key.
-            AlertDialog alerta = c.a.b.a.a_2.m(new AlertDialog.Builder(this.activity), "Residencial Pinar", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            AlertDialog alerta = new AlertDialog.Builder(this.activity).setTitle("Residencial Pinar").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alerta.setButton(this.activity.getResources().getString(android.R.string.ok), new ConocerReferenciaDismissListener3( this ));
             alerta.show();
 

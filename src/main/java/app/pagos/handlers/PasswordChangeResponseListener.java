@@ -6,8 +6,7 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.a.c.p.b_2;
-
+import com.android.volley.Response;
 import com.ralsavan.pagos.R;
 import com.ralsavan.pagos.TipoPagosCMActivity;
 
@@ -17,7 +16,7 @@ import org.json.JSONObject;
  * On an httpCode of 200, shows a confirmation that only a tap on ly_close_exito can close. Other
  * codes show nothing.
  */
-public class PasswordChangeResponseListener implements b_2 {
+public class PasswordChangeResponseListener implements Response.Listener {
     public final TipoPagosCMActivity activity;
 
     public PasswordChangeResponseListener(TipoPagosCMActivity activity) {
@@ -25,7 +24,7 @@ public class PasswordChangeResponseListener implements b_2 {
     }
 
     @Override
-    public void a(Object rseponse) {
+    public void onResponse(Object rseponse) {
         String response = (String) rseponse;
 
         try {
@@ -50,7 +49,7 @@ public class PasswordChangeResponseListener implements b_2 {
                 dialog.setCancelable(false);
                 dialog.show();
 
-                dialog.findViewById(R.id.ly_close_exito).setOnClickListener(new ConfirmacionCloseListener( this , dialog ));
+                dialog.findViewById(R.id.ly_close_exito).setOnClickListener(new ClearReferenceFormClickListener( this , dialog ));
 
             }
 
@@ -58,8 +57,8 @@ public class PasswordChangeResponseListener implements b_2 {
             // A parse failure or a missing httpCode lands here and shows the generic connection
             // alert.
             Log.e("Error password", e.toString());
-            AlertDialog alerta = c.a.b.a.a_2.m(new AlertDialog.Builder(this.activity), "Residencial Pinar", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
-            alerta.setButton(this.activity.getResources().getString(android.R.string.ok), new PasswordErrorOkListener( this ));
+            AlertDialog alerta = new AlertDialog.Builder(this.activity).setTitle("Residencial Pinar").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
+            alerta.setButton(this.activity.getResources().getString(android.R.string.ok), new ReferenceDismissListener( this ));
             alerta.show();
         }
     }

@@ -6,9 +6,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.c.p.a_2;
-import c.a.c.t;
-
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.ralsavan.pagos.R;
 import com.ralsavan.pagos.TipoPagosCMActivity;
 
@@ -21,7 +20,7 @@ import org.json.JSONObject;
  * Shows the server's "message" from an error reply. There is no setCancelable(false), so touching
  * outside can close the dialog.
  */
-public class TipoPagosCMErrorListener implements a_2 {
+public class TipoPagosCMErrorListener implements Response.ErrorListener {
     public String response;
     public JSONObject json;
     public final TipoPagosCMActivity activity;
@@ -31,7 +30,7 @@ public class TipoPagosCMErrorListener implements a_2 {
     }
 
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.alert_registro_error);
         TextView mensaje = (TextView) dialog.findViewById(R.id.mensaje_mensaje_error);
@@ -43,7 +42,7 @@ public class TipoPagosCMErrorListener implements a_2 {
         // The body is decoded as UTF-8 and must be JSON with "message". Otherwise the failure is
         // only printed and the dialog never shows.
         try {
-            response = new String(error.c.b, "UTF-8");
+            response = new String(error.networkResponse.data, "UTF-8");
 
             json = new JSONObject(response);
 

@@ -3,6 +3,7 @@ package app.pagos.handlers;
 import android.app.AlertDialog;
 import android.util.Log;
 
+import com.android.volley.Response;
 import com.ralsavan.pagos.TipoPagosCMActivity;
 
 import org.json.JSONArray;
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Fills the lada and phone inputs from the "data" array in the reply.
  */
-public class TipoPagosCMResponseListener implements c.a.c.p.b_2 {
+public class TipoPagosCMResponseListener implements Response.Listener {
     public final TipoPagosCMActivity activity;
 
     public TipoPagosCMResponseListener(final TipoPagosCMActivity activity) {
@@ -19,7 +20,7 @@ public class TipoPagosCMResponseListener implements c.a.c.p.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         String s = (String) o;
         try {
             final JSONArray jsonArray = new JSONObject(s).getJSONArray("data");

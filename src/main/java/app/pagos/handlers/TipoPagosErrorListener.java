@@ -7,8 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.common.ui.helpers.DialogHelper;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ralsavan.pagos.BienvenidaActivity;
@@ -67,7 +65,7 @@ public class TipoPagosErrorListener implements Response.ErrorListener
         {
             // Any other error keeps the user logged in and only shows an alert.
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            AlertDialog alerta = DialogHelper.createAlertDialog(builder, "Residencial Ejemplo", "Ocurrio un error al cerrar sesión");
+            AlertDialog alerta = builder.setTitle("Residencial Ejemplo").setMessage("Ocurrio un error al cerrar sesión").create();
             alerta.setButton(activity.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener()
             {
                 @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.ralsavan.pagos.R;
 import com.ralsavan.pagos.TipoPagosCMActivity;
 
@@ -16,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Shows a "Dato actualizado." notice based on the response's httpCode.
  */
-public class TipoPagosResponseListener implements c.a.c.p.b_2 {
+public class TipoPagosResponseListener implements Response.Listener {
     public final TipoPagosCMActivity activity;
     public final SharedPreferences preferences;
 
@@ -26,7 +27,7 @@ public class TipoPagosResponseListener implements c.a.c.p.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String responseText = (String) response;
         try {
             // The notice appears only for an httpCode above 200, for example 201; 200 or less
@@ -50,7 +51,7 @@ public class TipoPagosResponseListener implements c.a.c.p.b_2 {
             // A missing httpCode or unparsable text ends up here.
             Log.e("Error", e.toString());
             // The error dialog is prepared but never shown.
-            AlertDialog dialog = c.a.b.a.a_2.m(new AlertDialog.Builder(this.activity), "Villa Robles", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde");
+            AlertDialog dialog = new AlertDialog.Builder(this.activity).setTitle("Villa Robles").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde").create();
             dialog.setButton(this.activity.getResources().getString(android.R.string.ok), new TipoPagosDismissListener(this));
         }
     }

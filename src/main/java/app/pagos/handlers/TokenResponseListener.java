@@ -2,8 +2,9 @@ package app.pagos.handlers;
 
 import android.util.Log;
 
+import android.content.Context;
+
 import com.android.volley.Response;
-import com.ralsavan.pagos.AdminReferenciasActivity;
 
 /**
  * Handles a successful token request by logging only that it arrived. The activity passed in is
@@ -11,7 +12,7 @@ import com.ralsavan.pagos.AdminReferenciasActivity;
  */
 public class TokenResponseListener implements Response.Listener {
 
-    public TokenResponseListener(AdminReferenciasActivity context) {
+    public TokenResponseListener(Context context) {
 
     }
 

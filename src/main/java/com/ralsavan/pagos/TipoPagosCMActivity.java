@@ -24,36 +24,37 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager2.widget.CompositePageTransformer;
+import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.b.c.h;
-import b.b.c.j;
-import b.i.b.f;
-import b.x.c.d_2;
-
-import c.a.c.o;
-import c.a.c.p;
-import c.a.c.t;
-import c.a.c.w.i;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.pagos.handlers.DismissTipoPagosListener;
 import app.pagos.handlers.LogoutSuccessListener;
 import app.pagos.handlers.PasswordChangeResponseListener;
-import app.pagos.handlers.TipoPagosCMDismissListener;
 import app.pagos.handlers.TipoPagosCMErrorListener;
 import app.pagos.handlers.TipoPagosCMErrorListener2;
 import app.pagos.handlers.TipoPagosCMErrorListener3;
-import app.pagos.handlers.TipoPagosCMJsonRequest;
 import app.pagos.handlers.TipoPagosCMJsonRequest2;
 import app.pagos.handlers.TipoPagosCMRequest;
 import app.pagos.handlers.TipoPagosCMRequest2;
 import app.pagos.handlers.TipoPagosCMResponseListener;
-import app.pagos.handlers.TipoPagosDismissListener;
+import app.pagos.handlers.TipoPagosBlogDismissListener;
 import app.pagos.handlers.TipoPagosErrorListener;
 import app.pagos.handlers.TipoPagosErrorListener2;
 import app.pagos.handlers.TipoPagosJsonRequest;
 import app.pagos.handlers.TipoPagosResponseListener;
-import app.pagos.handlers.TokenResponseListener2;
+import app.pagos.handlers.TokenResponseListener;
 import app.api.ApiUrls;
 import app.pagos.handlers.gestures.SwipeTouchListener;
 import app.historial.BlogAdapter;
@@ -72,7 +73,7 @@ import org.json.JSONObject;
  * menu and notifications and opens the Admin screens. Any other value shows the benefits dialog
  * and opens the user-side screens.
  */
-public class TipoPagosCMActivity extends h {
+public class TipoPagosCMActivity extends AppCompatActivity {
 
     /**
      * Means the terms were not accepted. It matches the default passed to getInt, so a missing key
@@ -119,7 +120,7 @@ public class TipoPagosCMActivity extends h {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tipo_pagos_cm);
-        j.y(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
         ConnectivityManager cm =
                 (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -173,16 +174,16 @@ public class TipoPagosCMActivity extends h {
         // Keeps up to three pages on each side laid out, so the neighbours visible in the padding
         // are already built.
         imageSlider.setOffscreenPageLimit(3);
-        imageSlider.c(1, true);
+        imageSlider.setCurrentItem(1, true);
         // Child 0 is the RecyclerView inside ViewPager2. Turning off its overscroll removes the
         // edge glow at the first and last page.
         imageSlider.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        d_2 compositePageTransformer = new d_2();
-        compositePageTransformer.a.add(new b.x.c.f(20));
-        compositePageTransformer.a.add(new ViewPager2.g() {
+        CompositePageTransformer compositePageTransformer = new CompositePageTransformer();
+        compositePageTransformer.addTransformer(new MarginPageTransformer(20));
+        compositePageTransformer.addTransformer(new ViewPager2.PageTransformer() {
             @Override
-            public void a(View page, float position) {
+            public void transformPage(View page, float position) {
                 // r is 1 for the centred page and 0 for a page one step away. The height scale is
                 // therefore 0.9 at position 0, 0.85 at ±0.5 and 0.8 at ±1. Pages further out drop
                 // below 0.8, for example 0.7 at ±2.
@@ -351,9 +352,9 @@ public class TipoPagosCMActivity extends h {
                 if (activeNetwork != null && activeNetwork.isConnected())  {
                     // Taken when ACCESS_FINE_LOCATION is not reported as PERMISSION_GRANTED. 1000
                     // is the request code sent with the permission array.
-                    if (b.i.c.a_2.a(TipoPagosCMActivity.this,
+                    if (ContextCompat.checkSelfPermission(TipoPagosCMActivity.this,
                             Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                        b.i.b.a_2.e(TipoPagosCMActivity.this,
+                        ActivityCompat.requestPermissions(TipoPagosCMActivity.this,
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                 1000);
                         // Navigation waits 5000 ms whatever the user answers to the permission
@@ -372,58 +373,20 @@ public class TipoPagosCMActivity extends h {
                                     ubicanosIntent = new Intent(TipoPagosCMActivity.this, AceptarTerminosActivty.class);
                                     ubicanosIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     ubicanosIntent.putExtra("vista", vista);
-                                    c.a.b.a.a_2.o(TipoPagosCMActivity.this, "id_usuario", ubicanosIntent, "id_usuario");
-                                    c.a.b.a.a_2.o(TipoPagosCMActivity.this, "id_usuario", ubicanosIntent, "idUsuario");
-                                    c.a.b.a.a_2.o(TipoPagosCMActivity.this, "nombreUsuario", ubicanosIntent, "nombreUsuario");
-                                    c.a.b.a.a_2.o(TipoPagosCMActivity.this, "correoUsuario", ubicanosIntent, "correoUsuario");
+                                    ubicanosIntent.putExtra("id_usuario", getIntent().getExtras().getInt("id_usuario"));
+                                    ubicanosIntent.putExtra("idUsuario", getIntent().getExtras().getInt("id_usuario"));
+                                    ubicanosIntent.putExtra("nombreUsuario", getIntent().getExtras().getInt("nombreUsuario"));
+                                    ubicanosIntent.putExtra("correoUsuario", getIntent().getExtras().getInt("correoUsuario"));
                                     ubicanosIntent.putExtra("idToken", getIntent().getExtras().getInt("idToken"));
                                     extras = new Bundle();
                                 } else {
                                     ubicanosIntent = new Intent(TipoPagosCMActivity.this, UbicanosActivity.class);
                                     ubicanosIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     ubicanosIntent.putExtra("vista", vista);
-                                    c.a.b.a.a_2.o(TipoPagosCMActivity.this, "id_usuario", ubicanosIntent, "id_usuario");
-                                    c.a.b.a.a_2.o(TipoPagosCMActivity.this, "id_usuario", ubicanosIntent, "idUsuario");
-                                    c.a.b.a.a_2.o(TipoPagosCMActivity.this, "nombreUsuario", ubicanosIntent, "nombreUsuario");
-                                    c.a.b.a.a_2.o(TipoPagosCMActivity.this, "correoUsuario", ubicanosIntent, "correoUsuario");
-                                    ubicanosIntent.putExtra("idToken", getIntent().getExtras().getInt("idToken"));
-                                    extras = new Bundle();
-                                }
-                                extras.putInt("vista", vista);
-                                extras.putInt("id_usuario", getIntent().getExtras().getInt("id_usuario"));
-                                extras.putInt("idUsuario", getIntent().getExtras().getInt("id_usuario"));
-                                extras.putInt("nombreUsuario", getIntent().getExtras().getInt("nombreUsuario"));
-                                extras.putInt("correoUsuario", getIntent().getExtras().getInt("correoUsuario"));
-                                extras.putInt("idToken", getIntent().getExtras().getInt("idToken"));
-                                ubicanosIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                startActivity(ubicanosIntent);
-                            }
-                        }, 5000);
-
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                int aceptoTerminos = sharedPreferences.getInt("aceptoTerminos", DEFAULT_VALUE);
-                                Intent ubicanosIntent;
-                                Bundle extras;
-                                if (aceptoTerminos == DEFAULT_VALUE) {
-                                    ubicanosIntent = new Intent(TipoPagosCMActivity.this, AceptarTerminosActivty.class);
-                                    ubicanosIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    ubicanosIntent.putExtra("vista", vista);
-                                    c.a.b.a.a_2.o(TipoPagosCMActivity.this, "id_usuario", ubicanosIntent, "id_usuario");
-                                    c.a.b.a.a_2.o(TipoPagosCMActivity.this, "id_usuario", ubicanosIntent, "idUsuario");
-                                    c.a.b.a.a_2.o(TipoPagosCMActivity.this, "nombreUsuario", ubicanosIntent, "nombreUsuario");
-                                    c.a.b.a.a_2.o(TipoPagosCMActivity.this, "correoUsuario", ubicanosIntent, "correoUsuario");
-                                    ubicanosIntent.putExtra("idToken", getIntent().getExtras().getInt("idToken"));
-                                    extras = new Bundle();
-                                } else {
-                                    ubicanosIntent = new Intent(TipoPagosCMActivity.this, UbicanosActivity.class);
-                                    ubicanosIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    ubicanosIntent.putExtra("vista", vista);
-                                    c.a.b.a.a_2.o(TipoPagosCMActivity.this, "id_usuario", ubicanosIntent, "id_usuario");
-                                    c.a.b.a.a_2.o(TipoPagosCMActivity.this, "id_usuario", ubicanosIntent, "idUsuario");
-                                    c.a.b.a.a_2.o(TipoPagosCMActivity.this, "nombreUsuario", ubicanosIntent, "nombreUsuario");
-                                    c.a.b.a.a_2.o(TipoPagosCMActivity.this, "correoUsuario", ubicanosIntent, "correoUsuario");
+                                    ubicanosIntent.putExtra("id_usuario", getIntent().getExtras().getInt("id_usuario"));
+                                    ubicanosIntent.putExtra("idUsuario", getIntent().getExtras().getInt("id_usuario"));
+                                    ubicanosIntent.putExtra("nombreUsuario", getIntent().getExtras().getInt("nombreUsuario"));
+                                    ubicanosIntent.putExtra("correoUsuario", getIntent().getExtras().getInt("correoUsuario"));
                                     ubicanosIntent.putExtra("idToken", getIntent().getExtras().getInt("idToken"));
                                     extras = new Bundle();
                                 }
@@ -445,20 +408,20 @@ public class TipoPagosCMActivity extends h {
                             ubicanosIntent = new Intent(TipoPagosCMActivity.this, AceptarTerminosActivty.class);
                             ubicanosIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             ubicanosIntent.putExtra("vista", vista);
-                            c.a.b.a.a_2.o(TipoPagosCMActivity.this, "id_usuario", ubicanosIntent, "id_usuario");
-                            c.a.b.a.a_2.o(TipoPagosCMActivity.this, "id_usuario", ubicanosIntent, "idUsuario");
-                            c.a.b.a.a_2.o(TipoPagosCMActivity.this, "nombreUsuario", ubicanosIntent, "nombreUsuario");
-                            c.a.b.a.a_2.o(TipoPagosCMActivity.this, "correoUsuario", ubicanosIntent, "correoUsuario");
+                            ubicanosIntent.putExtra("id_usuario", getIntent().getExtras().getInt("id_usuario"));
+                            ubicanosIntent.putExtra("idUsuario", getIntent().getExtras().getInt("id_usuario"));
+                            ubicanosIntent.putExtra("nombreUsuario", getIntent().getExtras().getInt("nombreUsuario"));
+                            ubicanosIntent.putExtra("correoUsuario", getIntent().getExtras().getInt("correoUsuario"));
                             ubicanosIntent.putExtra("idToken", getIntent().getExtras().getInt("idToken"));
                             extras = new Bundle();
                         } else {
                             ubicanosIntent = new Intent(TipoPagosCMActivity.this, UbicanosActivity.class);
                             ubicanosIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             ubicanosIntent.putExtra("vista", vista);
-                            c.a.b.a.a_2.o(TipoPagosCMActivity.this, "id_usuario", ubicanosIntent, "id_usuario");
-                            c.a.b.a.a_2.o(TipoPagosCMActivity.this, "id_usuario", ubicanosIntent, "idUsuario");
-                            c.a.b.a.a_2.o(TipoPagosCMActivity.this, "nombreUsuario", ubicanosIntent, "nombreUsuario");
-                            c.a.b.a.a_2.o(TipoPagosCMActivity.this, "correoUsuario", ubicanosIntent, "correoUsuario");
+                            ubicanosIntent.putExtra("id_usuario", getIntent().getExtras().getInt("id_usuario"));
+                            ubicanosIntent.putExtra("idUsuario", getIntent().getExtras().getInt("id_usuario"));
+                            ubicanosIntent.putExtra("nombreUsuario", getIntent().getExtras().getInt("nombreUsuario"));
+                            ubicanosIntent.putExtra("correoUsuario", getIntent().getExtras().getInt("correoUsuario"));
                             ubicanosIntent.putExtra("idToken", getIntent().getExtras().getInt("idToken"));
                             extras = new Bundle();
                         }
@@ -474,9 +437,9 @@ public class TipoPagosCMActivity extends h {
                 } else {
                     // Offline, no navigation happens, and the alert only states that a connection
                     // is needed.
-                    AlertDialog alertDialog = c.a.b.a.a_2.m(
-                            new AlertDialog.Builder(TipoPagosCMActivity.this), "Portal de Pagos",
-                            "Se requiere conexión a internet");
+                    AlertDialog alertDialog = new AlertDialog.Builder(TipoPagosCMActivity.this).setTitle(
+                            "Portal de Pagos").setMessage(
+                            "Se requiere conexión a internet").create();
                     alertDialog.setButton(getResources().getString(android.R.string.ok),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -677,22 +640,20 @@ public class TipoPagosCMActivity extends h {
                 SharedPreferences sharedPreferences = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
                 final String refreshToken = sharedPreferences.getString("token_firebase_pagos",  "");
                 try {
-                    o requestQueue = f.i0(TipoPagosCMActivity.this);
+                    RequestQueue requestQueue = Volley.newRequestQueue(TipoPagosCMActivity.this);
                     JSONObject jsonRequest = new JSONObject();
                     jsonRequest.put("correo", correoUsuario);
                     jsonRequest.put("token", refreshToken);
                     jsonRequest.put("deviceId", deviceId);
                     final String requestBody = jsonRequest.toString();
-                    TipoPagosCMJsonRequest2 request = new TipoPagosCMJsonRequest2(
+                    TipoPagosCMJsonRequest2 request = new TipoPagosCMJsonRequest2(TipoPagosCMActivity.this,
                             1,
                             ApiUrls.logoutPagos,
                             new LogoutSuccessListener(TipoPagosCMActivity.this),
                             new TipoPagosErrorListener(TipoPagosCMActivity.this),
                             requestBody);
-                    request.m = new c.a.c.f(1000,
-                            1,
-                            1.0f);
-                    requestQueue.a(request);
+                    request.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+                    requestQueue.add(request);
                 } catch (Exception ex) {
                     Log.e("Error", ex.toString());
                 }
@@ -717,9 +678,9 @@ public class TipoPagosCMActivity extends h {
                 guardarPassword.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        contraseniaActual = c.a.b.a.a_2.v(txtContraseniaActual);
-                        contraseniaNueva = c.a.b.a.a_2.v(txtContraseniaNueva);
-                        contraseniaNuevaConfirmar = c.a.b.a.a_2.v(txtContraseniaNuevaConfirmar);
+                        contraseniaActual = txtContraseniaActual.getText().toString();
+                        contraseniaNueva = txtContraseniaNueva.getText().toString();
+                        contraseniaNuevaConfirmar = txtContraseniaNuevaConfirmar.getText().toString();
                         // Reset errors.
                         txtContraseniaActual.setError(null);
                         txtContraseniaNueva.setError(null);
@@ -819,21 +780,19 @@ public class TipoPagosCMActivity extends h {
         SharedPreferences sharedPreferences = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
         final String refreshToken = sharedPreferences.getString("token_firebase_pagos",  "");
         try {
-            o requestQueue = f.i0(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
             JSONObject jsonRequest = new JSONObject();
             jsonRequest.put("token", refreshToken);
             jsonRequest.put("deviceId", deviceId);
             final String requestBody = jsonRequest.toString();
-            TokenResponseListener2 request = new TokenResponseListener2(
+            TipoPagosCMRequest request = new TipoPagosCMRequest(TipoPagosCMActivity.this,
                     1,
                     ApiUrls.updateToken,
-                    new TipoPagosCMRequest(TipoPagosCMActivity.this),
+                    new TokenResponseListener(TipoPagosCMActivity.this),
                     new TipoPagosCMErrorListener3(TipoPagosCMActivity.this),
                     requestBody);
-            request.m = new c.a.c.f(1000,
-                    1,
-                    1.0f);
-            requestQueue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+            requestQueue.add(request);
         } catch (Exception ex) {
             Log.e("Error", ex.toString());
         }
@@ -853,27 +812,25 @@ public class TipoPagosCMActivity extends h {
     public final void guardarTelefono(final String lada, final String telefono) {
         try {
             SharedPreferences sharedPreferences = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-            o requestQueue = f.i0(TipoPagosCMActivity.this);
+            RequestQueue requestQueue = Volley.newRequestQueue(TipoPagosCMActivity.this);
             JSONObject jsonRequest = new JSONObject();
             jsonRequest.put("idUsuario", sharedPreferences.getInt("idUsuario",0));
             jsonRequest.put("lada", lada);
             jsonRequest.put("telefono", telefono);
             final String requestBody = jsonRequest.toString();
-            TipoPagosCMJsonRequest request = new TipoPagosCMJsonRequest(
+            TipoPagosCMJsonRequest2 request = new TipoPagosCMJsonRequest2(TipoPagosCMActivity.this,
                     1,
                     ApiUrls.updateTelefono,
                     new TipoPagosResponseListener(TipoPagosCMActivity.this, sharedPreferences),
                     new TipoPagosCMErrorListener(TipoPagosCMActivity.this),
                     requestBody);
-            request.m = new c.a.c.f(3000,
-                    1,
-                    1.0f);
-            requestQueue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
+            requestQueue.add(request);
         } catch (Exception e) {
             AlertDialog alertDialog = new AlertDialog.Builder(TipoPagosCMActivity.this).create();
             alertDialog.setTitle("Portal de Pagos");
             alertDialog.setMessage("Codigo: 1300-ExCatch: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
-            alertDialog.setButton(getResources().getString(android.R.string.ok), new TipoPagosCMDismissListener(TipoPagosCMActivity.this));
+            alertDialog.setButton(getResources().getString(android.R.string.ok), new DismissTipoPagosListener(TipoPagosCMActivity.this));
             alertDialog.show();
         }
     }
@@ -885,20 +842,18 @@ public class TipoPagosCMActivity extends h {
      */
     public static void solicitarDatosUsuario(final TipoPagosCMActivity activity, final int id_usuario) {
         try {
-            o requestQueue = f.i0(activity);
+            RequestQueue requestQueue = Volley.newRequestQueue(activity);
             JSONObject jsonRequest = new JSONObject();
             jsonRequest.put("idUsuario", id_usuario);
             final String requestBody = jsonRequest.toString();
-            TipoPagosCMRequest2 request = new TipoPagosCMRequest2(
+            TipoPagosCMRequest2 request = new TipoPagosCMRequest2(activity,
                     1,
                     ApiUrls.getTelefono,
                     new TipoPagosCMResponseListener(activity),
                     new TipoPagosCMErrorListener2(activity),
                     requestBody);
-            request.m = new c.a.c.f(3000,
-                    1,
-                    1.0f);
-            requestQueue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
+            requestQueue.add(request);
         } catch (Exception e) {
             AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
             alertDialog.setTitle("Portal de Pagos");
@@ -915,13 +870,13 @@ public class TipoPagosCMActivity extends h {
     public final ArrayList<PaymentRecord> cargarImagenesBlog() {
         ArrayList<PaymentRecord> imagenes = new ArrayList<>();
         try {
-            o requestQueue = f.i0(this);
-            i stringRequest = new i (
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            StringRequest stringRequest = new StringRequest (
                     1,
                     ApiUrls.notasBlog,
-                    new p.b_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONArray jsonArray = new JSONArray(response);
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -951,30 +906,28 @@ public class TipoPagosCMActivity extends h {
                                 imageSlider.setPadding(100,25,100,25);
                             } catch (Exception e) {
                                 Log.e("Error password", e.toString());
-                                AlertDialog alertDialog = c.a.b.a.a_2.m(
-                                        new AlertDialog.Builder(TipoPagosCMActivity.this), "Portal de Pagos",
-                                        "Codigo: imagen_blog");
-                                alertDialog.setButton(getResources().getString(android.R.string.ok), new TipoPagosDismissListener(this));
+                                AlertDialog alertDialog = new AlertDialog.Builder(TipoPagosCMActivity.this).setTitle(
+                                        "Portal de Pagos").setMessage(
+                                        "Codigo: imagen_blog").create();
+                                alertDialog.setButton(getResources().getString(android.R.string.ok), new TipoPagosBlogDismissListener(this));
                             }
                         }
                     },
-                    new p.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(t error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.e("Error imagen", error.toString());
                             cargarImagenesBlog();
                         }
                     }
             ) {
                 @Override
-                public String m() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            stringRequest.m = new c.a.c.f(1000,
-                    1,
-                    1.0f);
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+            requestQueue.add(stringRequest);
         } catch (Exception ex) {
             Log.e("Error password", ex.toString());
         }
@@ -1013,7 +966,7 @@ public class TipoPagosCMActivity extends h {
                 hexConfirmar.append(String.format("%02x", valor));
             }
             SharedPreferences sharedPreferences = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-            o requestQueue = f.i0(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
             JSONObject jsonRequest = new JSONObject();
             // The user id comes from preferences under "idUsuario", or 0 if absent, and is sent
             // under "id_usuario". The three passwords leave the device only as their hex hashes.
@@ -1022,16 +975,14 @@ public class TipoPagosCMActivity extends h {
             jsonRequest.put("contrasenia_nueva", hexNueva.toString());
             jsonRequest.put("contrasenia_nueva_confirmar", hexConfirmar.toString());
             final String requestBody = jsonRequest.toString();
-            TipoPagosJsonRequest request = new TipoPagosJsonRequest(
+            TipoPagosJsonRequest request = new TipoPagosJsonRequest(this,
                     1,
-                    ApiUrls.cambiarContrasenia,
+                    ApiUrls.updatePassword,
                     new PasswordChangeResponseListener(this),
                     new TipoPagosErrorListener2(this),
                     requestBody);
-            request.m = new c.a.c.f(1000,
-                    1,
-                    1.0f);
-            requestQueue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+            requestQueue.add(request);
         } catch (Exception e) {
             Log.e("Error password", e.toString());
         }

@@ -2,13 +2,13 @@ package app.pagos.handlers;
 
 import android.content.DialogInterface;
 
-import com.ralsavan.pagos.TipoPagosCMActivity;
+import com.android.volley.Response;
 
 /**
  * Dismisses the dialog on any button press. The response listener passed in is not kept.
  */
-public class TipoPagosDismissListener implements DialogInterface.OnClickListener {
-    public TipoPagosDismissListener(TipoPagosCMActivity.ResponseListener responseListener) { }
+public class TipoPagosBlogDismissListener implements DialogInterface.OnClickListener {
+    public TipoPagosBlogDismissListener(Response.Listener responseListener) { }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
