@@ -2,7 +2,7 @@ package app.pagos.handlers;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
@@ -40,9 +40,7 @@ public class PromocionesErrorListener4 implements Response.ErrorListener {
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.alert_registro_error);
         TextView mensaje = (TextView) dialog.findViewById(R.id.mensaje_mensaje_error);
-        // The view is cast to Button, so in this layout it must be a Button or a
-        // ClassCastException is thrown.
-        Button btnOK = (Button) dialog.findViewById(R.id.btn_OK_registro_error);
+        ImageView btnOK = (ImageView) dialog.findViewById(R.id.btn_OK_registro_error);
 
         try {
             // Volley leaves networkResponse null when no HTTP response arrived. The catch covers

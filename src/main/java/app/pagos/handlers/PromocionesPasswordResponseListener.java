@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.ralsavan.pagos.PromocionesActivity;
 import com.ralsavan.pagos.R;
 
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Shows a "password updated" notice when the response JSON carries httpCode 200.
  */
-public class PromocionesPasswordResponseListener implements c.a.c.p.b_2 {
+public class PromocionesPasswordResponseListener implements Response.Listener {
     public final PromocionesActivity activity;
 
     public PromocionesPasswordResponseListener(PromocionesActivity activity) {
@@ -23,7 +24,7 @@ public class PromocionesPasswordResponseListener implements c.a.c.p.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String responseText = (String) response;
 
         try {
@@ -51,8 +52,8 @@ public class PromocionesPasswordResponseListener implements c.a.c.p.b_2 {
 
         } catch (Exception e) {
             Log.e("Error password", e.toString());
-            AlertDialog dialog = c.a.b.a.a_2.m(new AlertDialog.Builder(this.activity), "Villa Robles", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde");
-            dialog.setButton(this.activity.getResources().getString(17039370), new app.pagos.handlers.PromocionesDismissListener(this));
+            AlertDialog dialog = new AlertDialog.Builder(this.activity).setTitle("Villa Robles").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde").create();
+            dialog.setButton(this.activity.getResources().getString(17039370), new app.pagos.handlers.DismissPromocionesPasswordListener(this));
             dialog.show();
         }
     }

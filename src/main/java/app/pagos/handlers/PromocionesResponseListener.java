@@ -9,8 +9,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.ui.helpers.DialogHelper;
-
 import com.android.volley.Response;
 import com.ralsavan.pagos.PromocionesActivity;
 import com.ralsavan.pagos.R;
@@ -65,7 +63,7 @@ public class PromocionesResponseListener implements Response.Listener
             // Malformed JSON or a missing httpCode lands here and shows the connection alert.
             Log.e("Error", ex.toString());
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            AlertDialog alerta = DialogHelper.createAlertDialog(builder, "Residencial Ejemplo", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            AlertDialog alerta = builder.setTitle("Residencial Ejemplo").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alerta.setButton(activity.getResources().getString(android.R.string.ok), new PromocionesDismissListener(this));
             alerta.show();
         }

@@ -3,8 +3,7 @@ package app.pagos.handlers;
 import android.app.AlertDialog;
 import android.util.Log;
 
-import c.a.c.p.b_2;
-
+import com.android.volley.Response;
 import com.ralsavan.pagos.PromocionesActivity;
 
 import org.json.JSONArray;
@@ -13,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Fills the area code and phone fields from the "data" array of the response.
  */
-public class PromocionesResponseListener2 implements b_2 {
+public class PromocionesResponseListener2 implements Response.Listener {
     public final PromocionesActivity activity;
 
     public PromocionesResponseListener2(PromocionesActivity activity) {
@@ -21,7 +20,7 @@ public class PromocionesResponseListener2 implements b_2 {
     }
 
     @Override
-    public void a(Object rseponse) {
+    public void onResponse(Object rseponse) {
         String response = (String) rseponse;
 
         try {
@@ -45,7 +44,7 @@ public class PromocionesResponseListener2 implements b_2 {
 
             // A parse failure or a missing key lands here and shows the generic connection alert.
             Log.e("Error", e.toString());
-            AlertDialog alerta = c.a.b.a.a_2.m(new AlertDialog.Builder(this.activity), "Residencial Pinar", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            AlertDialog alerta = new AlertDialog.Builder(this.activity).setTitle("Residencial Pinar").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alerta.setButton(this.activity.getResources().getString(android.R.string.ok), new PromocionesDismissListener3( this ));
             alerta.show();
 

@@ -2,9 +2,11 @@ package app.pagos.handlers;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.ralsavan.pagos.R;
 import com.ralsavan.pagos.UbicanosActivity;
 
@@ -16,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Shows error.c.a followed by the message field of the JSON in error.c.b.
  */
-public class UbicanosErrorHandler implements c.a.c.p.a_2 {
+public class UbicanosErrorHandler implements Response.ErrorListener {
     public final UbicanosActivity activity;
     public JSONObject respuestajson;
     public String responseText;
@@ -26,19 +28,19 @@ public class UbicanosErrorHandler implements c.a.c.p.a_2 {
     }
 
     @Override
-    public void a(c.a.c.t error) {
+    public void onErrorResponse(VolleyError error) {
         final Dialog errorDialog = new Dialog(this.activity);
         errorDialog.setContentView(R.layout.alert_registro_error);
         TextView mensajeError = (TextView) errorDialog.findViewById(R.id.mensaje_mensaje_error);
-        Button btn_OK = (Button) errorDialog.findViewById(R.id.btn_OK_registro_error);
+        ImageView btn_OK = (ImageView) errorDialog.findViewById(R.id.btn_OK_registro_error);
         // If decoding, parsing or the message lookup fails, no dialog appears and only a stack
         // trace is printed.
         try {
-            this.responseText = new String(error.c.b, "UTF-8");
+            this.responseText = new String(error.networkResponse.data, "UTF-8");
             this.respuestajson = new JSONObject(this.responseText);
             String responseMessage = this.respuestajson.get("message").toString();
             // For example, 400 with message "Sin datos" displays as "400: Sin datos".
-            mensajeError.setText(error.c.a + ": " + responseMessage);
+            mensajeError.setText(error.networkResponse.statusCode + ": " + responseMessage);
             errorDialog.show();
         } catch (UnsupportedEncodingException | JSONException exception) {
             exception.printStackTrace();

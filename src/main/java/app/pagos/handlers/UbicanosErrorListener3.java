@@ -3,7 +3,6 @@ package app.pagos.handlers;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import app.common.ui.dialogs.DialogHelper;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -21,8 +20,8 @@ public class UbicanosErrorListener3 implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Every Volley failure shows the same fixed connection message with code 5800, whatever
         // its cause. The error is neither inspected nor logged.
-        AlertDialog alerta = DialogHelper.buildDialog(new AlertDialog.Builder(activity), "Desarrollos Ejemplo",
-                "Codigo: 5800: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+        AlertDialog alerta = new AlertDialog.Builder(activity).setTitle("Desarrollos Ejemplo").setMessage(
+                "Codigo: 5800: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
         // The OK button only dismisses the alert.
         alerta.setButton(activity.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override

@@ -11,7 +11,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.ralsavan.pagos.R;
 import com.ralsavan.pagos.UbicanosActivity;
 
-import app.common.ui.dialogs.DialogHelper;
 import app.pagos.models.GeoPlace;
 
 import java.util.ArrayList;
@@ -64,49 +63,45 @@ public class UbicanosMarkersListener implements Response.Listener {
                 }
                 // The activity now holds the same list object as locations, so later changes to
                 // either are seen by both.
-                this.activity.offices = locations;
+                this.activity.officesArray = locations;
 
-                for (int i = 0; i < this.activity.offices.size(); i++) {
+                for (int i = 0; i < this.activity.officesArray.size(); i++) {
                     // This is overwritten on every pass, so after the loop it holds the last
                     // office's coordinates.
-                    this.activity.currentLocation = new Location("");
-                    activity.currentLocation.setLatitude(activity.offices.get(i).latitude);
-                    activity.currentLocation.setLongitude(activity.offices.get(i).longitude);
+                    this.activity.current_location = new Location("");
+                    activity.current_location.setLatitude(activity.officesArray.get(i).latitude);
+                    activity.current_location.setLongitude(activity.officesArray.get(i).longitude);
 
 
                     // An office with radius 1 gets the dark "Oficinas" marker, and every other
                     // office gets the light "Desarrollos" marker.
-                    if (activity.offices.get(i).radius == 1) {
-                        LatLng sydney = new LatLng(activity.offices.get(i).latitude, activity.offices.get(i).longitude);
-                        activity.googleMap.addMarker(new MarkerOptions().position(sydney).title("Oficinas").snippet(activity.offices.get(i).name).icon(activity.createMarkerIcon(activity, R.drawable.ic_marker)));
+                    if (activity.officesArray.get(i).radius == 1) {
+                        LatLng sydney = new LatLng(activity.officesArray.get(i).latitude, activity.officesArray.get(i).longitude);
+                        activity.googleMap.addMarker(new MarkerOptions().position(sydney).title("Oficinas").snippet(activity.officesArray.get(i).name).icon(activity.createMarkerIcon(activity, R.drawable.ic_marker)));
                         activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 8.0f));
-
-                        // The user marker and the camera move are repeated for every office, so
-                        // the view ends centred on lastLatLng at zoom 8. With 3 offices there are
-                        // 3 stacked "Tu ubicación" markers and 3 delayed resets.
-                        activity.googleMap.addMarker(new MarkerOptions().position(activity.lastLatLng).title("Tu ubicación").icon(activity.createMarkerIcon(activity, R.drawable.ic_usuario_cm)));
-                        activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(activity.lastLatLng, 8.0f));
 
                         // Each office posts its own ResetViewsRunnable, due 5000 ms (5 s) later on
                         // this thread's looper.
                         Handler handler = new Handler();
                         handler.postDelayed(new ResetViewsRunnable(this), 5000);
                     } else {
-                        LatLng sydney = new LatLng(activity.offices.get(i).latitude, activity.offices.get(i).longitude);
-                        activity.googleMap.addMarker(new MarkerOptions().position(sydney).title("Desarrollos").snippet(activity.offices.get(i).name).icon(activity.createMarkerIcon(activity, R.drawable.ic_marker_claro)));
+                        LatLng sydney = new LatLng(activity.officesArray.get(i).latitude, activity.officesArray.get(i).longitude);
+                        activity.googleMap.addMarker(new MarkerOptions().position(sydney).title("Desarrollos").snippet(activity.officesArray.get(i).name).icon(activity.createMarkerIcon(activity, R.drawable.ic_marker_claro)));
                         activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 8.0f));
-
-                        activity.googleMap.addMarker(new MarkerOptions().position(activity.lastLatLng).title("Tu ubicación").icon(activity.createMarkerIcon(activity, R.drawable.ic_usuario_cm)));
-                        activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(activity.lastLatLng, 8.0f));
 
                         Handler handler = new Handler();
                         handler.postDelayed(new ResetViewsRunnable(this), 5000);
                     }
                 }
+
+                // The user marker and the camera move run once, after every place is drawn, so
+                // the view ends centred on lastLatLng at zoom 8.
+                activity.googleMap.addMarker(new MarkerOptions().position(activity.lastLatLng).title("Tu ubicación").icon(activity.createMarkerIcon(activity, R.drawable.ic_usuario_cm)));
+                activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(activity.lastLatLng, 8.0f));
             }
         }catch (JSONException exception){
             AlertDialog.Builder alertDialog3 = new AlertDialog.Builder(this.activity);
-            alertDialog = DialogHelper.createAlert(alertDialog3, "Inmobiliaria Ejemplo", "Codigo: 5800: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            alertDialog = alertDialog3.setTitle("Inmobiliaria Ejemplo").setMessage("Codigo: 5800: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alertDialog.setButton(this.activity.getResources().getString(android.R.string.ok), new ProgresoDismissListener(this));
             alertDialog.show();
         }

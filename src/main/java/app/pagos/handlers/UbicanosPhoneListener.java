@@ -9,8 +9,6 @@ import com.ralsavan.pagos.UbicanosActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.common.ui.dialogs.DialogHelper;
-
 /**
  * Fills the phone fields from the "data" array of the offices response.
  */
@@ -41,9 +39,9 @@ public class UbicanosPhoneListener implements Response.Listener<String> {
             // A missing "data", "lada" or "telefono" key, or malformed JSON, ends in the generic
             // alert.
             Log.e("Error", e.toString());
-            AlertDialog alerta = DialogHelper.createAlert(new AlertDialog.Builder(
-                    activity), "Residencial Aurora",
-                    "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            AlertDialog alerta = new AlertDialog.Builder(
+                    activity).setTitle("Residencial Aurora").setMessage(
+                    "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alerta.setButton(activity.getResources().getString(android.R.string.ok), new UbicanosDismissListener2(this));
             alerta.show();
         }

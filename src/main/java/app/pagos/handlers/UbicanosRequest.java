@@ -1,19 +1,17 @@
 package app.pagos.handlers;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 import com.ralsavan.pagos.UbicanosActivity;
 
 import java.io.UnsupportedEncodingException;
 
-import c.a.c.p.a_2;
-import c.a.c.p.b_2;
-import c.a.c.u;
-import c.a.c.w.i;
-
-public class UbicanosRequest extends i {
+public class UbicanosRequest extends StringRequest {
 
     public final String requestBody;
 
-    public UbicanosRequest(UbicanosActivity activity, int method, String url, b_2 listener, a_2 errorListener, String requestBody) {
+    public UbicanosRequest(UbicanosActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String requestBody) {
         super(method, url, listener, errorListener);
         this.requestBody = requestBody;
     }
@@ -23,7 +21,7 @@ public class UbicanosRequest extends i {
      * logged and also yields null.
      */
     @Override
-    public byte[] l() {
+    public byte[] getBody() {
         byte[] body = null;
 
         try {
@@ -31,17 +29,17 @@ public class UbicanosRequest extends i {
                 body = this.requestBody.getBytes("utf-8");
             }
         } catch (UnsupportedEncodingException e) {
-            u.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.requestBody, "utf-8");
+            VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.requestBody, "utf-8");
         }
 
         return body;
     }
 
     /**
-     * Declares the body as JSON in UTF-8, matching the bytes from l().
+     * Declares the body as JSON in UTF-8, matching the bytes from getBody().
      */
     @Override
-    public String m() {
+    public String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 }

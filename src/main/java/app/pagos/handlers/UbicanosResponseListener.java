@@ -4,8 +4,10 @@ import android.app.AlertDialog;
 import android.location.Location;
 import android.util.Log;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.android.volley.Response;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.ralsavan.pagos.R;
 import com.ralsavan.pagos.UbicanosActivity;
@@ -66,72 +68,72 @@ public class UbicanosResponseListener implements Response.Listener {
                 }
 
                 // Assigns the same list, not a copy.
-                this.activity.offices = this.markers;
-                for (int j = 0; j < this.activity.offices.size(); j++) {
+                this.activity.officesArray = this.markers;
+                for (int j = 0; j < this.activity.officesArray.size(); j++) {
                     LatLng latLng;
                     // After the loop this holds the last place's coordinates.
-                    this.activity.currentLocation = new Location("");
-                    this.activity.currentLocation.setLatitude(this.activity.offices.get(j).latitude);
-                    this.activity.currentLocation.setLongitude(this.activity.offices.get(j).longitude);
+                    this.activity.current_location = new Location("");
+                    this.activity.current_location.setLatitude(this.activity.officesArray.get(j).latitude);
+                    this.activity.current_location.setLongitude(this.activity.officesArray.get(j).longitude);
 
                     // Radius 1 draws the dark "Oficinas" icon, and any other matching value the
                     // light "Desarrollos" icon.
-                    if (this.activity.offices.get(j).radius == this.markerType) {
-                        if (this.activity.offices.get(j).radius == 1) {
-                            latLng = new LatLng(this.activity.offices.get(j).latitude,
-                                    this.activity.offices.get(j).longitude);
-                            c.e.a.c.k.b_2 map = this.activity.googleMap;
-                            c.e.a.c.k.h.c_2 markerBuilder = new c.e.a.c.k.h.c_2();
-                            markerBuilder.L(latLng);
-                            markerBuilder.d = "Oficinas";
-                            markerBuilder.e = this.activity.offices.get(j).name;
+                    if (this.activity.officesArray.get(j).radius == this.markerType) {
+                        if (this.activity.officesArray.get(j).radius == 1) {
+                            latLng = new LatLng(this.activity.officesArray.get(j).latitude,
+                                    this.activity.officesArray.get(j).longitude);
+                            GoogleMap map = this.activity.googleMap;
+                            MarkerOptions markerBuilder = new MarkerOptions();
+                            markerBuilder.position(latLng);
+                            markerBuilder.title("Oficinas");
+                            markerBuilder.snippet(this.activity.officesArray.get(j).name);
 
-                            markerBuilder.f = this.activity.createMarkerIcon(
+                            markerBuilder.icon(this.activity.createMarkerIcon(
                                     this.activity,
                                     R.drawable.ic_marker
-                            );
-                            map.a(markerBuilder);
+                            ));
+                            map.addMarker(markerBuilder);
                         } else {
-                            latLng = new LatLng(this.activity.offices.get(j).latitude,
-                                    this.activity.offices.get(j).longitude);
-                            c.e.a.c.k.b_2 map = this.activity.googleMap;
-                            c.e.a.c.k.h.c_2 markerBuilder = new c.e.a.c.k.h.c_2();
-                            markerBuilder.L(latLng);
-                            markerBuilder.d = "Desarrollos";
-                            markerBuilder.e = this.activity.offices.get(j).name;
+                            latLng = new LatLng(this.activity.officesArray.get(j).latitude,
+                                    this.activity.officesArray.get(j).longitude);
+                            GoogleMap map = this.activity.googleMap;
+                            MarkerOptions markerBuilder = new MarkerOptions();
+                            markerBuilder.position(latLng);
+                            markerBuilder.title("Desarrollos");
+                            markerBuilder.snippet(this.activity.officesArray.get(j).name);
 
-                            markerBuilder.f = this.activity.createMarkerIcon(
+                            markerBuilder.icon(this.activity.createMarkerIcon(
                                     this.activity,
                                     R.drawable.ic_marker_claro
-                            );
-                            map.a(markerBuilder);
+                            ));
+                            map.addMarker(markerBuilder);
                         }
 
                         // Centres on each matching place at zoom 8.
-                        this.activity.googleMap.c(c.e.a.c.c.a_2.N(latLng, 8.0f));
+                        this.activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 8.0f));
                     }
-
-                    // This runs once per place, not once per reply. The camera always ends on
-                    // lastLatLng. With an empty list, no user marker is drawn.
-                    c.e.a.c.k.b_2 map = this.activity.googleMap;
-                    c.e.a.c.k.h.c_2 markerBuilder = new c.e.a.c.k.h.c_2();
-                    markerBuilder.L(this.activity.lastLatLng);
-                    markerBuilder.d = "Tu ubicación";
-
-                    markerBuilder.f = this.activity.createMarkerIcon(
-                            this.activity,
-                            R.drawable.ic_usuario_cm
-                    );
-                    map.a(markerBuilder);
-                    this.activity.googleMap.c(c.e.a.c.c.a_2.N(this.activity.lastLatLng,
-                            8.0f));
                 }
+
+                // This runs once per reply, after the places. The camera always ends on
+                // lastLatLng.
+                GoogleMap map = this.activity.googleMap;
+                MarkerOptions markerBuilder = new MarkerOptions();
+                markerBuilder.position(this.activity.lastLatLng);
+                markerBuilder.title("Tu ubicación");
+
+                markerBuilder.icon(this.activity.createMarkerIcon(
+                        this.activity,
+                        R.drawable.ic_usuario_cm
+                ));
+                map.addMarker(markerBuilder);
+                this.activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(this.activity.lastLatLng,
+                        8.0f));
             }
         } catch (JSONException e) {
             // Only JSON errors reach here. They show a connection alert with code 5800.
-            AlertDialog builder = GeneratedOutlineSupport.m(new AlertDialog.Builder(this.activity), "Villa Robles",
+            AlertDialog builder = new AlertDialog.Builder(this.activity).setTitle("Villa Robles").setMessage(
                     "Codigo: 5800: Error al conectar con el servidor, " +
-                            "la conexión de tu red no es confiable, intentalo más tarde");
+                            "la conexión de tu red no es confiable, intentalo más tarde").create();
 
             builder.setButton(this.activity.getResources().getString(android.R.string.ok),
                     new DismissRegistroDialogListener(this));

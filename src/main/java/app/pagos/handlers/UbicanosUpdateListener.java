@@ -9,8 +9,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.ui.dialogs.DialogHelper;
-
 import com.android.volley.Response;
 import com.ralsavan.pagos.R;
 import com.ralsavan.pagos.UbicanosActivity;
@@ -73,7 +71,7 @@ public class UbicanosUpdateListener implements Response.Listener {
         } catch (Exception e) {
             Log.e("Error", e.toString());
             AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(this.activity);
-            alertDialog = DialogHelper.createAlert(alertDialog2, "Inmobiliaria Ejemplo", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            alertDialog = alertDialog2.setTitle("Inmobiliaria Ejemplo").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alertDialog.setButton(this.activity.getResources().getString(android.R.string.ok), new UbicanosDismissListener5(this));
             alertDialog.show();
         }

@@ -12,10 +12,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.i.b.f;
-
-import c.a.c.n;
-import c.a.c.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import app.api.ApiUrls;
 import app.pagos.handlers.UbicanosDismissListener;
 import app.pagos.handlers.UbicanosRegistroErrorListener;
@@ -121,7 +121,7 @@ public class PhoneContactDialog implements View.OnClickListener {
                         // This is the same preferences file as the preferences field, opened again
                         // by the app_name key, and it is given to the success listener.
                         final SharedPreferences sharedPreferences = activity.getSharedPreferences( activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-                        o requestQueue = f.i0(activity);
+                        RequestQueue requestQueue = Volley.newRequestQueue(activity);
                         JSONObject json_dates = new JSONObject();
                         json_dates.put("idUsuario",idUsuario);
                         json_dates.put("lada",lada);
@@ -129,9 +129,9 @@ public class PhoneContactDialog implements View.OnClickListener {
                         String requestBody = json_dates.toString();
                         // The body holds idUsuario, lada and telefono as typed; only emptiness has
                         // been checked.
-                        n jsonObjectRequest = new UbicanosRequest3(activity, 1, ApiUrls.updateTelefono, new UbicanosUpdateListener(activity, sharedPreferences), new UbicanosRegistroErrorListener(activity), requestBody);
-                        jsonObjectRequest.m = new c.a.c.f(3000, 1, 1.0F);
-                        requestQueue.a(jsonObjectRequest);
+                        Request<String> jsonObjectRequest = new UbicanosRequest3(activity, 1, ApiUrls.updateTelefono, new UbicanosUpdateListener(activity, sharedPreferences), new UbicanosRegistroErrorListener(activity), requestBody);
+                        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0F));
+                        requestQueue.add(jsonObjectRequest);
 
 
 

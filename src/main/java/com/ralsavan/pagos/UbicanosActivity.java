@@ -19,7 +19,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -31,17 +30,25 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.h;
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import c.a.c.n;
-import c.a.c.o;
-import c.c.f0.m;
-import c.e.a.c.k.c_2;
-import c.e.a.c.k.d_2;
-import c.e.a.c.k.i;
-import c.e.a.c.k.k;
-import c.e.a.c.k.l;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import c.f.a.location.LocationUpdateListener;
 import app.pagos.handlers.UbicanosAltDismissListener;
 import app.pagos.handlers.UbicanosPhoneListener;
@@ -60,8 +67,8 @@ import app.pagos.handlers.UbicanosErrorListener3;
 import app.pagos.handlers.UbicanosRequest2;
 import app.pagos.handlers.UbicanosDismissListener4;
 import app.pagos.handlers.UbicanosMarkersListener;
-import app.pagos.handlers.UbicanosConnectionErrorListener;
-import app.pagos.handlers.UbicanosBaseRequest;
+import app.pagos.handlers.OfficesMapClickListener;
+import app.pagos.handlers.UbicanosMapsClickListener;
 import app.api.ApiUrls;
 
 import com.google.android.gms.maps.SupportMapFragment;
@@ -78,7 +85,7 @@ import org.json.JSONObject;
  * password change, about and logout. In onCreate it passes itself to the map fragment as the
  * callback.
  */
-public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a.c.k.b_2.a_2 {
+public class UbicanosActivity extends AppCompatActivity implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener, GoogleMap.OnMapClickListener {
 
     public static final int defaultIndex = 0;
 
@@ -88,9 +95,9 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
     public TextView develop_branch_text, develop_address_text, develop_phone_text;
     public ImageView closeInfoButton,loadingView;
     public View menuLayout,officesButtonLayout,developmentButtonLayout,menuButton,logoutLayout,aboutLayout,changePasswordLayout,adminPhoneLayout;
-    public c.e.a.c.k.b_2 googleMap;
+    public GoogleMap googleMap;
     public int vista;
-    public o requestQueue;
+    public RequestQueue requestQueue;
     public EditText ladaText, phoneNumberText;
     public TextView currentPasswordText, newPasswordText, confirmPasswordText;
     public Dialog dialog;
@@ -114,14 +121,14 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
      */
     public int officesSelected = 0, developmentSelected = 0;
 
-    public m analytics = m.c(getBaseContext());
+    public AppEventsLogger analytics = AppEventsLogger.newLogger(getBaseContext());
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ubicanos);
-        j.y(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
         backLayout = (View) findViewById(R.id.ly_back_ubicanos);
         // Back navigation is the same as onBackPressed. Keep both in step when extras change.
@@ -135,8 +142,8 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
                 intent.putExtra("vista",vista);
                 intent.putExtra("id_usuario",getIntent().getExtras().getInt("id_usuario") );
                 intent.putExtra("idUsuario",getIntent().getExtras().getInt("id_usuario") );
-                intent.putExtra("nombreUsuario",getIntent().getExtras().getInt("nombreUsuario") );
-                intent.putExtra("correoUsuario",getIntent().getExtras().getInt("correoUsuario") );
+                intent.putExtra("nombreUsuario",getIntent().getExtras().getString("nombreUsuario") );
+                intent.putExtra("correoUsuario",getIntent().getExtras().getString("correoUsuario") );
                 intent.putExtra("aceptoTerminos",1);
                 intent.putExtra("idToken",getIntent().getExtras().getInt("idToken") );
 
@@ -144,8 +151,8 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
                 bundle.putInt("vista",vista);
                 bundle.putInt("id_usuario",getIntent().getExtras().getInt("id_usuario") );
                 bundle.putInt("idUsuario",getIntent().getExtras().getInt("id_usuario") );
-                bundle.putInt("nombreUsuario",getIntent().getExtras().getInt("nombreUsuario") );
-                bundle.putInt("correoUsuario",getIntent().getExtras().getInt("correoUsuario") );
+                bundle.putString("nombreUsuario",getIntent().getExtras().getString("nombreUsuario") );
+                bundle.putString("correoUsuario",getIntent().getExtras().getString("correoUsuario") );
                 bundle.putInt("aceptoTerminos",1);
                 bundle.putInt("idToken",getIntent().getExtras().getInt("idToken") );
 
@@ -220,7 +227,7 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
                 if (developmentSelected == 1 ){
                     standard_officesText.setTextColor(Color.parseColor("#8d8d8d"));
                     developmentSelected = 0;
-                    developmentButtonLayout.setBackground(b.i.c.a_2.c(UbicanosActivity.this, R.drawable.bordes_mapa_der));
+                    developmentButtonLayout.setBackground(ContextCompat.getDrawable(UbicanosActivity.this, R.drawable.bordes_mapa_der));
 
                     if (officesSelected != 0){
                         standard_officesText.setTextColor(Color.WHITE);
@@ -235,11 +242,11 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
                     standard_officesText.setTextColor(Color.WHITE);
                     loadOffices(UbicanosActivity.this, 1);
                     officesSelected = 1;
-                    officesButtonLayout.setBackground(b.i.c.a_2.c(UbicanosActivity.this, R.drawable.bordes_mapa_izq_color));
+                    officesButtonLayout.setBackground(ContextCompat.getDrawable(UbicanosActivity.this, R.drawable.bordes_mapa_izq_color));
                 } else {
                     loadDevelopments(UbicanosActivity.this);
                     officesSelected = 0;
-                    officesButtonLayout.setBackground(b.i.c.a_2.c(UbicanosActivity.this, R.drawable.bordes_mapa_izq));
+                    officesButtonLayout.setBackground(ContextCompat.getDrawable(UbicanosActivity.this, R.drawable.bordes_mapa_izq));
 
                 }
             }
@@ -255,7 +262,7 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
                 if (officesSelected == 1 ){
                     developmental_text.setTextColor(Color.parseColor("#8d8d8d"));
                     officesSelected = 0;
-                    officesButtonLayout.setBackground(b.i.c.a_2.c(UbicanosActivity.this, R.drawable.bordes_mapa_izq));
+                    officesButtonLayout.setBackground(ContextCompat.getDrawable(UbicanosActivity.this, R.drawable.bordes_mapa_izq));
 
                     if (developmentSelected != 0){
                         developmental_text.setTextColor(Color.WHITE);
@@ -269,11 +276,11 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
                     // Type 2 asks for developments, where the offices button passes type 1.
                     loadOffices(UbicanosActivity.this, 2);
                     developmentSelected = 1;
-                    developmentButtonLayout.setBackground(b.i.c.a_2.c(UbicanosActivity.this, R.drawable.bordes_mapa_der_color));
+                    developmentButtonLayout.setBackground(ContextCompat.getDrawable(UbicanosActivity.this, R.drawable.bordes_mapa_der_color));
                 } else {
                     loadDevelopments(UbicanosActivity.this);
                     developmentSelected = 0;
-                    developmentButtonLayout.setBackground(b.i.c.a_2.c(UbicanosActivity.this, R.drawable.bordes_mapa_der));
+                    developmentButtonLayout.setBackground(ContextCompat.getDrawable(UbicanosActivity.this, R.drawable.bordes_mapa_der));
                 }
             }
         });
@@ -292,8 +299,8 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
 
                     // The result is compared with PERMISSION_GRANTED. Code 1000 must match the
                     // check in onRequestPermissionsResult.
-                    if (b.i.c.a_2.a(UbicanosActivity.this,android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ){
-                        b.i.b.a_2.e( UbicanosActivity.this , new String[]{ "android.permission.ACCESS_FINE_LOCATION" }, 1000);
+                    if (ContextCompat.checkSelfPermission(UbicanosActivity.this,android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ){
+                        ActivityCompat.requestPermissions( UbicanosActivity.this , new String[]{ "android.permission.ACCESS_FINE_LOCATION" }, 1000);
                         // Both delayed runnables below are scheduled right after the permission
                         // request, at 350 ms and 550 ms. Each one reads the last GPS fix and
                         // starts updates 350 ms later.
@@ -353,8 +360,8 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
 
                 } else {
 
-                    AlertDialog alertDialog = c.a.b.a.a_2.m(new AlertDialog.Builder(UbicanosActivity.this),
-                            "Inmobiliaria Ejemplo", "Se requiere conexi\u00f3n a internet");
+                    AlertDialog alertDialog = new AlertDialog.Builder(UbicanosActivity.this).setTitle(
+                            "Inmobiliaria Ejemplo").setMessage("Se requiere conexi\u00f3n a internet").create();
 
                     alertDialog.setButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
@@ -370,27 +377,10 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
             }
         },450);
 
-        SupportMapFragment mapFragment = (SupportMapFragment) t().b(R.id.map_ubicanos);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_ubicanos);
 
         // register this activity for the map-ready callback
-        c.e.a.c.c.a_2.h("getMapAsync must be called on the main thread.");
-        // Both checks throw before registration when called off the main thread or with a null
-        // callback.
-        c.e.a.c.c.a_2.m(this, "callback must not be null.");
-        c.e.a.c.k.m fragmentDelegate = mapFragment.W;
-        c.e.a.c.g.c_2 lifecycleDelegate = fragmentDelegate.a;
-        // With a lifecycle delegate the callback is registered now. Otherwise this activity is
-        // added to the fragment delegate's h list. A RemoteException is rethrown unchecked and
-        // ends onCreate.
-        if (lifecycleDelegate != null) {
-            try {
-                ((l) lifecycleDelegate).b.t(new k(this));
-            } catch (RemoteException e) {
-                throw new c.e.a.c.k.h.d_2(e);
-            }
-        } else {
-            fragmentDelegate.h.add(this);
-        }
+        mapFragment.getMapAsync(this);
 
         //Aqui incia ubica - menu
         SharedPreferences sharedPreferences = getSharedPreferences( getResources().getString(R.string.app_name), MODE_PRIVATE);
@@ -472,17 +462,17 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
                 String token = sharedPreferences.getString("token_firebase_pagos", "");
 
                 try {
-                    o requestQueue = b.i.b.f.i0(UbicanosActivity.this);
+                    RequestQueue requestQueue = Volley.newRequestQueue(UbicanosActivity.this);
                     JSONObject json_dates = new JSONObject();
                     json_dates.put("correo",userEmail);
                     json_dates.put("token",token);
                     json_dates.put("deviceId",android_id);
                     String requestBody = json_dates.toString();
-                    n jsonObjectRequest = new UbicanosJsonRequest2(UbicanosActivity.this, 1, ApiUrls.logoutPagos, new UbicanosLogoutSuccessListener(UbicanosActivity.this),new UbicanosErrorListener(UbicanosActivity.this), requestBody);
+                    Request<String> jsonObjectRequest = new UbicanosJsonRequest2(UbicanosActivity.this, 1, ApiUrls.logoutPagos, new UbicanosLogoutSuccessListener(UbicanosActivity.this),new UbicanosErrorListener(UbicanosActivity.this), requestBody);
                     // Logout and password change pass 1000 here, while the location and phone
                     // requests pass 3000.
-                    jsonObjectRequest.m = new c.a.c.f(1000,1,1.0F);
-                    requestQueue.a(jsonObjectRequest);
+                    jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000,1,1.0F));
+                    requestQueue.add(jsonObjectRequest);
                 } catch (Exception ex) {
                     Log.e("Error",ex.toString());
                 }
@@ -517,9 +507,9 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
                     @Override
                     public void onClick(View v) {
 
-                        currentPassword = c.a.b.a.a_2.v(currentPasswordText);
-                        newPassword = c.a.b.a.a_2.v(newPasswordText);
-                        confirmPassword = c.a.b.a.a_2.v(confirmPasswordText);
+                        currentPassword = currentPasswordText.getText().toString();
+                        newPassword = newPasswordText.getText().toString();
+                        confirmPassword = confirmPasswordText.getText().toString();
 
                         View focusView = null;
 
@@ -603,19 +593,15 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
         try{
 
             // remove the markers currently on the map
-            try {
-                // Markers are cleared before the request so old and new results never mix. A null
-                // googleMap throws here and falls to the outer catch, so the 5800 alert is shown.
-                activity.googleMap.a.clear();
-            } catch (RemoteException e) {
-                throw new c.e.a.c.k.h.d_2(e);
-            }
+            // Markers are cleared before the request so old and new results never mix. A null
+            // googleMap throws here and falls to the outer catch, so the 5800 alert is shown.
+            activity.googleMap.clear();
 
-            activity.requestQueue = b.i.b.f.i0(activity);
-            n request = new UbicanosRequest2(activity, 1, ApiUrls.locationsOffices, new UbicanosResponseListener(activity, geoPlaceOffice, type),new UbicanosErrorListener3(activity));
+            activity.requestQueue = Volley.newRequestQueue(activity);
+            Request<String> request = new UbicanosRequest2(activity, 1, ApiUrls.locationsOffices, new UbicanosResponseListener(activity, geoPlaceOffice, type),new UbicanosErrorListener3(activity));
 
-            request.m = new c.a.c.f( 3000,1,1.0F);
-            activity.requestQueue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(3000,1,1.0F));
+            activity.requestQueue.add(request);
         } catch (Exception ex) {
             // Any failure while clearing or queueing shows the 5800 alert, and the empty list is
             // still returned.
@@ -636,18 +622,14 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
         try{
 
             // remove the markers currently on the map
-            try {
-                activity.googleMap.a.clear();
-            } catch (RemoteException e) {
-                throw new c.e.a.c.k.h.d_2(e);
-            }
+            activity.googleMap.clear();
 
-            activity.requestQueue = b.i.b.f.i0(activity);
+            activity.requestQueue = Volley.newRequestQueue(activity);
             // Same endpoint as loadOffices, but no type is passed to the listener.
-            n request = new UbicanosBaseRequest(activity, 1, ApiUrls.locationsOffices, new UbicanosMarkersListener(activity, geoPlaceOffice2),new UbicanosConnectionErrorListener(activity));
+            Request<String> request = new UbicanosRequest2(activity, 1, ApiUrls.locationsOffices, new UbicanosMarkersListener(activity, geoPlaceOffice2),new UbicanosErrorListener3(activity));
 
-            request.m = new c.a.c.f( 3000,1,1.0F);
-            activity.requestQueue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(3000,1,1.0F));
+            activity.requestQueue.add(request);
         } catch (Exception ex) {
             AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
             alertDialog.setTitle("Inmobiliaria Ejemplo");
@@ -660,9 +642,9 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
 
 
     // marker icon
-    public final c.e.a.c.k.h.a_2 createMarkerIcon(Context context, int resource) {
+    public final BitmapDescriptor createMarkerIcon(Context context, int resource) {
 
-        Drawable vectorDrawable = b.i.c.a_2.c(context, resource);
+        Drawable vectorDrawable = ContextCompat.getDrawable(context, resource);
 
         // Bounds must be set before draw(), or the drawable paints into an empty rectangle.
         vectorDrawable.setBounds(0, 0, vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight());
@@ -674,72 +656,32 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
         vectorDrawable.draw(canvas);
 
         // wrap the bitmap in a map bitmap descriptor
-        c.e.a.c.c.a_2.m(bitmap, "image must not be null");
-        try {
-            c.e.a.c.j.j.f descriptorFactory = c.e.a.c.c.a_2.h_2;
-            // Throws when the descriptor factory has not been set up, which happens before the map
-            // is initialised.
-            c.e.a.c.c.a_2.m(descriptorFactory, "IBitmapDescriptorFactory is not initialized");
-            c.e.a.c.g.b_2 bitmapWrapper = descriptorFactory.I0(bitmap);
-            return new c.e.a.c.k.h.a_2(bitmapWrapper);
-        } catch (RemoteException e) {
-            throw new c.e.a.c.k.h.d_2(e);
-        }
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     // called when the map is ready
     @Override
-    public void j(c.e.a.c.k.b_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
 
-        c_2.a(this);
+        MapsInitializer.initialize(this);
 
         this.googleMap = googleMap;
 
-        try {
-            googleMap.a.r(1);}
-        catch (RemoteException e) {
-            throw new c.e.a.c.k.h.d_2(e);
-        }
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
-        try {
-            googleMap.a.l0(new i(this));}
-        catch (RemoteException e) {
-            throw new c.e.a.c.k.h.d_2(e);
-        }
+        googleMap.setOnMarkerClickListener(this);
 
-        try {
-            googleMap.a.K(new c.e.a.c.k.n(this));
-        } catch (RemoteException e2) {
-            throw new c.e.a.c.k.h.d_2(e2);
-        }
+        googleMap.setOnMapClickListener(this);
 
-        c.e.a.c.k.f mapSettings = googleMap.b();
-        try {
-            c.e.a.c.k.g.d_2 settingsDelegate = mapSettings.a;
-            settingsDelegate.v0(false);}
-        catch (RemoteException e) {
-            throw new c.e.a.c.k.h.d_2(e);
-        }
+        UiSettings mapSettings = googleMap.getUiSettings();
+        mapSettings.setMapToolbarEnabled(false);
 
-        try {
-            this.googleMap.a.D0(2.0f);
-        }catch (RemoteException e) {
-            throw new c.e.a.c.k.h.d_2(e);
-        }
+        this.googleMap.setMinZoomPreference(2.0f);
 
-        try {
-            this.googleMap.a.q0(21.0f);
-        }catch (RemoteException e) {
-            throw new c.e.a.c.k.h.d_2(e);
-        }
+        this.googleMap.setMaxZoomPreference(21.0f);
 
-        c.e.a.c.k.f mapSettings2 = this.googleMap.b();
-        try {
-            c.e.a.c.k.g.d_2 settingsDelegate2 = mapSettings2.a;
-            settingsDelegate2.Z(false);
-        }catch (RemoteException e) {
-            throw new c.e.a.c.k.h.d_2(e);
-        }
+        UiSettings mapSettings2 = this.googleMap.getUiSettings();
+        mapSettings2.setZoomControlsEnabled(false);
 
         // When the list is empty, no markers are added and the loading view still hides after the
         // delay.
@@ -750,22 +692,22 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
 
             LatLng dest = new LatLng(officesArray.get(i).latitude, officesArray.get(i).longitude);
             // custom marker
-            c.e.a.c.k.h.c_2 markerOptions = new c.e.a.c.k.h.c_2();
-            markerOptions.L(dest);
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(dest);
             // A radius of 1 marks an office. Any other value, including 0, is drawn as a
             // development with the lighter icon.
             if (officesArray.get(i).radius == 1){
-                markerOptions.d = "Oficinas";
-                markerOptions.e = officesArray.get(i).name;
-                markerOptions.f = createMarkerIcon(this,R.drawable.ic_marker);
+                markerOptions.title("Oficinas");
+                markerOptions.snippet(officesArray.get(i).name);
+                markerOptions.icon(createMarkerIcon(this,R.drawable.ic_marker));
             }else{
-                markerOptions.d = "Desarrollos";
-                markerOptions.e = officesArray.get(i).name;
-                markerOptions.f = createMarkerIcon(this,R.drawable.ic_marker_claro);
+                markerOptions.title("Desarrollos");
+                markerOptions.snippet(officesArray.get(i).name);
+                markerOptions.icon(createMarkerIcon(this,R.drawable.ic_marker_claro));
             }
-            this.googleMap.a(markerOptions);
+            this.googleMap.addMarker(markerOptions);
 
-            this.googleMap.c(c.e.a.c.c.a_2.N( dest, 8.0F));
+            this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom( dest, 8.0F));
 
         }
 
@@ -785,6 +727,40 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
         }, 5_000);
     }
 
+    // called when a marker is tapped: shows the panel of the tapped place with its route
+    @Override
+    public boolean onMarkerClick(Marker marker) {
+        for (int i = 0; i < officesArray.size(); i++) {
+            GeoPlace place = officesArray.get(i);
+            if (place.latitude == marker.getPosition().latitude && place.longitude == marker.getPosition().longitude) {
+                if (place.radius == 1) {
+                    branchText.setText(place.name);
+                    addressText.setText(place.address);
+                    phoneText.setText(place.phone);
+                    official_office_route_layout.setOnClickListener(new OfficesMapClickListener(this, place.latitude, place.longitude));
+                    officesInfoLayout.setVisibility(View.VISIBLE);
+                    developmentInfoLayout.setVisibility(View.GONE);
+                } else {
+                    develop_branch_text.setText(place.name);
+                    develop_address_text.setText(place.address);
+                    develop_phone_text.setText(place.phone);
+                    developmental_route_layout.setOnClickListener(new UbicanosMapsClickListener(this, place.latitude, place.longitude));
+                    developmentInfoLayout.setVisibility(View.VISIBLE);
+                    officesInfoLayout.setVisibility(View.GONE);
+                }
+                generalInfoLayout.setVisibility(View.VISIBLE);
+            }
+        }
+        return false;
+    }
+
+    // called when the map itself is tapped: closes the menu and the info panel
+    @Override
+    public void onMapClick(LatLng point) {
+        menuLayout.setVisibility(View.GONE);
+        generalInfoLayout.setVisibility(View.GONE);
+    }
+
     /**
      * super is not called, so back never finishes this activity on its own; it always starts
      * TipoPagosCMActivity with the same extras as the back layout.
@@ -798,8 +774,8 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
         intent.putExtra("vista",vista);
         intent.putExtra("id_usuario",getIntent().getExtras().getInt("id_usuario") );
         intent.putExtra("idUsuario",getIntent().getExtras().getInt("id_usuario") );
-        intent.putExtra("nombreUsuario",getIntent().getExtras().getInt("nombreUsuario") );
-        intent.putExtra("correoUsuario",getIntent().getExtras().getInt("correoUsuario") );
+        intent.putExtra("nombreUsuario",getIntent().getExtras().getString("nombreUsuario") );
+        intent.putExtra("correoUsuario",getIntent().getExtras().getString("correoUsuario") );
         intent.putExtra("aceptoTerminos",1);
         intent.putExtra("idToken",getIntent().getExtras().getInt("idToken") );
 
@@ -807,8 +783,8 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
         bundle.putInt("vista",vista);
         bundle.putInt("id_usuario",getIntent().getExtras().getInt("id_usuario") );
         bundle.putInt("idUsuario",getIntent().getExtras().getInt("id_usuario") );
-        bundle.putInt("nombreUsuario",getIntent().getExtras().getInt("nombreUsuario") );
-        bundle.putInt("correoUsuario",getIntent().getExtras().getInt("correoUsuario") );
+        bundle.putString("nombreUsuario",getIntent().getExtras().getString("nombreUsuario") );
+        bundle.putString("correoUsuario",getIntent().getExtras().getString("correoUsuario") );
         bundle.putInt("aceptoTerminos",1);
         bundle.putInt("idToken",getIntent().getExtras().getInt("idToken") );
 
@@ -829,16 +805,16 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
 
         try {
 
-            o requestQueue = b.i.b.f.i0(activity);
+            RequestQueue requestQueue = Volley.newRequestQueue(activity);
             JSONObject json_dates = new JSONObject();
 
             json_dates.put("idUsuario",id_user);
 
             String requestBody = json_dates.toString();
 
-            n jsonObjectRequest = new UbicanosJsonRequest(activity, 1, ApiUrls.getTelefono, new UbicanosPhoneListener(activity),new UbicanosErrorHandler(activity), requestBody);
-            jsonObjectRequest.m = new c.a.c.f(3000,1,1.0F);
-            requestQueue.a(jsonObjectRequest);
+            Request<String> jsonObjectRequest = new UbicanosJsonRequest(activity, 1, ApiUrls.getTelefono, new UbicanosPhoneListener(activity),new UbicanosErrorHandler(activity), requestBody);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000,1,1.0F));
+            requestQueue.add(jsonObjectRequest);
 
         }catch (final Exception ex){
             AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
@@ -890,7 +866,7 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
             }
 
             final SharedPreferences sharedPreferences = getSharedPreferences( getResources().getString(R.string.app_name), MODE_PRIVATE);
-            o requestQueue = b.i.b.f.i0(UbicanosActivity.this);
+            RequestQueue requestQueue = Volley.newRequestQueue(UbicanosActivity.this);
             JSONObject json_dates = new JSONObject();
 
             // The user id comes from preferences, not from the intent extras. It defaults to 0
@@ -902,9 +878,9 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
 
             String requestBody = json_dates.toString();
 
-            n jsonObjectRequest = new UbicanosRequest(UbicanosActivity.this, 1, ApiUrls.updatePassword, new PasswordResponseListener(UbicanosActivity.this),new UbicanosErrorListener2(UbicanosActivity.this), requestBody);
-            jsonObjectRequest.m = new c.a.c.f(1000,1,1.0F);
-            requestQueue.a(jsonObjectRequest);
+            Request<String> jsonObjectRequest = new UbicanosRequest(UbicanosActivity.this, 1, ApiUrls.updatePassword, new PasswordResponseListener(UbicanosActivity.this),new UbicanosErrorListener2(UbicanosActivity.this), requestBody);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000,1,1.0F));
+            requestQueue.add(jsonObjectRequest);
         } catch (Exception ex) {
             Log.e("Error password", ex.toString());
         }
@@ -919,7 +895,7 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         LocationUpdateListener mLocationListener = new LocationUpdateListener();
-        mLocationListener.parentActivity = this;
+        mLocationListener.activity = this;
         mLocationListener.fixed = 0;
 
         final Location mFixedLocation = new Location("");
@@ -930,10 +906,10 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
             startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         }
         // PERMISSION_REQUEST_CODE = 1000
-        if (b.i.c.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             // 0 is PERMISSION_GRANTED. Without it the permission is requested again, and updates
             // start from onRequestPermissionsResult.
-            b.i.b.a_2.e(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1000);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1000);
 
         } else {
             // A minimum time of 0 ms and distance of 0 m deliver every fix from both the network
@@ -961,8 +937,8 @@ public class UbicanosActivity extends h implements d_2, c.e.a.c.k.b_2.b_3, c.e.a
         params.putString("fb_content_type", contentType);
         params.putString("fb_content", contentData);
 
-        this.analytics.b("FindLocation", price, params);
-        this.analytics.a.d("Ubicanos Android",null);
+        this.analytics.logEvent("FindLocation", price, params);
+        this.analytics.logEvent("Ubicanos Android",null);
     }
 
 

@@ -2,9 +2,9 @@ package app.pagos.handlers;
 
 import android.content.DialogInterface;
 
-public class UbicanosDismissListener implements DialogInterface.OnClickListener {
+public class UbicanosLogoutDismissListener implements DialogInterface.OnClickListener {
 
-    public UbicanosDismissListener(UbicanosLogoutSuccessListener ubicanosLogoutSuccessListener) {
+    public UbicanosLogoutDismissListener(UbicanosLogoutSuccessListener ubicanosLogoutSuccessListener) {
     }
 
     @Override
