@@ -15,7 +15,7 @@ public class BuscarErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Log.e("ErrorVolleyBuscar", String.valueOf(error.c.b));
+        Log.e("ErrorVolleyBuscar", String.valueOf(error.networkResponse.data));
 
     }
 }

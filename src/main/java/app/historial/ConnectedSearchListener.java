@@ -19,7 +19,6 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.common.view.util.DialogHelper;
 import app.api.ApiUrls;
 
 // Clase para gestionar la búsqueda con conexión activa
@@ -78,18 +77,18 @@ public class ConnectedSearchListener implements View.OnClickListener {
                     jsonBody.put("access", "1");
                     String requestBody = jsonBody.toString();
                     // Method 1 is Volley's POST.
-                    Request searchRequest = new SearchReferenceRequest(host, 1, ApiUrls.searchReference,
-                            new SearchReferenceResponseListener(host, results, referencia, siglas, nombre, desarrollo),
-                            new SearchReferenceErrorListener(host), requestBody);
+                    Request searchRequest = new BodyRequest(host, 1, ApiUrls.pagosOnline,
+                            new ReferenciaResponseListener(host, results, referencia, siglas, nombre, desarrollo),
+                            new BuscarErrorListener(host), requestBody);
                     // The first attempt waits 5000 ms and the single retry waits 10000 ms, because
                     // backoff 1.0 doubles it. That is about 15 s worst case, the same as the
                     // render timer.
                     searchRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
                     requestQueue.add(searchRequest);
                 } catch (Exception error) {
-                    AlertDialog errorDialog = DialogHelper.createAlert(new AlertDialog.Builder(host.context), "Ciudad Maderas",
-                            "Codigo: 1300-ExCatch: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
-                    errorDialog.setButton(host.context.getResources().getString(android.R.string.ok), new SearchErrorDismissListener(host));
+                    AlertDialog errorDialog = new AlertDialog.Builder(host.context).setTitle("Ciudad Maderas")
+                            .setMessage("Codigo: 1300-ExCatch: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
+                    errorDialog.setButton(host.context.getResources().getString(android.R.string.ok), new DismissDialogListener(host));
                     errorDialog.show();
                 }
 
@@ -144,7 +143,7 @@ public class ConnectedSearchListener implements View.OnClickListener {
             }
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(host.context);
-            AlertDialog alertDialog = DialogHelper.createAlert(builder, "Ciudad Maderas", "Se requiere conexión a internet");
+            AlertDialog alertDialog = builder.setTitle("Ciudad Maderas").setMessage("Se requiere conexión a internet").create();
             alertDialog.setButton(host.context.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int i) {

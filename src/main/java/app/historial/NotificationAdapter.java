@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.ralsavan.pagos.R;
 
 import app.api.ApiUrls;
@@ -44,7 +45,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // The context must be an Activity for the cast below.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notificacion, parent, false);
         recyclerView = ((Activity) context).findViewById(R.id.rv_lista_notificaciones);
-        new RecyclerView.e();
         NotificationAdapter.NotificationViewHolder ix = new NotificationAdapter.NotificationViewHolder(view);
         return ix;
     }
@@ -70,11 +70,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      */
     @Override
     public void onBindViewHolder(final NotificationViewHolder holder, final int position) {
-        String title = notifications.get(position).title;
-        String message =  notifications.get(position).message;
+        String title = notifications.get(position).code;
+        String message =  notifications.get(position).description;
 
-        int status = notifications.get(position).status;
-        final int id = notifications.get(position).id;
+        int status = notifications.get(position).count;
+        final int id = notifications.get(position).position;
 
         holder.titleText.setText(title);
         holder.messageText.setText(message);
@@ -92,7 +92,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // Both listeners are set on every bind, so a recycled row never keeps the previous item's
         // id.
         holder.activeSwitch.setOnClickListener(
-                new ActivateClickListener(this, id)
+                new NotificationStatusClickListener(this, id)
         );
 
         holder.inactiveSwitch.setOnClickListener(
@@ -111,7 +111,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // Posts idNotificacion, idUsuario and status. NotificationResponseListener gets the status
         // that was sent.
         try{
-            RequestQueue queue = b.i.b.f.i0(adapter.context);
+            RequestQueue queue = Volley.newRequestQueue(adapter.context);
             JSONObject body = new JSONObject();
             body.put("idNotificacion", id);
             body.put("idUsuario", adapter.userId);

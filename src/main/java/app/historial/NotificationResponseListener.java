@@ -13,7 +13,6 @@ import com.ralsavan.pagos.R;
 
 import org.json.JSONObject;
 
-import app.common.view.util.DialogHelper;
 
 // Respuesta de la solicitud de suspender/activar servicio de notificaciones
 
@@ -56,7 +55,7 @@ public class NotificationResponseListener implements Response.Listener<String> {
         } catch (Exception e) {
             Log.e("Error password", e.toString());
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
-            alertDialog = DialogHelper.createAlert(builder, "Ciudad Maderas", "Codigo: 1100-ExCatchCOO: " + "Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            alertDialog = builder.setTitle("Ciudad Maderas").setMessage("Codigo: 1100-ExCatchCOO: " + "Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alertDialog.setButton(owner.context.getResources().getString(android.R.string.ok), new NotificationErrorDismissListener(this));
             alertDialog.show();
         }

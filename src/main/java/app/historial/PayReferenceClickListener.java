@@ -7,6 +7,7 @@ import android.view.View;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.ralsavan.pagos.R;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.api.ApiUrls;
-import app.pagos.handlers.Notifications.ContractInfo;
+import app.models.ContractInfo;
 
 /**
  * Loads the contract items for a reference through a POST request.
@@ -63,7 +64,7 @@ public class PayReferenceClickListener implements View.OnClickListener {
             try {
                 adapter.loadingView.setVisibility(View.VISIBLE);
                 adapter.loadingAnimation.start();
-                RequestQueue queue = b.i.b.f.i0(adapter.context);
+                RequestQueue queue = Volley.newRequestQueue(adapter.context);
                 JSONObject json = new JSONObject();
                 json.put("type", typeCreditInfo);
                 json.put("desarrollo", idDesarrolloString);

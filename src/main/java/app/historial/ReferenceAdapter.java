@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.ralsavan.pagos.R;
 
 import app.api.ApiUrls;
@@ -42,7 +43,7 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Refe
     public ArrayList<HistoryItem> references = new ArrayList<HistoryItem>();
     public int selectedIndex;
     public int userId;
-    public int protectId;
+    public int projectId;
     public int mode;
     public Dialog dialog;
 
@@ -56,12 +57,12 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Refe
      * The context must be an Activity, because onCreateViewHolder casts it to look up views
      * outside the row.
      */
-    public ReferenceAdapter(Context context, ArrayList<ReferenceItem> items, int userId, int protectId, int mode){
+    public ReferenceAdapter(Context context, ArrayList<ReferenceItem> items, int userId, int projectId, int mode){
         new ArrayList<>();
         this.context = context;
         this.items = items;
         this.userId = userId;
-        this.protectId = protectId;
+        this.projectId = projectId;
         this.mode = mode;
     }
 
@@ -74,7 +75,7 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Refe
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_referencias, parent, false);
         recyclerView = ((Activity) context).findViewById(R.id.rv_lista_referencias_admin);
         // The copy shares this adapter's items list, so a change to one list shows in both.
-        adapter = new ReferenceAdapter(context, items, userId, protectId, mode);
+        adapter = new ReferenceAdapter(context, items, userId, projectId, mode);
         loadingView = (View)  ((Activity) context).findViewById(R.id.loandingView_gral);
         loadingView.setBackgroundResource(R.drawable.loanding);
         loadingAnimation = (AnimationDrawable) loadingView.getBackground();
@@ -123,25 +124,25 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Refe
     public void onBindViewHolder(final ReferenceViewHolder holder, final int position) {
         holder.enabledButtons.setVisibility(View.VISIBLE);
         holder.disabledButtons.setVisibility(View.GONE);
-        holder.referenceText.setText(items.get(position).reference);
-        holder.projectText.setText(items.get(position).project);
+        holder.referenceText.setText(items.get(position).referencia);
+        holder.projectText.setText(items.get(position).proyecto);
 
         holder.historyList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         holder.historyList.setLayoutManager(layoutManager);
 
-        if (items.get(position).last != 0) {
-            int last = items.get(position).last;
+        if (items.get(position).idReferenciasPagos != 0) {
+            int last = items.get(position).idReferenciasPagos;
         }
 
-        String referencia = items.get(position).reference;
-        String modalidad = items.get(position).modality;
-        String desarrollo = items.get(position).development;
-        String proyecto = items.get(position).project;
-        int saldo = items.get(position).balance;
-        int idproyecto = items.get(position).projectId;
-        int idItem = items.get(position).itemId; //Para eliminar referencia de la admin de referencias
-        String picture = items.get(position).picture;
+        String referencia = items.get(position).referencia;
+        String modalidad = items.get(position).siglas;
+        String desarrollo = items.get(position).desarrollo;
+        String proyecto = items.get(position).proyecto;
+        int saldo = items.get(position).servicioBb;
+        int idproyecto = items.get(position).idProyecto;
+        int idItem = items.get(position).idReferenciaUsuario; //Para eliminar referencia de la admin de referencias
+        String picture = items.get(position).idCobranza;
 
         // Listeners capture the position at bind time. If items changes without a rebind, they act
         // on whatever is now at that index.
@@ -167,7 +168,7 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Refe
         ArrayList<String> items = new ArrayList<String>();
         try {
 
-            RequestQueue queue = b.i.b.f.i0(adapter.context);
+            RequestQueue queue = Volley.newRequestQueue(adapter.context);
             JSONObject body = new JSONObject();
             // Only the access flag and descripcion (as idCobranza) are sent. The other arguments
             // are only carried to the response listener.

@@ -14,7 +14,6 @@ import com.ralsavan.pagos.R;
 
 import org.json.JSONObject;
 
-import app.common.view.util.DialogHelper;
 import app.api.ApiUrls;
 
 /**
@@ -42,7 +41,7 @@ public class ReferenceDeleteListener implements View.OnClickListener {
         TextView title = dialog.findViewById(R.id.titulo_mensaje);
         // The question uses the reference of the row at the position captured when this listener
         // was built.
-        String message = DialogHelper.buildMessage("¿Está seguro de eliminar el registro de la referencia ")
+        String message = new StringBuilder().append("¿Está seguro de eliminar el registro de la referencia ")
                 .append(host.items.get(position).referencia)
                 .append("?")
                 .toString();
@@ -73,8 +72,8 @@ public class ReferenceDeleteListener implements View.OnClickListener {
                         jsonBody.put("idReferenciaUsuario", idReferencia);
                         String requestBody = jsonBody.toString();
                         // Method 1 is Volley's POST.
-                        Request deleteRequest = new DeleteReferenceRequest(host, 1, ApiUrls.deleteReference,
-                                new DeleteReferenceResponseListener(host), new DeleteReferenceErrorListener(host),
+                        Request deleteRequest = new AdapterJsonBodyRequest(host, 1, ApiUrls.eliminarReferencia,
+                                new ReferenceDeleteResponseListener(host), new ReferenceErrorListener(host),
                                 requestBody);
                         // The first attempt waits 1000 ms. Backoff 1.0 doubles the timeout for the
                         // one retry to 2000 ms, about 3 s in all.

@@ -43,7 +43,7 @@ public class UserRequestClickListener implements View.OnClickListener {
             jsonBody.put("idUsuario", userId);
             String requestBody = jsonBody.toString();
 
-            Request jsonRequest = new NotificationListRequest(
+            Request jsonRequest = new JsonBodyRequest2(
                     adapter,
                     1,
                     ApiUrls.notificationsByUser,

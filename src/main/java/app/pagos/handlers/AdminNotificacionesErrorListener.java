@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * On a failed request, shows the server's "message" text in a dialog that cannot be cancelled.
  */
-public class AdminNotificacionesErrorListener implements c.a.c.p.a_2 {
+public class AdminNotificacionesErrorListener implements com.android.volley.Response.ErrorListener {
     public final AdminNotificacionesActivity activity;
     public String responseText;
     public JSONObject responseJson;
@@ -28,7 +28,7 @@ public class AdminNotificacionesErrorListener implements c.a.c.p.a_2 {
     }
 
     @Override
-    public void a(final c.a.c.t error) {
+    public void onErrorResponse(final com.android.volley.VolleyError error) {
         Log.e("Error password", error.toString());
         final Dialog dialog = new Dialog(this.activity);
         dialog.setContentView(R.layout.alert_registro_error);
@@ -37,9 +37,9 @@ public class AdminNotificacionesErrorListener implements c.a.c.p.a_2 {
         ((Button)dialog.findViewById(R.id.btn_registro_exito)).setVisibility(8);
         dialog.setCancelable(false);
         try {
-            // The bytes in error.c.b are read as UTF-8 JSON. Text that is not JSON, or lacks
+            // The error body bytes are read as UTF-8 JSON. Text that is not JSON, or lacks
             // "message", is only logged and no dialog appears.
-            responseText = new String(error.c.b, "UTF-8");
+            responseText = new String(error.networkResponse.data, "UTF-8");
             responseJson = new JSONObject(responseText);
             textView.setText(responseJson.get("message").toString());
             dialog.show();

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.ralsavan.pagos.AdminNotificacionesActivity;
 
-import c.a.c.p.a_2;
-import c.a.c.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class AdminNotificacionesErrorListener2 implements a_2 {
+public class AdminNotificacionesErrorListener2 implements Response.ErrorListener {
 
     public AdminNotificacionesErrorListener2(AdminNotificacionesActivity adminNotificacionesActivity) {}
 
@@ -15,7 +15,7 @@ public class AdminNotificacionesErrorListener2 implements a_2 {
      * Only logs the error. The user sees nothing.
      */
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("Error", error.toString());
     }
 

@@ -14,7 +14,7 @@ import com.ralsavan.pagos.R;
 /**
  * Resets the stored session after a logout response and opens BienvenidaActivity after a delay.
  */
-public class AdminNotificacionesLogoutHandler implements c.a.c.p.b_2 {
+public class AdminNotificacionesLogoutHandler implements com.android.volley.Response.Listener<String> {
     public final AdminNotificacionesActivity activity;
 
     public AdminNotificacionesLogoutHandler(AdminNotificacionesActivity pActivity) {
@@ -22,7 +22,7 @@ public class AdminNotificacionesLogoutHandler implements c.a.c.p.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         try {
             // The activity is finished first but still serves below as the context for preferences
             // and for the delayed start.
@@ -56,7 +56,7 @@ public class AdminNotificacionesLogoutHandler implements c.a.c.p.b_2 {
             // Any exception during the reset shows an alert with a single OK button.
             Log.e("Error", e.toString());
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-            AlertDialog alert = c.a.b.a.a_2.m(builder, "Ciudad Maderas", "Ocurrio un error al cerrar sesión, por favor verifique su conexión a internet");
+            AlertDialog alert = builder.setTitle("Ciudad Maderas").setMessage("Ocurrio un error al cerrar sesión, por favor verifique su conexión a internet").create();
             alert.setButton(this.activity.getResources().getString(17039370), new DismissAdminNotifListener(this));
             alert.show();
         }

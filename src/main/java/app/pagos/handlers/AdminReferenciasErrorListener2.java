@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.c.p.a_2;
-import c.a.c.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.ralsavan.pagos.AdminReferenciasActivity;
 import com.ralsavan.pagos.R;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Shows the server's "message" field from an error reply in a dialog that cannot be cancelled.
  */
-public class AdminReferenciasErrorListener2 implements a_2 {
+public class AdminReferenciasErrorListener2 implements Response.ErrorListener {
     public String response;
     public JSONObject json;
     public final AdminReferenciasActivity activity;
@@ -31,7 +31,7 @@ public class AdminReferenciasErrorListener2 implements a_2 {
     }
 
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("Error password", error.toString());
 
         final Dialog dialog = new Dialog(activity);
@@ -49,7 +49,7 @@ public class AdminReferenciasErrorListener2 implements a_2 {
         // The error body is decoded as UTF-8 and must be a JSON object with "message". Otherwise
         // the failure is only printed and no dialog appears.
         try {
-            response = new String(error.c.b, "UTF-8");
+            response = new String(error.networkResponse.data, "UTF-8");
 
             json = new JSONObject(response);
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.ralsavan.pagos.AdminReferenciasActivity;
 
 /**
- * Appends references from referenciasTemp whose name matches the query to referencias.
+ * Appends references from referenciasTemp whose reference matches the query to referencias.
  */
 public class AdminReferenciasFilterTask implements Runnable {
     public final AdminReferenciasActivity activity;
@@ -14,16 +14,16 @@ public class AdminReferenciasFilterTask implements Runnable {
     @Override
     public void run() {
         Log.e("lista", this.activity.referenciasTemp.toString());
-        // Copy every reference whose lowercased name contains the query into the shown list
+        // Copy every reference whose lowercased reference contains the query into the shown list
         for (int i = 0; i < this.activity.referenciasTemp.size(); ++i) {
-            // Only the name is lowercased, so the query matches only if it is already lowercase.
+            // Only the reference is lowercased, so the query matches only if it is already lowercase.
             // Matches are appended; this task never empties the list first.
-            if (this.activity.referenciasTemp.get(i).nombre.toLowerCase().contains(this.query)) {
+            if (this.activity.referenciasTemp.get(i).referencia.toLowerCase().contains(this.query)) {
                 this.activity.referencias.add(this.activity.referenciasTemp.get(i));
             }
         }
         // Notify the adapter that its data changed
-        this.activity.referenciasAdapter.a.b();
+        this.activity.referenciasAdapter.notifyDataSetChanged();
     }
 
     public AdminReferenciasFilterTask(final AdminReferenciasActivity activity, final String query) {

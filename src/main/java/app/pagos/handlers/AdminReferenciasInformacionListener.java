@@ -6,14 +6,14 @@ import android.os.Bundle;
 import com.ralsavan.pagos.AdminReferenciasActivity;
 import com.ralsavan.pagos.InformacioGeneralActivity;
 
-import c.a.c.p.a_2;
-import c.a.c.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Opens InformacioGeneralActivity with the current reference details and marks the caller through
  * VistaAntes = "admin".
  */
-public class AdminReferenciasInformacionListener implements a_2 {
+public class AdminReferenciasInformacionListener implements Response.ErrorListener {
 
     public final AdminReferenciasActivity activity;
 
@@ -26,7 +26,7 @@ public class AdminReferenciasInformacionListener implements a_2 {
      * live text in referenciaInput.
      */
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
         Bundle extras = new Bundle();
         extras.getInt("tipo_pago", this.activity.tipoPago);
         extras.putString("desarrollo", this.activity.selectedDesarrolloId);

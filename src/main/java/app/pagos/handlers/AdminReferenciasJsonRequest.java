@@ -7,10 +7,10 @@ import java.io.UnsupportedEncodingException;
 /**
  * Request whose payload is the JSON text passed in as post.
  */
-public class AdminReferenciasJsonRequest extends c.a.c.w.i {
+public class AdminReferenciasJsonRequest extends com.android.volley.toolbox.StringRequest {
     public final String body;
 
-    public AdminReferenciasJsonRequest(AdminReferenciasActivity outerInstance, int method, String url, c.a.c.p.b_2 listener, c.a.c.p.a_2 errorListener, String post) {
+    public AdminReferenciasJsonRequest(AdminReferenciasActivity outerInstance, int method, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener, String post) {
         super(method, url, listener, errorListener);
         this.body = post;
     }
@@ -20,23 +20,23 @@ public class AdminReferenciasJsonRequest extends c.a.c.w.i {
      * Java, so the catch branch only logs.
      */
     @Override
-    public byte[] l() {
+    public byte[] getBody() {
         try {
             if (this.body == null) {
                 return null;
             }
             return this.body.getBytes("utf-8");
         } catch (UnsupportedEncodingException e) {
-            c.a.c.u.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.body, "utf-8");
+            com.android.volley.VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.body, "utf-8");
             return null;
         }
     }
 
     /**
-     * The declared charset matches the UTF-8 encoding used by l().
+     * The declared charset matches the UTF-8 encoding used by getBody().
      */
     @Override
-    public String m() {
+    public String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Shows a "password updated" notice when the response JSON carries httpCode 200.
  */
-public class AdminReferenciasPasswordResponseListener implements c.a.c.p.b_2 {
+public class AdminReferenciasPasswordResponseListener implements com.android.volley.Response.Listener<String> {
     public final AdminReferenciasActivity activity;
 
     public AdminReferenciasPasswordResponseListener(AdminReferenciasActivity activity) {
@@ -23,7 +23,7 @@ public class AdminReferenciasPasswordResponseListener implements c.a.c.p.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         String responseText = (String) response;
 
         try {
@@ -48,7 +48,7 @@ public class AdminReferenciasPasswordResponseListener implements c.a.c.p.b_2 {
             }
         } catch (Exception e) {
             Log.e("Error password", e.toString());
-            AlertDialog dialog = c.a.b.a.a_2.m(new AlertDialog.Builder(this.activity), "Villa Robles", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde");
+            AlertDialog dialog = new AlertDialog.Builder(this.activity).setTitle("Villa Robles").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde").create();
             dialog.setButton(this.activity.getResources().getString(17039370), new AdminReferenciasDismissListener(this));
             dialog.show();
         }

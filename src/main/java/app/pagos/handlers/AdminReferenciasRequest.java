@@ -4,16 +4,15 @@ import com.ralsavan.pagos.AdminReferenciasActivity;
 
 import java.io.UnsupportedEncodingException;
 
-import c.a.c.p.a_2;
-import c.a.c.p.b_2;
-import c.a.c.u;
-import c.a.c.w.i;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
-public class AdminReferenciasRequest extends i {
+public class AdminReferenciasRequest extends StringRequest {
 
     public final String requestBody;
 
-    public AdminReferenciasRequest(AdminReferenciasActivity activity, int method, String url, b_2 listener, a_2 errorListener, String requestBody) {
+    public AdminReferenciasRequest(AdminReferenciasActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String requestBody) {
         super(method, url, listener, errorListener);
         this.requestBody = requestBody;
     }
@@ -23,7 +22,7 @@ public class AdminReferenciasRequest extends i {
      * logged and also yields null.
      */
     @Override
-    public byte[] l() {
+    public byte[] getBody() {
         byte[] body = null;
 
         try {
@@ -31,17 +30,17 @@ public class AdminReferenciasRequest extends i {
                 body = this.requestBody.getBytes("utf-8");
             }
         } catch (UnsupportedEncodingException e) {
-            u.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.requestBody, "utf-8");
+            VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.requestBody, "utf-8");
         }
 
         return body;
     }
 
     /**
-     * Declares the body as JSON in UTF-8, matching the bytes from l().
+     * Declares the body as JSON in UTF-8, matching the bytes from getBody().
      */
     @Override
-    public String m() {
+    public String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 }

@@ -64,7 +64,7 @@ public class AdminReferenciasUpdateListener implements Response.Listener<String>
             // the connection error alert. Its OK button dismisses it.
             Log.e("Error", e.toString());
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            AlertDialog alert = c.a.b.a.a_2.m(builder, "Ciudad Maderas", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            AlertDialog alert = builder.setTitle("Ciudad Maderas").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alert.setButton(activity.getResources().getString(android.R.string.ok), new DismissAdminListener(this));
             alert.show();
         }

@@ -14,7 +14,6 @@ import com.ralsavan.pagos.AdminReferenciasActivity;
 import com.ralsavan.pagos.BienvenidaActivity;
 import com.ralsavan.pagos.R;
 
-import app.common.ui.dialogs.DialogHelper;
 
 /**
  * On a logout error, a 404 still ends the session locally. Any other failure only reports the
@@ -62,9 +61,9 @@ public class LogoutListener implements Response.ErrorListener {
         else {
             // Non-404 errors, including those with no network response, keep the session and show
             // an alert.
-            AlertDialog alerta; alerta = DialogHelper.createAlert(new AlertDialog.Builder(
-                    activity), "Residencial Aurora",
-                    "Ocurrio un error al cerrar sesión");
+            AlertDialog alerta; alerta = new AlertDialog.Builder(
+                    activity).setTitle("Residencial Aurora")
+                    .setMessage("Ocurrio un error al cerrar sesión").create();
             alerta.setButton(activity.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -13,7 +13,6 @@ import com.ralsavan.pagos.ReportarProblemaActivity;
 
 import org.json.JSONObject;
 
-import app.common.ui.dialogs.DialogHelper;
 
 /**
  * Handles the password-change response. Success is read from the body's own "httpCode" field, not
@@ -56,9 +55,9 @@ public class PasswordUpdateListener implements Response.Listener<String> {
             // Any failure, including malformed JSON or a missing "httpCode", ends in the generic
             // connection alert.
             Log.e("Error password", ex.toString());
-            AlertDialog alerta; alerta = DialogHelper.createAlert(new AlertDialog.Builder(
-                    activity), "Residencial Aurora",
-                    "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            AlertDialog alerta; alerta = new AlertDialog.Builder(
+                    activity).setTitle("Residencial Aurora")
+                    .setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alerta.setButton(activity.getResources().getString(android.R.string.ok), new ReferenciasDismissListener(this));
             alerta.show();
         }

@@ -2,20 +2,20 @@ package app.pagos.handlers;
 
 import android.util.Log;
 
-import c.a.c.p.a_2;
-import c.a.c.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.ralsavan.pagos.AdminReferenciasActivity;
 
 /**
  * Only logs the error under the ErrorVolley tag; no dialog is shown.
  */
-public class ReferenciasLogErrorListener implements a_2 {
+public class ReferenciasLogErrorListener implements Response.ErrorListener {
     public ReferenciasLogErrorListener(AdminReferenciasActivity adminReferenciasActivity) {
     }
 
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("ErrorVolley", error.toString());
     }
 }

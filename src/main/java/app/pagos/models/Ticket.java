@@ -1,10 +1,16 @@
 package app.pagos.models;
 
 public class Ticket {
-    public int quantity;
+    public int idCondominio;
+    public int idProyCond;
+    public int idProyecto;
+    public String nombre;
 
-    public Ticket(int phone, int quantity, int id, String currency) {
-        this.quantity = quantity;
+    public Ticket(int idCondominio, int idProyCond, int idProyecto, String nombre) {
+        this.idCondominio = idCondominio;
+        this.idProyCond = idProyCond;
+        this.idProyecto = idProyecto;
+        this.nombre = nombre;
     }
 
     public Ticket() {

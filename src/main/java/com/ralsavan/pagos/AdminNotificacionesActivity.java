@@ -29,16 +29,16 @@ import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h;
-import b.b.c.j;
-import b.i.b.f;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import com.android.volley.toolbox.Volley;
 
-import app.util.ui.helpers.DialogHelper;
-import c.a.c.n;
-import c.a.c.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import app.api.ApiUrls;
 import app.historial.NotificationAdapter;
-import app.pagos.core.gestures.SwipeTouchListener;
+import app.pagos.handlers.gestures.SwipeTouchListener;
 import app.pagos.handlers.AdminNotificacionesRequest;
 import app.pagos.handlers.AdminNotificacionesDismissListener;
 import app.pagos.handlers.AdminNotificacionesLogoutHandler;
@@ -49,7 +49,6 @@ import app.pagos.handlers.AdminNotificacionesErrorListener;
 import app.pagos.handlers.AdminNotificacionesJsonRequest2;
 import app.pagos.handlers.AdminNotificacionesRequest2;
 import app.pagos.handlers.AdminNotificacionesResponseListener2;
-import app.pagos.handlers.AdminNotificacionesErrorListener4;
 import app.pagos.handlers.NotificacionesResponseListener;
 import app.pagos.handlers.AdminNotificacionesErrorListener2;
 import app.pagos.handlers.AdminNotificacionesRequest3;
@@ -69,7 +68,7 @@ import org.json.JSONObject;
  * logout. Most of its state is public because ContactoDialogListener and the listeners it creates
  * reach these fields through the activity.
  */
-public class AdminNotificacionesActivity extends h {
+public class AdminNotificacionesActivity extends AppCompatActivity {
 	public RecyclerView notificationsList;
 	public ArrayList<ServiceInfo> notifications = new ArrayList<>();
 	public View layoutBack, layoutAcercaDe;
@@ -91,7 +90,7 @@ public class AdminNotificacionesActivity extends h {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_admin_notificaciones);
 
-		j.y(1);
+		AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
 		SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
 		// The user id comes from the app-named preferences file; it defaults to 0 when the key is
@@ -101,7 +100,7 @@ public class AdminNotificacionesActivity extends h {
 
 		notificationsList = findViewById(R.id.rv_lista_notificaciones);
 		notificationsList.setHasFixedSize(true);
-		LinearLayoutManager mLayoutManager = new LinearLayoutManager(1,false);
+		LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		notificationsList.setLayoutManager(mLayoutManager);
 
 		topLayout = findViewById(R.id.superior);
@@ -130,7 +129,7 @@ public class AdminNotificacionesActivity extends h {
 					loadingView.setVisibility(View.GONE);
 				} else {
 					AlertDialog.Builder alert = new AlertDialog.Builder(AdminNotificacionesActivity.this);
-					AlertDialog messageAlert = DialogHelper.buildDialog(alert, "Bosque Alto","Aún no cuenta con ninguna referencia registrada ó no ha realizado ningún pago para generar notificaciones.");
+					AlertDialog messageAlert = alert.setTitle("Bosque Alto").setMessage("Aún no cuenta con ninguna referencia registrada ó no ha realizado ningún pago para generar notificaciones.").create();
 					messageAlert.setButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -150,9 +149,9 @@ public class AdminNotificacionesActivity extends h {
 			@Override
 			public void onSwipeLeft() { }
 			@Override
-			public void onSwipeUp() { }
+			public void onSwipeTop() { }
 			@Override
-			public void onSwipeDown() {
+			public void onSwipeBottom() {
 				finish();
 			}
 
@@ -175,9 +174,9 @@ public class AdminNotificacionesActivity extends h {
 			@Override
 			public void onSwipeLeft() { }
 			@Override
-			public void onSwipeUp() { }
+			public void onSwipeTop() { }
 			@Override
-			public void onSwipeDown() {
+			public void onSwipeBottom() {
 				finish();
 			}
 		});
@@ -188,9 +187,9 @@ public class AdminNotificacionesActivity extends h {
 			@Override
 			public void onSwipeLeft() { }
 			@Override
-			public void onSwipeUp() { }
+			public void onSwipeTop() { }
 			@Override
-			public void onSwipeDown() {
+			public void onSwipeBottom() {
 				finish();
 			}
 		});
@@ -262,18 +261,18 @@ public class AdminNotificacionesActivity extends h {
 				String token = prefs.getString("token_firebase_pagos", "");
 
 				try {
-					o mRequestQueue;
-					mRequestQueue = f.i0(AdminNotificacionesActivity.this);
+					RequestQueue mRequestQueue;
+					mRequestQueue = Volley.newRequestQueue(AdminNotificacionesActivity.this);
 					JSONObject parametros = new JSONObject();
 					parametros.put("correo", userEmail);
 					parametros.put("token", token);
 					parametros.put("deviceId", android_id);
 					final String requestBody = parametros.toString();
 
-					n stringRequest = new AdminNotificacionesJsonRequest(AdminNotificacionesActivity.this, 1, ApiUrls.logoutPagos, new AdminNotificacionesLogoutHandler(AdminNotificacionesActivity.this), new AdminNotificacionesLogoutListener(AdminNotificacionesActivity.this), requestBody);
+					Request<String> stringRequest = new AdminNotificacionesJsonRequest(AdminNotificacionesActivity.this, 1, ApiUrls.logoutPagos, new AdminNotificacionesLogoutHandler(AdminNotificacionesActivity.this), new AdminNotificacionesLogoutListener(AdminNotificacionesActivity.this), requestBody);
 					// 1000 * 1 = 1000.
-					stringRequest.m = new c.a.c.f( 1000 * 1, 1, 1.0f);
-					mRequestQueue.a(stringRequest);
+					stringRequest.setRetryPolicy(new DefaultRetryPolicy( 1000 * 1, 1, 1.0f));
+					mRequestQueue.add(stringRequest);
 
 				}catch(Exception e){
 					Log.e("Error",e.toString());
@@ -305,9 +304,9 @@ public class AdminNotificacionesActivity extends h {
 				btnSavePassword.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						currentPassword = DialogHelper.getText(txtCurrentPassword);
-						newPassword = DialogHelper.getText(txtNewPassword);
-						confirmPassword = DialogHelper.getText(txtConfirmPassword);
+						currentPassword = txtCurrentPassword.getText().toString();
+						newPassword = txtNewPassword.getText().toString();
+						confirmPassword = txtConfirmPassword.getText().toString();
 
 						View focusView = null;
 						boolean cancel = false;
@@ -388,16 +387,16 @@ public class AdminNotificacionesActivity extends h {
 		ArrayList<ServiceInfo> notifications = new ArrayList<>();
 
 		try {
-			o mRequestQueue;
-			mRequestQueue = f.i0(this);
+			RequestQueue mRequestQueue;
+			mRequestQueue = Volley.newRequestQueue(this);
 
 			JSONObject parametros = new JSONObject();
 			parametros.put("idUsuario", userId);
 			final String requestBody = parametros.toString();
 
-			n stringRequest = new AdminNotificacionesRequest2(this, 1, ApiUrls.notificationsByUser, new NotificacionesResponseListener(this, notifications), new AdminNotificacionesErrorListener2(this), requestBody);
-			stringRequest.m = new c.a.c.f( 1000 * 1, 1, 1.0f);
-			mRequestQueue.a(stringRequest);
+			Request<String> stringRequest = new AdminNotificacionesRequest2(this, 1, ApiUrls.notificationsByUser, new NotificacionesResponseListener(this, notifications), new AdminNotificacionesErrorListener2(this), requestBody);
+			stringRequest.setRetryPolicy(new DefaultRetryPolicy( 1000 * 1, 1, 1.0f));
+			mRequestQueue.add(stringRequest);
 
 		}catch(Exception e){
 			Log.e("Error",e.toString());
@@ -411,17 +410,17 @@ public class AdminNotificacionesActivity extends h {
 	 */
 	public static void requestUserData(AdminNotificacionesActivity activity, int userId) {
 		try {
-			o queue;
-			queue = f.i0(activity);
+			RequestQueue queue;
+			queue = Volley.newRequestQueue(activity);
 			JSONObject parametros = new JSONObject();
 			parametros.put("idUsuario", userId);
 
 			final String requestBody = parametros.toString();
-			n request = new AdminNotificacionesRequest(activity, 1, ApiUrls.getTelefono, new AdminNotificacionesResponseListener2(activity), new AdminNotificacionesErrorListener4(activity), requestBody);
+			Request<String> request = new AdminNotificacionesRequest(activity, 1, ApiUrls.getTelefono, new AdminNotificacionesResponseListener2(activity), new AdminNotificacionesErrorListener3(activity), requestBody);
 			// 1000 * 3 = 3000, compared with 1000 for the notification, logout and password
 			// requests.
-			request.m = new c.a.c.f( 1000 * 3, 1, 1.0f);
-			queue.a(request);
+			request.setRetryPolicy(new DefaultRetryPolicy( 1000 * 3, 1, 1.0f));
+			queue.add(request);
 		} catch (Exception er) {
 			AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 			AlertDialog messageAlert = alert.create();
@@ -438,8 +437,8 @@ public class AdminNotificacionesActivity extends h {
 	protected void saveNewPhoneNumber(String lada, String phoneNumber, int userId) {
 		try {
 			SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-			o mRequestQueue;
-			mRequestQueue = f.i0(this);
+			RequestQueue mRequestQueue;
+			mRequestQueue = Volley.newRequestQueue(this);
 
 			JSONObject parametros = new JSONObject();
 			parametros.put("idUsuario", userId);
@@ -448,9 +447,9 @@ public class AdminNotificacionesActivity extends h {
 
 			final String requestBody = parametros.toString();
 
-			n stringRequest = new AdminNotificacionesRequest3(this, 1, ApiUrls.updateTelefono, new AdminNotificacionesResponseListener(this, prefs), new AdminNotificacionesErrorListener3(this), requestBody);
-			stringRequest.m = new c.a.c.f( 1000 * 3, 1, 1.0f);
-			mRequestQueue.a(stringRequest);
+			Request<String> stringRequest = new AdminNotificacionesRequest3(this, 1, ApiUrls.updateTelefono, new AdminNotificacionesResponseListener(this, prefs), new AdminNotificacionesErrorListener3(this), requestBody);
+			stringRequest.setRetryPolicy(new DefaultRetryPolicy( 1000 * 3, 1, 1.0f));
+			mRequestQueue.add(stringRequest);
 		} catch (Exception e) {
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);
 			AlertDialog messageAlert = alert.create();
@@ -499,8 +498,8 @@ public class AdminNotificacionesActivity extends h {
 			}
 
 			SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-			o mRequestQueue;
-			mRequestQueue = f.i0(this);
+			RequestQueue mRequestQueue;
+			mRequestQueue = Volley.newRequestQueue(this);
 
 			JSONObject parametros = new JSONObject();
 			parametros.put("id_usuario", prefs.getInt("idUsuario", 0));
@@ -510,9 +509,9 @@ public class AdminNotificacionesActivity extends h {
 
 			final String requestBody = parametros.toString();
 
-			n stringRequest = new AdminNotificacionesJsonRequest2(this, 1, ApiUrls.updatePassword, new AdminNotificacionesSuccessListener(this), new AdminNotificacionesErrorListener(this), requestBody);
-			stringRequest.m = new c.a.c.f( 1000 * 1, 1, 1.0f);
-			mRequestQueue.a(stringRequest);
+			Request<String> stringRequest = new AdminNotificacionesJsonRequest2(this, 1, ApiUrls.updatePassword, new AdminNotificacionesSuccessListener(this), new AdminNotificacionesErrorListener(this), requestBody);
+			stringRequest.setRetryPolicy(new DefaultRetryPolicy( 1000 * 1, 1, 1.0f));
+			mRequestQueue.add(stringRequest);
 
 		}catch(Exception e){
 			Log.e("Error password",e.toString());

@@ -31,17 +31,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h;
-import b.i.b.f;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import com.android.volley.toolbox.Volley;
 
-import c.a.c.n;
-import c.a.c.o;
-import c.a.c.p;
-import c.a.c.t;
-import c.a.c.u;
-import c.a.c.w.i;
-import c.c.f0.m;
-import app.common.ui.helper.DialogHelper;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.facebook.appevents.AppEventsLogger;
 import app.api.ApiUrls;
 import app.historial.ReferenceAdapter;
 import app.pagos.handlers.AdminReferenciasLogoutListener;
@@ -50,7 +51,6 @@ import app.pagos.handlers.AdminReferenciasJsonRequest;
 import app.pagos.handlers.AdminReferenciasPasswordResponseListener;
 import app.pagos.handlers.AdminReferenciasErrorListener2;
 import app.pagos.handlers.AdminReferenciasRequest2;
-import app.pagos.handlers.AdminReferenciasLoadRunnable;
 import app.pagos.handlers.AdminReferenciasFilterTask;
 import app.pagos.handlers.AdminReferenciasResetTask;
 import app.pagos.handlers.AdminReferenciasResponseListener;
@@ -66,12 +66,11 @@ import app.pagos.handlers.AdminReferenciasDismissListener3;
 import app.pagos.handlers.AdminReferenciasSecondDismissListener;
 import app.pagos.handlers.TokenResponseListener;
 import app.pagos.handlers.AdminReferenciasErrorListener4;
-import app.pagos.handlers.AdminReferenciasRequest4;
 import app.pagos.handlers.gestures.SwipeTouchListener;
 import app.pagos.models.CatalogItem;
 import app.pagos.models.PaymentDetails;
-import app.pagos.handlers.models.ReferenceItem;
-import app.pagos.handlers.models.SearchResult;
+import app.models.ContractInfo;
+import app.models.ReferenceItem;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -90,9 +89,9 @@ import org.json.JSONObject;
  * Payment-reference screen for a signed-in user: project picker, reference search, the user's
  * saved references, and a side menu with phone edit, password change, about and logout.
  */
-public class AdminReferenciasActivity extends h {
+public class AdminReferenciasActivity extends AppCompatActivity {
 
-    public m analyticsLogger = m.c(getBaseContext());
+    public AppEventsLogger analyticsLogger = AppEventsLogger.newLogger(getBaseContext());
     public RecyclerView referenciasList;
     public View rootLayout;
     public View backLayout, loadingView, buscarRefView;
@@ -112,7 +111,7 @@ public class AdminReferenciasActivity extends h {
     /**
      * Static, so the last search result is shared by every instance of this screen.
      */
-    public static ArrayList<SearchResult> listaReferenciasBuscadas = new ArrayList<>();
+    public static ArrayList<ContractInfo> listaReferenciasBuscadas = new ArrayList<>();
     public int tipoPago, idUsuario, idProyecto, vista;
     public String[] desarrolloNombres;
     public ArrayList<PaymentDetails> proyectosList = new ArrayList<PaymentDetails>();
@@ -131,7 +130,7 @@ public class AdminReferenciasActivity extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_referencias);
 
-        b.b.c.j.y(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         // Being offline only shows a notice. onCreate carries on, and every request below is still
         // built.
         final NetworkInfo networkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -172,7 +171,7 @@ public class AdminReferenciasActivity extends h {
         referenciasList = (RecyclerView) findViewById(R.id.rv_lista_referencias_admin);
         referenciasList.setHasFixedSize(true);
 
-        LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         referenciasList.setLayoutManager(llm);
         referenciaInput = (EditText) findViewById(R.id.txtReferencia_logeado);
         proyectosSpinner = (Spinner) findViewById(R.id.spinner_proyectos_logeado);
@@ -266,7 +265,7 @@ public class AdminReferenciasActivity extends h {
         shared.getInt("idUsuario", 0);
         String tokenDispositivo = shared.getString("token_firebase_pagos", "");
         try {
-            o queue = f.i0(this);
+            RequestQueue queue = Volley.newRequestQueue(this);
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("token", tokenDispositivo);
             // This reads the "idUsuario" key, not the "id_usuario" key that idUsuario was loaded
@@ -277,9 +276,9 @@ public class AdminReferenciasActivity extends h {
             jsonBody.put("fecha", "");
             jsonBody.put("texto", "");
             final String requestBody = jsonBody.toString();
-            n stringRequest = new AdminReferenciasRequest4(this, 1, ApiUrls.createToken, new TokenResponseListener(this), new AdminReferenciasErrorListener4(this), requestBody);
-            stringRequest.m = new c.a.c.f(1000, 1, 1.0f);
-            queue.a(stringRequest);
+            Request<String> stringRequest = new AdminReferenciasRequest2(this, 1, ApiUrls.createToken, new TokenResponseListener(this), new AdminReferenciasErrorListener4(this), requestBody);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+            queue.add(stringRequest);
         } catch (Exception ex) {
             Log.e("Error", ex.toString());
         }
@@ -292,7 +291,7 @@ public class AdminReferenciasActivity extends h {
 
                     referenciasAdapter = new ReferenceAdapter(AdminReferenciasActivity.this, referencias, tipoPago, idUsuario, vista);
                     referenciasList.setAdapter(referenciasAdapter);
-                    referenciasAdapter.a.b();
+                    referenciasAdapter.notifyDataSetChanged();
 
                 }else {
                     referencias.clear();
@@ -305,7 +304,7 @@ public class AdminReferenciasActivity extends h {
                         public void run() {
                             referenciasAdapter = new ReferenceAdapter(AdminReferenciasActivity.this, referencias, tipoPago, idUsuario, vista);
                             referenciasList.setAdapter(referenciasAdapter);
-                            referenciasAdapter.a.b();
+                            referenciasAdapter.notifyDataSetChanged();
                         }
                     }, 800);
                 }
@@ -345,7 +344,7 @@ public class AdminReferenciasActivity extends h {
             public void onClick(View view) {
                 // Search is allowed only after a real project has been chosen in the spinner.
                 if (TextUtils.isEmpty(selectedDesarrolloId)){
-                    AlertDialog alertDialog = DialogHelper.createAlertDialog(new AlertDialog.Builder(AdminReferenciasActivity.this), "Villa Roble", "Por favor indique el desarrollo");
+                    AlertDialog alertDialog = new AlertDialog.Builder(AdminReferenciasActivity.this).setTitle("Villa Roble").setMessage("Por favor indique el desarrollo").create();
                     alertDialog.setButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -375,7 +374,7 @@ public class AdminReferenciasActivity extends h {
             @Override
             public void onClick(View view) {
                 if (TextUtils.isEmpty(selectedDesarrolloId)){
-                    AlertDialog alertDialog = DialogHelper.createAlertDialog(new AlertDialog.Builder(AdminReferenciasActivity.this), "Villa Roble", "Por favor indique el desarrollo");
+                    AlertDialog alertDialog = new AlertDialog.Builder(AdminReferenciasActivity.this).setTitle("Villa Roble").setMessage("Por favor indique el desarrollo").create();
                     alertDialog.setButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -531,7 +530,7 @@ public class AdminReferenciasActivity extends h {
                     SharedPreferences shared = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
                     String tokenDispositivo = shared.getString("token_firebase_pagos", "");
                     try {
-                        o queue = f.i0(AdminReferenciasActivity.this);
+                        RequestQueue queue = Volley.newRequestQueue(AdminReferenciasActivity.this);
                         JSONObject jsonBody = new JSONObject();
                         // With org.json, putting a null value removes the key, so a null
                         // correoUsuario leaves "correo" out of the body.
@@ -539,9 +538,9 @@ public class AdminReferenciasActivity extends h {
                         jsonBody.put("token", tokenDispositivo);
                         jsonBody.put("deviceId", androidId);
                         final String requestBody = jsonBody.toString();
-                        n stringRequest = new AdminReferenciasJsonRequest(AdminReferenciasActivity.this, 1, ApiUrls.logoutPagos, new AdminReferenciasLogoutListener(AdminReferenciasActivity.this), new LogoutListener(AdminReferenciasActivity.this), requestBody);
-                        stringRequest.m = new c.a.c.f(1000, 1, 1.0f);
-                        queue.a(stringRequest);
+                        Request<String> stringRequest = new AdminReferenciasJsonRequest(AdminReferenciasActivity.this, 1, ApiUrls.logoutPagos, new AdminReferenciasLogoutListener(AdminReferenciasActivity.this), new LogoutListener(AdminReferenciasActivity.this), requestBody);
+                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+                        queue.add(stringRequest);
                     } catch (Exception ex) {
                         Log.e("Error", ex.toString());
                     }
@@ -568,9 +567,9 @@ public class AdminReferenciasActivity extends h {
                 btnGuardarPass.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        contraseniaActual = DialogHelper.readText(txtContraseniaActual);
-                        contraseniaNueva = DialogHelper.readText(txtContraseniaNueva);
-                        contraseniaNuevaConfirmar = DialogHelper.readText(txtContraseniaNuevaConfirmar);
+                        contraseniaActual = txtContraseniaActual.getText().toString();
+                        contraseniaNueva = txtContraseniaNueva.getText().toString();
+                        contraseniaNuevaConfirmar = txtContraseniaNuevaConfirmar.getText().toString();
                         View focusView = null;
                         MessageDigest md2 = null;
                         txtContraseniaActual.setError(null);
@@ -634,7 +633,7 @@ public class AdminReferenciasActivity extends h {
                                 }
 
                                 SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-                                o queue = f.i0(AdminReferenciasActivity.this);
+                                RequestQueue queue = Volley.newRequestQueue(AdminReferenciasActivity.this);
                                 JSONObject jsonBody = new JSONObject();
                                 // The user id comes from the "idUsuario" preference, the same key
                                 // the token and phone requests use.
@@ -643,9 +642,9 @@ public class AdminReferenciasActivity extends h {
                                 jsonBody.put("contrasenia_nueva", sbNueva.toString());
                                 jsonBody.put("contrasenia_nueva_confirmar", sbNuevaConfirmar.toString());
                                 final String requestBody = jsonBody.toString();
-                                n stringRequest = new AdminReferenciasRequest2(AdminReferenciasActivity.this, 1, ApiUrls.updatePassword, new AdminReferenciasPasswordResponseListener(AdminReferenciasActivity.this), new AdminReferenciasErrorListener2(AdminReferenciasActivity.this), requestBody);
-                                stringRequest.m = new c.a.c.f(1000, 1, 1.0f);
-                                queue.a(stringRequest);
+                                Request<String> stringRequest = new AdminReferenciasRequest2(AdminReferenciasActivity.this, 1, ApiUrls.updatePassword, new AdminReferenciasPasswordResponseListener(AdminReferenciasActivity.this), new AdminReferenciasErrorListener2(AdminReferenciasActivity.this), requestBody);
+                                stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+                                queue.add(stringRequest);
                             } catch (Exception ex) {
                                 Log.e("Error password", ex.toString());
                             }
@@ -679,13 +678,13 @@ public class AdminReferenciasActivity extends h {
     public final ArrayList<PaymentDetails> cargarProyectos(){
         final ArrayList<PaymentDetails> proyectos = new ArrayList<PaymentDetails>();
         try{
-            o queue = f.i0(AdminReferenciasActivity.this);
+            RequestQueue queue = Volley.newRequestQueue(AdminReferenciasActivity.this);
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("access", 1);
             final String mRequestBody = jsonBody.toString();
-            i str = new i(1, ApiUrls.allProyectosOnline, new p.b_2<String>() {
+            StringRequest str = new StringRequest(1, ApiUrls.allProyectosOnline, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONArray arreglo = new JSONArray(response);
                         // One extra slot for the placeholder. For example, 3 projects give 4 names
@@ -703,33 +702,31 @@ public class AdminReferenciasActivity extends h {
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(AdminReferenciasActivity.this, android.R.layout.simple_dropdown_item_1line, desarrolloNombres);
                         proyectosSpinner.setAdapter(adapter);
                     } catch (Exception ex) {
-                        AlertDialog alertDialog = DialogHelper.createAlertDialog(new AlertDialog.Builder(AdminReferenciasActivity.this), "Villa Roble", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde");
-                        // Inside this anonymous callback, this is the response listener, not the
-                        // activity.
-                        alertDialog.setButton(getResources().getString(android.R.string.ok), new AdminReferenciasLoadRunnable(this));
+                        AlertDialog alertDialog = new AlertDialog.Builder(AdminReferenciasActivity.this).setTitle("Villa Roble").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde").create();
+                        alertDialog.setButton(getResources().getString(android.R.string.ok), new AdminReferenciasSecondDismissListener(AdminReferenciasActivity.this));
                         alertDialog.show();
                     }
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     // Retry until the project catalog loads
-                    cargarProyectos();
+                    proyectosList = cargarProyectos();
                 }
             }) {
                 @Override
-                public byte[] l() {
+                public byte[] getBody() {
                     try {
                         // Sends the JSON body as UTF-8 bytes. A null body gives null.
                         return mRequestBody == null ? null : mRequestBody.getBytes("utf-8");
                     } catch (UnsupportedEncodingException uee) {
-                        u.e("Unsupported Encoding while trying to get the bytes of %s using %s", mRequestBody, "utf-8");
+                        VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", mRequestBody, "utf-8");
                         return null;
                     }
                 }
             };
-            str.m = new c.a.c.f(1000, 1, 1.0f);
-            queue.a(str);
+            str.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+            queue.add(str);
         } catch (Exception ex) {
             AlertDialog alertDialog = new AlertDialog.Builder(AdminReferenciasActivity.this).create();
             alertDialog.setTitle("Villa Roble");
@@ -753,7 +750,7 @@ public class AdminReferenciasActivity extends h {
         activity.referenciasTemp.clear();
         final ArrayList referenciasBuscadas = new ArrayList();
         try{
-            o queue = f.i0(activity);
+            RequestQueue queue = Volley.newRequestQueue(activity);
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("type", activity.tipoPago);
             jsonBody.put("desarrollo", activity.desarrollo);
@@ -762,10 +759,10 @@ public class AdminReferenciasActivity extends h {
             jsonBody.put("access", "1");
             final String mRequestBody = jsonBody.toString();
             Log.e("request", mRequestBody);
-            n stringRequest = new AdminReferenciasBytesRequest(activity, 1, ApiUrls.pagosOnline,
+            Request<String> stringRequest = new AdminReferenciasBytesRequest(activity, 1, ApiUrls.pagosOnline,
                     new ReferenciaListResponseListener(activity, referenciasBuscadas), new ReferenciasLogErrorListener(activity), mRequestBody);
-            stringRequest.m = new c.a.c.f(5000, 1, 1.0f);
-            queue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+            queue.add(stringRequest);
         } catch (Exception ex) {
             AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
             alertDialog.setTitle("Villa Roble");
@@ -781,14 +778,14 @@ public class AdminReferenciasActivity extends h {
      */
     public static void obtenerDatosUsuario(AdminReferenciasActivity ctx, int currentIDPago) {
         try{
-            o queue = f.i0(ctx);
+            RequestQueue queue = Volley.newRequestQueue(ctx);
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("idUsuario", currentIDPago);
             final String mRequestBody = jsonBody.toString();
-            n stringRequest = new AdminReferenciasRequest3(ctx, 1, ApiUrls.getTelefono,
+            Request<String> stringRequest = new AdminReferenciasRequest3(ctx, 1, ApiUrls.getTelefono,
                     new ReferenciaPhoneResponseListener(ctx), new ReferenciasErrorListener(ctx), mRequestBody);
-            stringRequest.m = new c.a.c.f(3000, 1, 1.0f);
-            queue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
+            queue.add(stringRequest);
         } catch (Exception ex) {
             AlertDialog alertDialog = new AlertDialog.Builder(ctx).create();
             alertDialog.setTitle("Villa Roble");
@@ -805,14 +802,14 @@ public class AdminReferenciasActivity extends h {
     public final ArrayList<ReferenceItem> cargarReferencias(int idUsuario){
         final ArrayList<ReferenceItem> referencias = new ArrayList<>();
         try{
-            o queue = f.i0(AdminReferenciasActivity.this);
+            RequestQueue queue = Volley.newRequestQueue(AdminReferenciasActivity.this);
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("idUsuario", idUsuario);
             final String mRequestBody = jsonBody.toString();
             Log.e("iduser", mRequestBody);
-            i str = new i(1, ApiUrls.obtenerReferencias, new p.b_2<String>() {
+            StringRequest str = new StringRequest(1, ApiUrls.obtenerReferencias, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.e("refByUser", response);
                     try {
                         JSONObject json = new JSONObject(response);
@@ -836,30 +833,30 @@ public class AdminReferenciasActivity extends h {
                         loadingView.setVisibility(View.GONE);
                     }
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("Error", error.toString());
                     loadingAnimation.stop();
                     loadingView.setVisibility(View.GONE);
                 }
             }) {
                 @Override
-                public String m() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
                 @Override
-                public byte[] l() {
+                public byte[] getBody() {
                     try {
                         return mRequestBody == null ? null : mRequestBody.getBytes("utf-8");
                     } catch (UnsupportedEncodingException uee) {
-                        u.e("Unsupported Encoding while trying to get the bytes of %s using %s", mRequestBody, "utf-8");
+                        VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", mRequestBody, "utf-8");
                         return null;
                     }
                 }
             };
-            str.m = new c.a.c.f(5000, 1, 1.0f);
-            queue.a(str);
+            str.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+            queue.add(str);
         } catch (Exception ex) {
             Log.e("Error", ex.toString());
         }
@@ -870,7 +867,7 @@ public class AdminReferenciasActivity extends h {
      */
     public static void registrarPago(AdminReferenciasActivity adminReferenciasActivity) {
         try {
-            o requestQueue = f.i0(adminReferenciasActivity);
+            RequestQueue requestQueue = Volley.newRequestQueue(adminReferenciasActivity);
             JSONObject jsonRequest = new JSONObject();
             jsonRequest.put("idUsuario", adminReferenciasActivity.idUsuario);
             jsonRequest.put("idProyecto", adminReferenciasActivity.idProyecto);
@@ -886,9 +883,9 @@ public class AdminReferenciasActivity extends h {
             jsonRequest.put("tipo", adminReferenciasActivity.getIntent().getExtras().getInt("tipo_pago"));
             jsonRequest.put("idCobranza", adminReferenciasActivity.idCobranza);
             final String requestBody = jsonRequest.toString();
-            n stringRequest = new AdminReferenciasRequest(adminReferenciasActivity, 1, ApiUrls.registroReferenciaUsuario, new AdminReferenciasResponseListener(adminReferenciasActivity), new AdminReferenciasInformacionListener(adminReferenciasActivity), requestBody);
-            stringRequest.m = new c.a.c.f(1000, 1, 1.0f);
-            requestQueue.a(stringRequest);
+            Request<String> stringRequest = new AdminReferenciasRequest(adminReferenciasActivity, 1, ApiUrls.registroReferenciaUsuario, new AdminReferenciasResponseListener(adminReferenciasActivity), new AdminReferenciasInformacionListener(adminReferenciasActivity), requestBody);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+            requestQueue.add(stringRequest);
         } catch (Exception ex) {
             Log.e("Error", ex.getMessage());
         }
@@ -906,7 +903,7 @@ public class AdminReferenciasActivity extends h {
         parametros.putString("fb_content_id", idProyecto);
         parametros.putString("fb_search_string", moneda);
         parametros.putInt("fb_success", 1);
-        analyticsLogger.a.d("fb_mobile_search", parametros);
+        analyticsLogger.logEvent("fb_mobile_search", parametros);
     }
 
     @Override
@@ -917,7 +914,7 @@ public class AdminReferenciasActivity extends h {
         // right after onCreate, while the list is usually still empty.
         referenciasAdapter = new ReferenceAdapter(AdminReferenciasActivity.this, referencias, tipoPago, idUsuario, vista);
         referenciasList.setAdapter(referenciasAdapter);
-        referenciasAdapter.a.b();
+        referenciasAdapter.notifyDataSetChanged();
     }
 
 }

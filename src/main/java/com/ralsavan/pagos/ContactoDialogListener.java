@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 /**
  * Opens the contact-number dialog from the menu. It stores the dialog and its views on the
- * activity, where SaveContactoListener and DismissDialogListener read them back.
+ * activity, where SaveContactoListener and AdminNotificacionesDismissDialogListener read them back.
  */
 public class ContactoDialogListener implements View.OnClickListener {
     public final AdminNotificacionesActivity activity;
@@ -34,7 +34,7 @@ public class ContactoDialogListener implements View.OnClickListener {
         // Not cancelable, so only the close button hides it.
         activity.dialog.setCancelable(false);
 
-        closeButton.setOnClickListener(new DismissDialogListener(this));
+        closeButton.setOnClickListener(new AdminNotificacionesDismissDialogListener(this));
         // The phone lookup starts before the dialog is shown. The lada and number fields are
         // already assigned on the activity by then.
         AdminNotificacionesActivity.requestUserData(activity, preferences.getInt("idUsuario", 0));

@@ -8,14 +8,15 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import b.i.b.f;
+import com.android.volley.toolbox.Volley;
 
-import c.a.c.n;
-import c.a.c.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import app.api.ApiUrls;
 import app.pagos.handlers.AdminReferenciasUpdateListener;
 import app.pagos.handlers.AdminReferenciasErrorListener3;
-import app.pagos.handlers.AdminReferenciasJsonRequest2;
+import app.pagos.handlers.AdminReferenciasJsonRequest;
 import app.pagos.handlers.DismissReferenciasDialogListener;
 
 import org.json.JSONObject;
@@ -68,7 +69,7 @@ public class SaveTelefonoListener implements View.OnClickListener {
 
             try{
                 SharedPreferences sharedPreferences = ref.getSharedPreferences(ref.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-                o queue = f.i0(ref);
+                RequestQueue queue = Volley.newRequestQueue(ref);
                 JSONObject jsonBody = new JSONObject();
                 jsonBody.put("idUsuario", idUsuario);
                 // Both values are sent as typed strings. Only emptiness is checked here, not
@@ -76,10 +77,10 @@ public class SaveTelefonoListener implements View.OnClickListener {
                 jsonBody.put("lada", mLada);
                 jsonBody.put("telefono", mTelefono);
                 String mRequestBody = jsonBody.toString();
-                n stringRequest = new AdminReferenciasJsonRequest2(ref, 1, ApiUrls.updateTelefono,
+                Request<String> stringRequest = new AdminReferenciasJsonRequest(ref, 1, ApiUrls.updateTelefono,
                         new AdminReferenciasUpdateListener(ref, sharedPreferences), new AdminReferenciasErrorListener3(ref), mRequestBody);
-                stringRequest.m = new c.a.c.f(3000, 1, 1.0f);
-                queue.a(stringRequest);
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
+                queue.add(stringRequest);
             } catch (Exception ex) {
                 AlertDialog alertDialog = new AlertDialog.Builder(ref).create();
                 alertDialog.setTitle("Villa Roble");

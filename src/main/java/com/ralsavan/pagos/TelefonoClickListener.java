@@ -34,7 +34,7 @@ public class TelefonoClickListener implements View.OnClickListener {
         TextView nombreEditar = (TextView) owner.dialog.findViewById(R.id.nombre_editar);
         nombreEditar.setText(preferences.getString("nombreUsuario", ""));
         owner.dialog.setCancelable(false);
-        closeDialogButton.setOnClickListener(new CloseDialogListener(this));
+        closeDialogButton.setOnClickListener(new AdminReferenciasCloseDialogListener(this));
         // The phone lookup uses the "idUsuario" preference, not the owner's idUsuario field.
         int idUsuario = preferences.getInt("idUsuario", 0);
         // The lookup request is built before the dialog is shown, so its reply may arrive while

@@ -8,10 +8,10 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Hides the contact dialog and keeps the soft keyboard hidden.
  */
-public class DismissDialogListener implements View.OnClickListener {
+public class AdminNotificacionesDismissDialogListener implements View.OnClickListener {
     public final ContactoDialogListener contactoDialog;
 
-    public DismissDialogListener(ContactoDialogListener contactoDialog) {
+    public AdminNotificacionesDismissDialogListener(ContactoDialogListener contactoDialog) {
         this.contactoDialog = contactoDialog;
     }
 

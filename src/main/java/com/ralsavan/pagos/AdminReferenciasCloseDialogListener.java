@@ -8,10 +8,10 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Closes the phone dialog by hiding it. The next menu click builds a new dialog anyway.
  */
-public class CloseDialogListener implements View.OnClickListener {
+public class AdminReferenciasCloseDialogListener implements View.OnClickListener {
     public final TelefonoClickListener listener;
 
-    public CloseDialogListener(TelefonoClickListener listener) {
+    public AdminReferenciasCloseDialogListener(TelefonoClickListener listener) {
         this.listener = listener;
     }
 
