@@ -9,12 +9,13 @@ import android.util.Log;
 import com.ralsavan.pagos.AcercaDeActivity;
 import com.ralsavan.pagos.BienvenidaActivity;
 import com.ralsavan.pagos.R;
+import com.android.volley.Response;
 
 /**
  * On a successful logout response, clears the session and returns to the welcome screen; the
  * response text itself is never read.
  */
-public class AcercaDeLogoutListener implements c.a.c.p.b_2 {
+public class AcercaDeLogoutListener implements Response.Listener<String> {
     public final AcercaDeActivity activity;
 
     public AcercaDeLogoutListener(AcercaDeActivity activity) {
@@ -22,7 +23,7 @@ public class AcercaDeLogoutListener implements c.a.c.p.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         String responseText = (String) response;
 
         try {
@@ -55,7 +56,7 @@ public class AcercaDeLogoutListener implements c.a.c.p.b_2 {
             this.activity.startActivity(intent);
         } catch (Exception e) {
             Log.e("Error", e.toString());
-            AlertDialog dialog = c.a.b.a.a_2.m(new AlertDialog.Builder(this.activity), "Villa Robles", "Ocurrio un error al cerrar sesi\u00f3n, por favor verifique su conexi\u00f3n a internet");
+            AlertDialog dialog = new AlertDialog.Builder(this.activity).setTitle("Villa Robles").setMessage("Ocurrio un error al cerrar sesi\u00f3n, por favor verifique su conexi\u00f3n a internet").create();
             dialog.setButton(this.activity.getResources().getString(17039370), new AcercaDeDismissListener(this));
             dialog.show();
         }

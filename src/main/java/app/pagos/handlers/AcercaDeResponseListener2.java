@@ -10,18 +10,19 @@ import com.ralsavan.pagos.AcercaDeActivity;
 import com.ralsavan.pagos.R;
 
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 /**
  * Shows a success dialog only when the reply's "httpCode" is 200. Any other code does nothing.
  */
-public class AcercaDeResponseListener2 implements c.a.c.p.b_2 {
+public class AcercaDeResponseListener2 implements Response.Listener<String> {
     public final AcercaDeActivity activity;
     public AcercaDeResponseListener2(final AcercaDeActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(String o) {
         String s = (String) o;
         try {
             // Unparseable JSON or a missing "httpCode" throws and falls through to the connection
@@ -39,7 +40,7 @@ public class AcercaDeResponseListener2 implements c.a.c.p.b_2 {
                 button.setVisibility(8);
                 dialog.setCancelable(false);
                 dialog.show();
-                dialog.findViewById(R.id.ly_close_exito).setOnClickListener(new ClearFieldsAndHideListener(this, dialog));
+                dialog.findViewById(R.id.ly_close_exito).setOnClickListener(new ClearFieldsClickListener2(this, dialog));
             }
         }
         catch (Exception ex) {

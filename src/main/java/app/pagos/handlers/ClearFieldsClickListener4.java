@@ -19,9 +19,9 @@ public class ClearFieldsClickListener4 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.parent.activity.currentPasswordText.setText("");
-        this.parent.activity.newPasswordText.setText("");
-        this.parent.activity.confirmPasswordText.setText("");
+        this.parent.activity.currentPasswordInput.setText("");
+        this.parent.activity.newPasswordInput.setText("");
+        this.parent.activity.confirmPasswordInput.setText("");
         this.dialog.hide();
         this.parent.activity.dialog.hide();
     }

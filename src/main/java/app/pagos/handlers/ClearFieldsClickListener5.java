@@ -20,9 +20,9 @@ public class ClearFieldsClickListener5 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        this.holder.activity.firstInput.setText("");
-        this.holder.activity.secondInput.setText("");
-        this.holder.activity.thirdInput.setText("");
+        this.holder.activity.currentPasswordText.setText("");
+        this.holder.activity.newPasswordText.setText("");
+        this.holder.activity.confirmPasswordText.setText("");
         this.dialog.hide();
         this.holder.activity.dialog.hide();
 

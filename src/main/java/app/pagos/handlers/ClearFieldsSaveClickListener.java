@@ -5,23 +5,23 @@ import android.view.View;
 
 public class ClearFieldsSaveClickListener implements View.OnClickListener {
 
-    public final FormSaveResponseListener parent;
+    public final HistorialResponseListener2 parent;
     public final Dialog dialog;
 
-    public ClearFieldsSaveClickListener(FormSaveResponseListener parent, Dialog dialog) {
+    public ClearFieldsSaveClickListener(HistorialResponseListener2 parent, Dialog dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }
     /**
-     * Empties the three inputs, then hides this dialog and the activity's input dialog. hide()
+     * Empties the three inputs, then hides this dialog and the activity's password dialog. hide()
      * keeps both dialogs so they can be shown again.
      */
     @Override
     public void onClick(View v) {
-        parent.activity.firstInput.setText("");
-        parent.activity.secondInput.setText("");
-        parent.activity.thirdInput.setText("");
+        parent.activity.currentPasswordText.setText("");
+        parent.activity.newPasswordText.setText("");
+        parent.activity.confirmPasswordText.setText("");
         this.dialog.hide();
-        parent.activity.inputDialog.hide();
+        parent.activity.dialog.hide();
     }
 }

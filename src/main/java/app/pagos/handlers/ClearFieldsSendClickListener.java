@@ -5,23 +5,23 @@ import android.view.View;
 
 public class ClearFieldsSendClickListener implements View.OnClickListener {
 
-    public final FormSendResponseListener parent;
+    public final PasswordUpdateListener parent;
     public final Dialog dialog;
 
-    public ClearFieldsSendClickListener(FormSendResponseListener parent, Dialog dialog) {
+    public ClearFieldsSendClickListener(PasswordUpdateListener parent, Dialog dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }
     /**
-     * Empties the three inputs, then hides this dialog and the activity's input dialog. hide()
+     * Empties the three inputs, then hides this dialog and the activity's password dialog. hide()
      * keeps both dialogs so they can be shown again.
      */
     @Override
     public void onClick(View v) {
-        parent.activity.firstInput.setText("");
-        parent.activity.secondInput.setText("");
-        parent.activity.thirdInput.setText("");
+        parent.activity.currentPasswordField.setText("");
+        parent.activity.newPasswordField.setText("");
+        parent.activity.confirmPasswordField.setText("");
         this.dialog.hide();
-        parent.activity.inputDialog.hide();
+        parent.activity.passwordDialog.hide();
     }
 }

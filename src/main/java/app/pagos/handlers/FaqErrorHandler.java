@@ -13,11 +13,13 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
- * Shows the message field of the JSON carried in error.c.b in the shared error dialog.
+ * Shows the message field of the JSON carried in error.networkResponse.data in the shared error dialog.
  */
-public class FaqErrorHandler implements c.a.c.p.a_2 {
+public class FaqErrorHandler implements Response.ErrorListener {
     public final FAQActivity activity;
     public String respuesta;
     public JSONObject respuestajson;
@@ -27,7 +29,7 @@ public class FaqErrorHandler implements c.a.c.p.a_2 {
     }
 
     @Override
-    public void a(c.a.c.t error) {
+    public void onErrorResponse(VolleyError error) {
         final Dialog errorDialog = new Dialog(this.activity);
         errorDialog.setContentView(R.layout.alert_registro_error);
         TextView mensajeError = (TextView) errorDialog.findViewById(R.id.mensaje_mensaje_error);
@@ -38,7 +40,7 @@ public class FaqErrorHandler implements c.a.c.p.a_2 {
         // The dialog appears only if the bytes decode, parse as JSON and contain a message key.
         // Otherwise nothing is shown and only the stack trace is printed.
         try {
-            this.respuesta = new String(error.c.b, "UTF-8");
+            this.respuesta = new String(error.networkResponse.data, "UTF-8");
             this.respuestajson = new JSONObject(this.respuesta);
             mensajeError.setText(this.respuestajson.get("message").toString());
             errorDialog.show();

@@ -21,6 +21,6 @@ public class FaqOpenListener implements View.OnClickListener {
     public void onClick(View v) {
         this.dialog.dismiss();
         this.parent.activity.dialog.hide();
-        FAQActivity.loadContactInfo(this.parent.activity, this.parent.preferences.getInt("idUsuario", 0));
+        FAQActivity.loadContactInfo(this.parent.activity, this.parent.prefs.getInt("idUsuario", 0));
     }
 }

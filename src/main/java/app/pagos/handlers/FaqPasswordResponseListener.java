@@ -6,7 +6,6 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.android.volley.Response;
 import com.ralsavan.pagos.FAQActivity;
 import com.ralsavan.pagos.R;
@@ -53,10 +52,10 @@ public class FaqPasswordResponseListener implements Response.Listener {
             // connection-error alert with code 1100.
             Log.e("Error password", e.toString());
 
-            AlertDialog dialog = GeneratedOutlineSupport.m(new AlertDialog.Builder(activity), "Villa Robles",
+            AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("Villa Robles").setMessage(
                     "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor," +
                             " la conexión de tu red no es confiable, intentalo más tarde"
-            );
+            ).create();
             dialog.setButton(activity.getResources().getString(android.R.string.ok),
                     new DismissTerminosDialogListener(
                             this

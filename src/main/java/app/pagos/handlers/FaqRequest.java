@@ -4,16 +4,15 @@ import com.ralsavan.pagos.FAQActivity;
 
 import java.io.UnsupportedEncodingException;
 
-import c.a.c.p.a_2;
-import c.a.c.p.b_2;
-import c.a.c.u;
-import c.a.c.w.i;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
-public class FaqRequest extends i {
+public class FaqRequest extends StringRequest {
 
     public final String requestBody;
 
-    public FaqRequest(FAQActivity faqActivity, int method, String url, b_2 listener, a_2 errorListener, String requestBody) {
+    public FaqRequest(FAQActivity faqActivity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String requestBody) {
         super(method, url, listener, errorListener);
         this.requestBody = requestBody;
     }
@@ -23,7 +22,7 @@ public class FaqRequest extends i {
      * logged and also yields null.
      */
     @Override
-    public byte[] l() {
+    public byte[] getBody() {
         byte[] body = null;
 
         try {
@@ -31,7 +30,7 @@ public class FaqRequest extends i {
                 body = this.requestBody.getBytes("utf-8");
             }
         } catch (UnsupportedEncodingException e) {
-            u.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.requestBody, "utf-8");
+            VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.requestBody, "utf-8");
         }
 
         return body;
@@ -41,7 +40,7 @@ public class FaqRequest extends i {
      * Declares the body as JSON in UTF-8, matching the bytes from l().
      */
     @Override
-    public String m() {
+    public String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 }

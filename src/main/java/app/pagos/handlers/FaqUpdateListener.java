@@ -15,7 +15,6 @@ import com.ralsavan.pagos.R;
 
 import org.json.JSONObject;
 
-import app.common.ui.dialogs.DialogHelper;
 
 /**
  * Handles the FAQ update response, read through the body's own "httpCode" field.
@@ -52,15 +51,15 @@ public class FaqUpdateListener implements Response.Listener<String> {
                 // run.
                 ImageView imgExit; imgExit=(ImageView)dialog.findViewById(R.id.btn_OK_registro_exito);
 
-                imgExit.setOnClickListener(new FaqCloseClickListener(this, dialog));
+                imgExit.setOnClickListener(new FaqOpenListener(this, dialog));
             }
         }catch (Exception ex){
             // Malformed JSON or a missing "httpCode" lands here and shows the generic connection
             // alert.
             Log.e("Error", ex.toString());
-            AlertDialog alerta; alerta = DialogHelper.createAlert(new AlertDialog.Builder(
-                    activity), "Residencial Aurora",
-                    "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            AlertDialog alerta; alerta = new AlertDialog.Builder(
+                    activity).setTitle("Residencial Aurora")
+                    .setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alerta.setButton(activity.getResources().getString(android.R.string.ok), new FaqDismissListener(this));
             alerta.show();
         }

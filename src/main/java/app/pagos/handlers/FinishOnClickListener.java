@@ -19,7 +19,7 @@ public class FinishOnClickListener implements View.OnClickListener {
         this.dialog.hide();
         this.screen.activity.finish();
         // finish() does not destroy the views at once, so these visibility changes still apply.
-        this.screen.activity.loadingLayout.setVisibility(View.GONE);
-        this.screen.activity.contentLayout.setVisibility(View.VISIBLE);
+        this.screen.activity.sendingButton.setVisibility(View.GONE);
+        this.screen.activity.sendButton.setVisibility(View.VISIBLE);
     }
 }

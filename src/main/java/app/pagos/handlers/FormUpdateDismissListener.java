@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 public class FormUpdateDismissListener implements DialogInterface.OnClickListener {
 
-    public FormUpdateDismissListener(FormUpdateResponseListener responseListener) {
+    public FormUpdateDismissListener(LogoutResponseListener responseListener) {
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.common.ui.dialogs.DialogHelper;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -61,7 +60,7 @@ public class LogoutErrorListener2 implements Response.ErrorListener {
             activity.startActivity(intent);
         }else{
             AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(activity);
-            alertDialog1 = DialogHelper.createAlert(alertDialog2, "Inmobiliaria Ejemplo", "Ocurrio un error al cerrar sesión");
+            alertDialog1 = alertDialog2.setTitle("Inmobiliaria Ejemplo").setMessage("Ocurrio un error al cerrar sesión").create();
             alertDialog1.setButton(activity.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

@@ -9,19 +9,20 @@ import android.util.Log;
 import com.ralsavan.pagos.BienvenidaActivity;
 import com.ralsavan.pagos.R;
 import com.ralsavan.pagos.TutorialActivity;
+import com.android.volley.Response;
 
 /**
  * On a logout reply, clears the stored session and returns to BienvenidaActivity. Any exception
  * shows a connection alert instead.
  */
-public class LogoutResponseListener implements c.a.c.p.b_2 {
+public class LogoutResponseListener implements Response.Listener<String> {
     public final TutorialActivity activity;
     public LogoutResponseListener(final TutorialActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(String o) {
         String s = (String) o;
         try
         {
@@ -55,7 +56,7 @@ public class LogoutResponseListener implements c.a.c.p.b_2 {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             final AlertDialog dialog = builder.setTitle("Ciudad Maderas").setMessage("Ocurrio un error al cerrar sesi\u00f3n, por favor verifique su conexi\u00f3n a internet").create();
             // 17039370 is android.R.string.ok, the platform OK label.
-            dialog.setButton(this.activity.getResources().getString(17039370), new DismissOnClickListener(this));
+            dialog.setButton(this.activity.getResources().getString(17039370), new FormUpdateDismissListener(this));
             dialog.show();
         }
     }

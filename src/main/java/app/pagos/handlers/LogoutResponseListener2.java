@@ -12,7 +12,6 @@ import com.ralsavan.pagos.BienvenidaActivity;
 import com.ralsavan.pagos.R;
 import com.ralsavan.pagos.ReportarProblemaActivity;
 
-import app.common.ui.dialogs.DialogHelper;
 
 /** Listener para procesar el resultado de cerrar sesion */
 public class LogoutResponseListener2 implements Response.Listener {
@@ -76,7 +75,7 @@ public class LogoutResponseListener2 implements Response.Listener {
             AlertDialog.Builder builder;
 
             builder = new AlertDialog.Builder(this.activity);
-            AlertDialog alert = DialogHelper.createDialog(builder, "Inmobiliaria Ejemplo", "Ocurrio un error al cerrar sesión, por favor verifique su conexión a internet");
+            AlertDialog alert = builder.setTitle("Inmobiliaria Ejemplo").setMessage("Ocurrio un error al cerrar sesión, por favor verifique su conexión a internet").create();
             alert.setButton(this.activity.getResources().getString(android.R.string.ok), new ReportarProblemaDismissListener6(this));
             alert.show();
         }

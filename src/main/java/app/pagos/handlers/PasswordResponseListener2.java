@@ -12,12 +12,12 @@ import com.ralsavan.pagos.TutorialActivity;
 
 import org.json.JSONObject;
 
-import c.a.c.p.b_2;
+import com.android.volley.Response;
 
 /**
  * Handles the password-change reply, a JSON string carrying httpCode.
  */
-public class PasswordResponseListener2 implements b_2 {
+public class PasswordResponseListener2 implements Response.Listener<String> {
 
     public final TutorialActivity activity;
 
@@ -26,7 +26,7 @@ public class PasswordResponseListener2 implements b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         String arg0 = (String) response;
 
         try {
@@ -69,7 +69,7 @@ public class PasswordResponseListener2 implements b_2 {
 
             alertDialogD.setButton(
                     this.activity.getResources().getString(android.R.string.ok),
-                    new PasswordDismissListener(this)
+                    new DismissPasswordDialogListener(this)
             );
 
             alertDialogD.show();

@@ -50,7 +50,7 @@ public class PasswordUpdateListener implements Response.Listener<String> {
                 dialog.setCancelable(false);
                 dialog.show();
                 View btnImg; btnImg = dialog.findViewById(R.id.ly_close_exito);
-                btnImg.setOnClickListener(new FormClearClickListener(this, dialog));
+                btnImg.setOnClickListener(new ClearFieldsSendClickListener(this, dialog));
             }
         }catch (Exception ex){
             // Any failure, including malformed JSON or a missing "httpCode", ends in the generic

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.ralsavan.pagos.ReportarProblemaActivity;
 
 /**
- * Dismisses the clicked dialog; the response listener passed in is not kept.
+ * Dismisses the clicked dialog; the activity passed in is not kept.
  */
 public class ReportarProblemaDismissListener5 implements DialogInterface.OnClickListener {
-    public ReportarProblemaDismissListener5(ReportarProblemaActivity.ResponseListener responseListener) {
+    public ReportarProblemaDismissListener5(ReportarProblemaActivity activity) {
     }
 
     @Override

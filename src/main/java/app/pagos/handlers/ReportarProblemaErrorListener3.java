@@ -2,7 +2,7 @@ package app.pagos.handlers;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
@@ -32,7 +32,7 @@ public class ReportarProblemaErrorListener3 implements Response.ErrorListener {
         final Dialog dialog = new Dialog(this.activity);
         dialog.setContentView(R.layout.alert_registro_error);
         TextView textView = (TextView) dialog.findViewById(R.id.mensaje_mensaje_error);
-        Button button = (Button) dialog.findViewById(R.id.btn_OK_registro_error);
+        ImageView button = (ImageView) dialog.findViewById(R.id.btn_OK_registro_error);
 
         // If decoding fails or "message" is absent, the dialog is never shown.
         try {

@@ -3,14 +3,17 @@ package app.pagos.handlers;
 import com.ralsavan.pagos.ReportarProblemaActivity;
 
 import java.io.UnsupportedEncodingException;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Request whose body is the post string, sent as JSON.
  */
-public class ReportarProblemaJsonRequest extends c.a.c.w.i {
+public class ReportarProblemaJsonRequest extends StringRequest {
     public final String body;
 
-    public ReportarProblemaJsonRequest(ReportarProblemaActivity outerInstance, int method, String url, c.a.c.p.b_2 listener, c.a.c.p.a_2 errorListener, String post) {
+    public ReportarProblemaJsonRequest(ReportarProblemaActivity outerInstance, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String post) {
         super(method, url, listener, errorListener);
         this.body = post;
     }
@@ -20,14 +23,14 @@ public class ReportarProblemaJsonRequest extends c.a.c.w.i {
      * catch only logs.
      */
     @Override
-    public byte[] l() {
+    public byte[] getBody() {
         try {
             if (this.body == null) {
                 return null;
             }
             return this.body.getBytes("utf-8");
         } catch (UnsupportedEncodingException e) {
-            c.a.c.u.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.body, "utf-8");
+            VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.body, "utf-8");
             return null;
         }
     }
@@ -36,7 +39,7 @@ public class ReportarProblemaJsonRequest extends c.a.c.w.i {
      * The content type names the same charset that l() encodes with.
      */
     @Override
-    public String m() {
+    public String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 }

@@ -1,21 +1,21 @@
 package app.pagos.handlers;
 
-import c.a.c.p.a_2;
-import c.a.c.p.b_2;
-import c.a.c.w.i;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import com.ralsavan.pagos.ReportarProblemaActivity;
 
 import java.io.UnsupportedEncodingException;
+import com.android.volley.VolleyLog;
 
 /**
  * Request whose body is the fixed string given to the constructor, sent as UTF-8 JSON.
  */
-public class ReportarProblemaJsonRequest2 extends i {
+public class ReportarProblemaJsonRequest2 extends StringRequest {
 
     public final String body;
 
-    public ReportarProblemaJsonRequest2(ReportarProblemaActivity activity, int post, String url, b_2 response, a_2 error, String body) {
+    public ReportarProblemaJsonRequest2(ReportarProblemaActivity activity, int post, String url, Response.Listener<String> response, Response.ErrorListener error, String body) {
         super(post, url, response, error);
         this.body = body;
     }
@@ -24,11 +24,11 @@ public class ReportarProblemaJsonRequest2 extends i {
      * A null body gives null. If UTF-8 encoding fails, the failure is logged and null is returned.
      */
     @Override
-    public byte[] l() {
+    public byte[] getBody() {
         try {
             return body == null ? null : body.getBytes("utf-8");
         } catch (UnsupportedEncodingException uee) {
-            c.a.c.u.e(
+            VolleyLog.e(
                     "Unsupported Encoding while trying to get the bytes of %s using %s",
                     body, "utf-8");
             return null;
@@ -36,7 +36,7 @@ public class ReportarProblemaJsonRequest2 extends i {
     }
 
     @Override
-    public String m() {
+    public String getBodyContentType() {
         // Declares the same UTF-8 charset that l() encodes with.
         return "application/json; charset=utf-8";
     }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.c.p.b_2;
+import com.android.volley.Response;
 
 import com.ralsavan.pagos.R;
 import com.ralsavan.pagos.ReportarProblemaActivity;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles a problem-report reply. category and description are kept only for the logEvent call
  * made on success.
  */
-public class ReportarProblemaResponseListener implements b_2 {
+public class ReportarProblemaResponseListener implements Response.Listener<String> {
 
     public final ReportarProblemaActivity activity;
     public final String category;
@@ -32,7 +32,7 @@ public class ReportarProblemaResponseListener implements b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(String o) {
         String response = (String) o;
         try {
             JSONObject jsonResponse = new JSONObject(response);

@@ -3,7 +3,6 @@ package app.pagos.handlers;
 import android.app.AlertDialog;
 import android.util.Log;
 
-import app.common.ui.helpers.DialogHelper;
 
 import com.android.volley.Response;
 import com.ralsavan.pagos.ReportarProblemaActivity;
@@ -47,8 +46,8 @@ public class ReportarProblemaResponseListener3 implements Response.Listener
         {
             Log.e("Error", ex.toString());
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            AlertDialog alerta = DialogHelper.createAlertDialog(builder, "Residencial Ejemplo", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
-            alerta.setButton(activity.getResources().getString(android.R.string.ok), new ReportarProblemaDismissListener(this));
+            AlertDialog alerta = builder.setTitle("Residencial Ejemplo").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
+            alerta.setButton(activity.getResources().getString(android.R.string.ok), new ReportarProblemaResponseDismissListener(this));
             alerta.show();
         }
     }

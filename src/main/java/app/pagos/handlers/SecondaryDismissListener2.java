@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class SecondaryDismissListener2 implements DialogInterface.OnClickListener{
 	
-	public SecondaryDismissListener2(DismissSource source){
+	public SecondaryDismissListener2(AcercaDeResponseListener3 source){
 	}
 	
 	@Override

@@ -10,12 +10,14 @@ import android.util.Log;
 import com.ralsavan.pagos.BienvenidaActivity;
 import com.ralsavan.pagos.R;
 import com.ralsavan.pagos.TutorialActivity;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
- * Handles a failed logout. A 404 in error.c.a clears local state just as a successful logout does;
+ * Handles a failed logout. A 404 in error.networkResponse.statusCode clears local state just as a successful logout does;
  * any other error only shows an alert.
  */
-public class TutorialErrorListener2 implements c.a.c.p.a_2 {
+public class TutorialErrorListener2 implements Response.ErrorListener {
     public final TutorialActivity activity;
 
     public TutorialErrorListener2(final TutorialActivity activity) {
@@ -23,9 +25,9 @@ public class TutorialErrorListener2 implements c.a.c.p.a_2 {
     }
 
     @Override
-    public void a(final c.a.c.t error) {
+    public void onErrorResponse(final VolleyError error) {
         Log.e("Error", error.toString());
-        if (error.c.a == 404) {
+        if (error.networkResponse.statusCode == 404) {
             this.activity.finish();
             final Bundle bundle = new Bundle();
             bundle.putInt("vista", 0);

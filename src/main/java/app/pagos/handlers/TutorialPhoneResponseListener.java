@@ -7,11 +7,12 @@ import com.ralsavan.pagos.TutorialActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 /**
  * Fills the tutorial's area code and phone fields from the response's "data" array.
  */
-public class TutorialPhoneResponseListener implements c.a.c.p.b_2 {
+public class TutorialPhoneResponseListener implements Response.Listener<String> {
     public final TutorialActivity activity;
 
     public TutorialPhoneResponseListener(TutorialActivity activity) {
@@ -19,7 +20,7 @@ public class TutorialPhoneResponseListener implements c.a.c.p.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         String responseText = (String) response;
 
         try {
@@ -33,8 +34,8 @@ public class TutorialPhoneResponseListener implements c.a.c.p.b_2 {
             }
         } catch (Exception e) {
             Log.e("Error", e.toString());
-            AlertDialog dialog = c.a.b.a.a_2.m(new AlertDialog.Builder(this.activity), "Villa Robles", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde");
-            dialog.setButton(this.activity.getResources().getString(17039370), new TutorialPhoneDismissListener(this));
+            AlertDialog dialog = new AlertDialog.Builder(this.activity).setTitle("Villa Robles").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde").create();
+            dialog.setButton(this.activity.getResources().getString(17039370), new DismissTutorialPhoneListener(this));
             dialog.show();
         }
     }

@@ -18,13 +18,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.h;
-import b.b.c.j;
-import b.i.b.f;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import com.android.volley.toolbox.Volley;
 
-import c.a.b.a.a_2;
-import c.a.c.n;
-import c.a.c.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import app.api.ApiUrls;
 import app.pagos.handlers.AboutErrorListener;
 import app.pagos.handlers.AcercaDeErrorListener2;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * problem report, terms and privacy screens. In mode 2 a menu also offers phone update, password
  * change and logout.
  */
-public class AcercaDeActivity extends h {
+public class AcercaDeActivity extends AppCompatActivity {
     public View backLayout, scrollView, tutorialButton, menuLayout, menuButtonLayout, phoneAdminLayout, logoutLayout, changePasswordLayout;
     public int viewMode;
     public String userEmail;
@@ -71,21 +71,21 @@ public class AcercaDeActivity extends h {
     public static void requestUserData(AcercaDeActivity context, int userId) {
 
         try {
-            o mRequestQueue = f.i0(context);
+            RequestQueue mRequestQueue = Volley.newRequestQueue(context);
             JSONObject jsonBody = new JSONObject();
 
             jsonBody.put("idUsuario", userId);
 
             final String mRequestBody = jsonBody.toString();
 
-            n stringRequest = new AcercaDeRequest(context, 1, ApiUrls.getTelefono,
+            Request<String> stringRequest = new AcercaDeRequest(context, 1, ApiUrls.getTelefono,
                     new AcercaDeResponseListener(context),
                     new AboutErrorListener(context), mRequestBody);
 
             // Same arguments as the phone update request in SavePhoneListener; logout and password
             // change pass 1000 instead of 3000.
-            stringRequest.m = new c.a.c.f(3000, 1, 1.0f);
-            mRequestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
+            mRequestQueue.add(stringRequest);
 
         } catch (Exception err) {
 
@@ -104,7 +104,7 @@ public class AcercaDeActivity extends h {
 		
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_acerca_de);
-        j.y(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 
         backLayout = findViewById(R.id.ly_back_acerca_de);
         scrollView = findViewById(R.id.scroll);
@@ -176,6 +176,7 @@ public class AcercaDeActivity extends h {
 				// the other navigation buttons do the same.
 				Intent intent = new Intent(AcercaDeActivity.this, TutorialActivity.class);
 				intent.putExtra("tipo_pago", 1);
+				intent.putExtra("vista", viewMode);
 				intent.putExtra("id_usuario", getIntent().getExtras().getInt("id_usuario"));
 				startActivity(intent);
 			}
@@ -192,6 +193,7 @@ public class AcercaDeActivity extends h {
 				
 		    	Intent intent = new Intent(AcercaDeActivity.this, FAQActivity.class);
 		    	intent.putExtra("tipo_pago", 1);
+		    	intent.putExtra("vista", viewMode);
 		    	intent.putExtra("id_usuario", getIntent().getExtras().getInt("id_usuario"));
 		        startActivity(intent);
 		        
@@ -208,7 +210,6 @@ public class AcercaDeActivity extends h {
 				extras.putInt("tipo_pago", 1);
 				extras.putInt("id_usuario", getIntent().getExtras().getInt("id_usuario"));
 				
-		    	// This is the only target that also receives the view mode.
 		    	Intent intent = new Intent(AcercaDeActivity.this, ReportarProblemaActivity.class);
 		    	intent.putExtra("tipo_pago", 1);
 		    	intent.putExtra("vista", viewMode);
@@ -246,7 +247,7 @@ public class AcercaDeActivity extends h {
 				extras.putInt("id_usuario", getIntent().getExtras().getInt("id_usuario"));
 				
 				Intent intent = new Intent(AcercaDeActivity.this, TerminosCondicionesActivity.class);
-				intent.putExtra("tipo_pago", 1);
+				intent.putExtra("vista", viewMode);
 				intent.putExtra("id_usuario", getIntent().getExtras().getInt("id_usuario"));
 				startActivity(intent);
 			}
@@ -261,7 +262,7 @@ public class AcercaDeActivity extends h {
 				extras.putInt("id_usuario", getIntent().getExtras().getInt("id_usuario"));
 				
 				Intent intent = new Intent(AcercaDeActivity.this, AvisoPrivacidadActivity.class);
-				intent.putExtra("tipo_pago", 1);
+				intent.putExtra("vista", viewMode);
 				intent.putExtra("id_usuario", getIntent().getExtras().getInt("id_usuario"));
 				startActivity(intent);
 			}
@@ -305,7 +306,7 @@ public class AcercaDeActivity extends h {
 			}
 		});
         
-        phoneAdminLayout.setOnClickListener( new PhoneDialogListener(this, preferences));
+        phoneAdminLayout.setOnClickListener( new AcercaDePhoneDialogListener(this, preferences));
         
         logoutLayout.setOnClickListener(new View.OnClickListener() {
 			
@@ -323,7 +324,7 @@ public class AcercaDeActivity extends h {
 		        String tokenPagos = preferences.getString("token_firebase_pagos", "");
 				
 				try {
-		            o mRequestQueue = f.i0(AcercaDeActivity.this);
+		            RequestQueue mRequestQueue = Volley.newRequestQueue(AcercaDeActivity.this);
 		            JSONObject jsonBody = new JSONObject();
 
 		            jsonBody.put("correo", userEmail);
@@ -332,12 +333,12 @@ public class AcercaDeActivity extends h {
 
 		            final String mRequestBody = jsonBody.toString();
 
-		            n stringRequest = new AcercaDeJsonRequest(AcercaDeActivity.this, 1, ApiUrls.logoutPagos,
+		            Request<String> stringRequest = new AcercaDeJsonRequest(AcercaDeActivity.this, 1, ApiUrls.logoutPagos,
 		                    new AcercaDeLogoutListener(AcercaDeActivity.this),
 		                    new AcercaDeErrorListener2(AcercaDeActivity.this), mRequestBody);
 
-		            stringRequest.m = new c.a.c.f(1000, 1, 1.0f);
-		            mRequestQueue.a(stringRequest);
+		            stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+		            mRequestQueue.add(stringRequest);
 
 		        } catch (Exception err) {
 		            Log.e("Error",err.toString());
@@ -374,9 +375,9 @@ public class AcercaDeActivity extends h {
 					@Override
 					public void onClick(View v) {
 						
-						currentPassword = a_2.v(currentPasswordField);
-						newPassword = a_2.v(newPasswordField);
-		                confirmPassword = a_2.v(confirmPasswordField);
+						currentPassword = currentPasswordField.getText().toString();
+						newPassword = newPasswordField.getText().toString();
+		                confirmPassword = confirmPasswordField.getText().toString();
 		                
 		                boolean cancelSaving = false;
 		                View focusView = null;
@@ -457,7 +458,7 @@ public class AcercaDeActivity extends h {
 							    confirmPasswordEncrypted = hexStringConfirmPassword.toString();
 		                	
 		                	
-					            o mRequestQueue = f.i0(AcercaDeActivity.this);
+					            RequestQueue mRequestQueue = Volley.newRequestQueue(AcercaDeActivity.this);
 					            JSONObject jsonBody = new JSONObject();
 					            
 					            SharedPreferences preferences = AcercaDeActivity.this.getSharedPreferences(AcercaDeActivity.this.getResources()
@@ -471,12 +472,12 @@ public class AcercaDeActivity extends h {
 
 					            final String mRequestBody = jsonBody.toString();
 
-					            n stringRequest = new AcercaDeRequest2(AcercaDeActivity.this, 1, ApiUrls.updatePassword,
+					            Request<String> stringRequest = new AcercaDeRequest2(AcercaDeActivity.this, 1, ApiUrls.updatePassword,
 					                    new AcercaDeResponseListener2(AcercaDeActivity.this),
 					                    new AcercaDeErrorListener3(AcercaDeActivity.this), mRequestBody);
 
-					            stringRequest.m = new c.a.c.f(1000, 1, 1.0f);
-					            mRequestQueue.a(stringRequest);
+					            stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+					            mRequestQueue.add(stringRequest);
 
 					        } catch (Exception err) {
 					            Log.e("Error password",err.toString());

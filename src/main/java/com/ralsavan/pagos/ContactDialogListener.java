@@ -39,7 +39,7 @@ public class ContactDialogListener implements View.OnClickListener {
         // The current phone is requested before the dialog is shown. idUsuario falls back to 0
         // when it is absent.
         FAQActivity.loadContactInfo(this.activity, this.preferences.getInt("idUsuario",0));
-        this.activity.savePhoneButton.setOnClickListener(new SavePhoneListener(this));
+        this.activity.savePhoneButton.setOnClickListener(new FaqSavePhoneListener(this));
         this.activity.dialog.show();
     }
 

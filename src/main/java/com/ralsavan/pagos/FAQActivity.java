@@ -18,24 +18,25 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.h;
-import b.b.c.j;
-import b.i.b.f;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import com.android.volley.toolbox.Volley;
 
-import c.a.c.n;
-import c.a.c.o;
-import app.pagos.handlers.FAQDismissListener;
-import app.pagos.handlers.FAQErrorListener;
-import app.pagos.handlers.FAQJsonRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import app.pagos.handlers.FaqContactAlertDismissListener;
+import app.pagos.handlers.FaqErrorHandler;
+import app.pagos.handlers.FaqJsonRequest;
 import app.pagos.handlers.FAQLogoutListener;
-import app.pagos.handlers.FAQRequest;
+import app.pagos.handlers.FaqLogoutRequest;
 import app.pagos.handlers.FaqLogoutErrorListener;
-import app.pagos.handlers.FaqPasswordErrorListener;
-import app.pagos.handlers.FaqPasswordRequest;
+import app.pagos.handlers.FaqErrorListener;
+import app.pagos.handlers.FaqRequest;
 import app.pagos.handlers.FaqPasswordResponseListener;
 import app.pagos.handlers.FaqResponseListener;
 import app.api.ApiUrls;
-import app.pagos.handlers.touch.SwipeTouchListener;
+import app.pagos.handlers.gestures.SwipeTouchListener;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -46,9 +47,9 @@ import org.json.JSONObject;
  * Help screen with nine collapsible answers and a menu for contact phone, password change and
  * logout. The intent must carry extras, because "vista" is read from them without a null check.
  */
-public class FAQActivity extends h {
+public class FAQActivity extends AppCompatActivity {
 
-    public View scrollView,backButton, menuLayout, phoneLayout, logoutLayout, changePasswordLayout;
+    public View scrollView,backButton, menuLayout, menuButtonLayout, phoneLayout, logoutLayout, changePasswordLayout;
 
     // Expandable sections
     public View section1, section2, section3, section4, section5, section6, section7, section8, section9;
@@ -76,13 +77,13 @@ public class FAQActivity extends h {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq);
-        j.y(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
         //region Variables init
         scrollView = (View) findViewById(R.id.scroll);
         backButton = (View) findViewById(R.id.ly_back_faq);
         menuLayout = (View) findViewById(R.id.ly_menu);
-        findViewById(R.id.ly_boton_menu);
+        menuButtonLayout = (View) findViewById(R.id.ly_boton_menu);
         phoneLayout = (View) findViewById(R.id.ly_admin_telefono);
         logoutLayout = (View) findViewById(R.id.ly_cerrar_sesion);
         changePasswordLayout = (View) findViewById(R.id.ly_cambiar_contrasenia);
@@ -289,6 +290,19 @@ public class FAQActivity extends h {
             userEmail = preferences.getString("correoUsuario","");
         }
 
+        // Only mode 2 shows the menu button; each tap toggles the menu.
+        if (viewMode == 2) {
+            menuButtonLayout.setVisibility(View.VISIBLE);
+        } else {
+            menuButtonLayout.setVisibility(View.GONE);
+        }
+        menuButtonLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                menuLayout.setVisibility(menuLayout.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+            }
+        });
+
         phoneLayout.setOnClickListener(new ContactDialogListener(FAQActivity.this, preferences));
 
         logoutLayout.setOnClickListener(new View.OnClickListener() {
@@ -300,7 +314,7 @@ public class FAQActivity extends h {
                 SharedPreferences preferences = FAQActivity.this.getSharedPreferences(getResources().getString(R.string.app_name), 0);
                 String token = preferences.getString("token_firebase_pagos", "");
                 try {
-                    o queue = f.i0(FAQActivity.this);
+                    RequestQueue queue = Volley.newRequestQueue(FAQActivity.this);
                     JSONObject jsonObject = new JSONObject();
                     // JSONObject.put with a null value removes the key, so a null userEmail leaves
                     // "correo" out of the body entirely.
@@ -308,9 +322,9 @@ public class FAQActivity extends h {
                     jsonObject.put("token",token);
                     jsonObject.put("deviceId",deviceId);
                     final String mRequestBody = jsonObject.toString();
-                    n stringRequest = new FAQRequest(FAQActivity.this, 1, ApiUrls.logoutPagos, new FAQLogoutListener(FAQActivity.this), new FaqLogoutErrorListener(FAQActivity.this), mRequestBody);
-                    stringRequest.m = new c.a.c.f(1000,1, (float) 1.0);
-                    queue.a(stringRequest);
+                    Request<String> stringRequest = new FaqLogoutRequest(FAQActivity.this, 1, ApiUrls.logoutPagos, new FAQLogoutListener(FAQActivity.this), new FaqLogoutErrorListener(FAQActivity.this), mRequestBody);
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000,1, (float) 1.0));
+                    queue.add(stringRequest);
                 } catch (Exception ex) { Log.e("Error", ex.toString()); }
                 // finish() runs right after queueing, and also after an exception while building
                 // the body. The screen closes whether or not the request went out.
@@ -420,7 +434,7 @@ public class FAQActivity extends h {
                                 final String mRequestBody;
                                 SharedPreferences preferences = FAQActivity.this.getSharedPreferences(getResources().getString(R.string.app_name), 0);
 
-                                o queue = f.i0(FAQActivity.this);
+                                RequestQueue queue = Volley.newRequestQueue(FAQActivity.this);
 
                                 JSONObject jsonObject = new JSONObject();
                                 // idUsuario is sent as 0 when it was never stored.
@@ -430,10 +444,10 @@ public class FAQActivity extends h {
                                 jsonObject.put("contrasenia_nueva_confirmar",hexString3.toString());
                                 mRequestBody = jsonObject.toString();
 
-                                n stringRequest = new FaqPasswordRequest(FAQActivity.this, 1, ApiUrls.updatePassword, new FaqPasswordResponseListener(FAQActivity.this), new FaqPasswordErrorListener(FAQActivity.this), mRequestBody);
+                                Request<String> stringRequest = new FaqRequest(FAQActivity.this, 1, ApiUrls.updatePassword, new FaqPasswordResponseListener(FAQActivity.this), new FaqErrorListener(FAQActivity.this), mRequestBody);
 
-                                stringRequest.m = new c.a.c.f(1000,1, (float) 1.0);
-                                queue.a(stringRequest);
+                                stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000,1, (float) 1.0));
+                                queue.add(stringRequest);
 
                             } catch (Exception ex) { Log.e("Error password", ex.toString()); }
                         }
@@ -510,23 +524,23 @@ public class FAQActivity extends h {
 
     /**
      * Requests the stored contact phone for userId under the key "idUsuario". Replies go to
-     * FaqResponseListener and FAQErrorListener bound to the given activity. It is static so
+     * FaqResponseListener and FaqErrorHandler bound to the given activity. It is static so
      * ContactDialogListener can call it with its own activity reference.
      */
     public static void loadContactInfo(FAQActivity context, int userId) {
         try {
-            o queue = f.i0(context);
+            RequestQueue queue = Volley.newRequestQueue(context);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("idUsuario",userId);
             final String mRequestBody = jsonObject.toString();
-            n stringRequest = new FAQJsonRequest(context, 1, ApiUrls.getTelefono,new FaqResponseListener(context), new FAQErrorListener(context), mRequestBody);
-            stringRequest.m = new c.a.c.f(3000,1, (float) 1.0);
-            queue.a(stringRequest);
+            Request<String> stringRequest = new FaqJsonRequest(context, 1, ApiUrls.getTelefono,new FaqResponseListener(context), new FaqErrorHandler(context), mRequestBody);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000,1, (float) 1.0));
+            queue.add(stringRequest);
         } catch (Exception ex) {
             android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(context).create();
             alertDialog.setTitle("Grupo Residencial Ejemplo");
             alertDialog.setMessage("Codigo: 1300-ExCatch: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde");
-            alertDialog.setButton(context.getResources().getString(android.R.string.ok), new FAQDismissListener(context));
+            alertDialog.setButton(context.getResources().getString(android.R.string.ok), new FaqContactAlertDismissListener(context));
             alertDialog.show();
         }
     }

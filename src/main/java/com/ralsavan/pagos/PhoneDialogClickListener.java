@@ -33,7 +33,7 @@ public class PhoneDialogClickListener implements View.OnClickListener {
         name.setText(this.preferences.getString("nombreUsuario", ""));
         // Back and outside taps are ignored, so the close button is the only way out.
         activity.dialog.setCancelable(false);
-        close.setOnClickListener(new PhoneDialogCloseListener(this));
+        close.setOnClickListener(new TutorialPhoneCloseListener(this));
 
         // Requested before show(), once the input fields are bound to this dialog.
         TutorialActivity.fetchUserInfo(activity, this.preferences.getInt("idUsuario", 0));

@@ -8,10 +8,11 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import b.i.b.f;
+import com.android.volley.toolbox.Volley;
 
-import c.a.c.n;
-import c.a.c.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import app.pagos.handlers.TutorialRequest;
 import app.pagos.handlers.TutorialDismissListener;
 import app.api.ApiUrls;
@@ -64,20 +65,20 @@ public class PhoneDialogSaveListener implements View.OnClickListener {
                 // Opens the same preferences file by the app-name key and hands it to the response
                 // listener.
                 final SharedPreferences sp = this.clickListener.activity.getSharedPreferences(this.clickListener.activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-                o rq = f.i0(this.clickListener.activity);
+                RequestQueue rq = Volley.newRequestQueue(this.clickListener.activity);
                 JSONObject rp = new JSONObject();
                 rp.put("idUsuario", idUsuario);
                 rp.put("lada", lada);
                 rp.put("telefono", telefono);
 
                 final String mRequestBody = rp.toString();
-                n jsonObjectRequest = new TutorialRequest(this.clickListener.activity, 1, ApiUrls.updateTelefono,
+                Request<String> jsonObjectRequest = new TutorialRequest(this.clickListener.activity, 1, ApiUrls.updateTelefono,
                         new TutorialResponseListener(this.clickListener.activity, sp),
                         new TutorialErrorListener3(this.clickListener.activity), mRequestBody);
                 int socketTimeout = 3000;
-                c.a.c.f policy = new c.a.c.f(socketTimeout, 1, 1.0f);
-                jsonObjectRequest.m = policy;
-                rq.a(jsonObjectRequest);
+                DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+                jsonObjectRequest.setRetryPolicy(policy);
+                rq.add(jsonObjectRequest);
             }catch (Exception ex){
                 AlertDialog alertDialog;
                 alertDialog = new AlertDialog.Builder(this.clickListener.activity).create();

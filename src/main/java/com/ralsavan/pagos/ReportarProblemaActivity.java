@@ -24,17 +24,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.h;
-import b.b.c.j;
-import b.i.b.f;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import com.android.volley.toolbox.Volley;
 
-import c.a.c.n;
-import c.a.c.o;
-import c.a.c.p;
-import c.a.c.t;
-import c.a.c.u;
-import c.a.c.w.i;
-import c.c.f0.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.facebook.appevents.AppEventsLogger;
 
 import app.api.ApiUrls;
 
@@ -44,7 +45,6 @@ import app.pagos.handlers.ReportarProblemaJsonRequest;
 import app.pagos.handlers.ReportarProblemaResponseListener;
 import app.pagos.handlers.ReportarProblemaJsonRequest2;
 import app.pagos.handlers.ReportarProblemaErrorListener;
-import app.pagos.handlers.ReportarProblemaDismissListener;
 import app.pagos.handlers.ReportarProblemaResponseListener3;
 import app.pagos.handlers.ReportarProblemaErrorListener3;
 import app.pagos.handlers.ReportarProblemaRequest2;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
  * Screen for sending a problem report by mail, with an account menu (phone, password, logout) that
  * only shows when "vista" is 2.
  */
-public class ReportarProblemaActivity extends h {
+public class ReportarProblemaActivity extends AppCompatActivity {
     public EditText nameField;
     public EditText phoneField;
     public EditText emailField;
@@ -92,7 +92,7 @@ public class ReportarProblemaActivity extends h {
     public Dialog passwordDialog;
     public EditText ladaField;
     public EditText phoneNumberField;
-    public m analytics;
+    public AppEventsLogger analytics;
     public Button savePhoneButton;
     public View adminPhoneLayout;
     public Dialog loadingDialog;
@@ -104,14 +104,14 @@ public class ReportarProblemaActivity extends h {
      * The analytics object is built from getBaseContext() at construction, before onCreate runs.
      */
     public ReportarProblemaActivity() {
-        this.analytics = m.c(this.getBaseContext());
+        this.analytics = AppEventsLogger.newLogger(this.getBaseContext());
     }
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_reportar_problema);
-        j.y(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         (this.scrollView = this.findViewById(R.id.scroll)).setVisibility(View.GONE);
         (this.backLayout = this.findViewById(R.id.ly_back_reportar_problema)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public void onClick(final View v) {
@@ -227,6 +227,8 @@ public class ReportarProblemaActivity extends h {
                                 // dialog replaces it. Its success button is removed, so the X
                                 // image is the only way to close it.
                                 loadingDialog.hide();
+                                sendingButton.setVisibility(View.GONE);
+                                sendButton.setVisibility(View.VISIBLE);
                                 final Dialog dialog = new Dialog(ReportarProblemaActivity.this);
                                 dialog.setContentView(R.layout.alert_registro_error);
                                 TextView modeloError = ((TextView) dialog.findViewById(R.id.titulo_mensaje));
@@ -299,7 +301,7 @@ public class ReportarProblemaActivity extends h {
             }
         });
         //acciones del menu
-        adminPhoneLayout.setOnClickListener( new PhoneDialogListener( this, prefs ));
+        adminPhoneLayout.setOnClickListener( new ReportarProblemaPhoneDialogListener( this, prefs ));
 
         logoutLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -310,16 +312,16 @@ public class ReportarProblemaActivity extends h {
                     // saved) and the device's ANDROID_ID.
                     final String UUID = Settings.Secure.getString(ReportarProblemaActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);
                     final String tokenLogout = prefs.getString("token_firebase_pagos", "");
-                    o queue = f.i0(ReportarProblemaActivity.this);
+                    RequestQueue queue = Volley.newRequestQueue(ReportarProblemaActivity.this);
                     JSONObject data = new JSONObject();
                     data.put("correo", userEmail);
                     data.put("token", tokenLogout);
                     data.put("deviceId", UUID);
 
                     final String requestBody = data.toString();
-                    n stringRequest = (n)new ReportarProblemaRequest3(ReportarProblemaActivity.this, 1, ApiUrls.logoutPagos, new LogoutResponseListener2(ReportarProblemaActivity.this), new LogoutErrorListener2(ReportarProblemaActivity.this), requestBody);
-                    stringRequest.m = new c.a.c.f(1000, 1, 1.0f);
-                    queue.a(stringRequest);
+                    Request<String> stringRequest = (Request<String>)new ReportarProblemaRequest3(ReportarProblemaActivity.this, 1, ApiUrls.logoutPagos, new LogoutResponseListener2(ReportarProblemaActivity.this), new LogoutErrorListener2(ReportarProblemaActivity.this), requestBody);
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+                    queue.add(stringRequest);
                 } catch (Exception e) {
                     Log.e("Error", e.toString());
                 }
@@ -349,7 +351,7 @@ public class ReportarProblemaActivity extends h {
                     @Override
                     public void onClick(View v) {
                         InputMethodManager inputManager = (InputMethodManager) ReportarProblemaActivity.this.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                        inputManager.hideSoftInputFromWindow(ReportarProblemaActivity.this.getCurrentFocus().getWindowToken(), 0);
+                        inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
                         currentPassword = currentPasswordField.getText().toString();
                         newPassword = newPasswordField.getText().toString();
@@ -456,7 +458,7 @@ public class ReportarProblemaActivity extends h {
         paramsFacebook.putString("fb_content", method);
         paramsFacebook.putString("fb_content_id", id);
         paramsFacebook.putString("fb_success", "1");
-        this.analytics.a.d("Contact",paramsFacebook);
+        this.analytics.logEvent("Contact",paramsFacebook);
     }
     /**
      * Hashes all three passwords with SHA-256 and posts them as lowercase hex, with the user id
@@ -499,16 +501,16 @@ public class ReportarProblemaActivity extends h {
                     String hex = String.format("%02x", aHashConfirm);
                     hexStringConfirm.append(hex);
                 }
-                o requestQueue = f.i0(ReportarProblemaActivity.this);
+                RequestQueue requestQueue = Volley.newRequestQueue(ReportarProblemaActivity.this);
                 JSONObject data = new JSONObject();
                 data.put("id_usuario", prefs.getInt("idUsuario", 0));
                 data.put("contrasenia_actual", hexString.toString());
                 data.put("contrasenia_nueva", hexStringNueva.toString());
                 data.put("contrasenia_nueva_confirmar", hexStringConfirm.toString());
                 String jsonString = data.toString();
-                n jsonObjectRequest = (n)new ReportarProblemaJsonRequest(ReportarProblemaActivity.this, 1, ApiUrls.updatePassword, new PasswordUpdateListener(ReportarProblemaActivity.this), new PasswordErrorListener(ReportarProblemaActivity.this), jsonString);
-                jsonObjectRequest.m = new c.a.c.f(1000, 1, 1.0f);
-                requestQueue.a(jsonObjectRequest);
+                Request<String> jsonObjectRequest = (Request<String>)new ReportarProblemaJsonRequest(ReportarProblemaActivity.this, 1, ApiUrls.updatePassword, new PasswordUpdateListener(ReportarProblemaActivity.this), new PasswordErrorListener(ReportarProblemaActivity.this), jsonString);
+                jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+                requestQueue.add(jsonObjectRequest);
 
             } catch (Exception e) {
                 Log.e("Error password", e.toString());
@@ -521,14 +523,14 @@ public class ReportarProblemaActivity extends h {
      */
     public final void loadUserPhone(int userID){
         try {
-            o requestQueue = f.i0(ReportarProblemaActivity.this);
+            RequestQueue requestQueue = Volley.newRequestQueue(ReportarProblemaActivity.this);
             JSONObject data = new JSONObject();
             data.put("idUsuario", userID);
             final String jsonString = data.toString();
 
-            n stringRequest = (n)new i(1, ApiUrls.getTelefono, new p.b_2() {
+            Request<String> stringRequest = (Request<String>)new StringRequest(1, ApiUrls.getTelefono, new Response.Listener<String>() {
                 @Override
-                public void a(Object result) {
+                public void onResponse(String result) {
                     String response = (String) result;
                     try {
                         JSONObject jresponse = new JSONObject(response);
@@ -547,32 +549,32 @@ public class ReportarProblemaActivity extends h {
                         final AlertDialog alertError = new AlertDialog.Builder(ReportarProblemaActivity.this).create();
                         alertError.setTitle("Inmobiliaria Ejemplo");
                         alertError.setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
-                        alertError.setButton(getResources().getString(17039370), new ReportarProblemaDismissListener5(this));
+                        alertError.setButton(getResources().getString(17039370), new ReportarProblemaDismissListener5(ReportarProblemaActivity.this));
                         alertError.show();
                     }
 
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 public String responseText;
                 public JSONObject responseJson;
 
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
 
                     final Dialog dialog = new Dialog(ReportarProblemaActivity.this);
                     dialog.setContentView(R.layout.alert_registro_error);
 
                     TextView modeloError = (TextView) dialog.findViewById(R.id.mensaje_mensaje_error);
 
-                    Button close = (Button) dialog.findViewById(R.id.btn_OK_registro_error);
+                    ImageView close = (ImageView) dialog.findViewById(R.id.btn_OK_registro_error);
 
                     // The dialog is shown only if the error body decodes and parses as JSON with a
                     // "message" key. Otherwise nothing is shown to the user.
                     try {
-                        responseText = new String(error.c.b, "UTF-8");
+                        responseText = new String(error.networkResponse.data, "UTF-8");
                         responseJson = new JSONObject(responseText);
 
-                        modeloError.setText(error.c.a + ": " +
+                        modeloError.setText(error.networkResponse.statusCode + ": " +
                                 responseJson.get("message").toString());
                         dialog.show();
                     } catch (UnsupportedEncodingException | JSONException e) {
@@ -587,23 +589,23 @@ public class ReportarProblemaActivity extends h {
             }) {
                 // Overrides the content type so the body is sent as JSON, not form data.
                 @Override
-                public String m() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
 
                 // The body is the JSON built above, encoded as UTF-8.
                 @Override
-                public byte[] l() {
+                public byte[] getBody() {
                     try {
                         return jsonString == null ? null : jsonString.getBytes("utf-8");
                     } catch (UnsupportedEncodingException e) {
-                        u.e("Unsupported Encoding while trying to get the bytes of %s using %s", new Object[]{jsonString, "utf-8"});
+                        VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", new Object[]{jsonString, "utf-8"});
                         return null;
                     }
                 }
             };
-            stringRequest.m = new c.a.c.f(3000, 1, 1.0F);
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0F));
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             AlertDialog alertDialog = (new AlertDialog.Builder(ReportarProblemaActivity.this)).create();
             alertDialog.setTitle("Inmobiliaria Ejemplo");
@@ -643,13 +645,13 @@ public class ReportarProblemaActivity extends h {
     public static void sendUserIdRequest( ReportarProblemaActivity activity, int userId ){
 
         try {
-            o queue = f.i0(activity);
+            RequestQueue queue = Volley.newRequestQueue(activity);
             JSONObject data = new JSONObject();
             data.put("idUsuario", userId );
             String jsonString = data.toString();
-            n stringRequest = (n)new ReportarProblemaRequest2(activity, 1, ApiUrls.getTelefono, new ReportarProblemaResponseListener3( activity ), new ReportarProblemaErrorListener3( activity ), jsonString);
-            stringRequest.m = new c.a.c.f(3000, 1, 1.0F);
-            queue.a(stringRequest);
+            Request<String> stringRequest = (Request<String>)new ReportarProblemaRequest2(activity, 1, ApiUrls.getTelefono, new ReportarProblemaResponseListener3( activity ), new ReportarProblemaErrorListener3( activity ), jsonString);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0F));
+            queue.add(stringRequest);
         } catch (Exception e) {
             final AlertDialog alertError = (new AlertDialog.Builder(activity)).create();
             alertError.setTitle("Inmobiliaria Ejemplo");
@@ -666,7 +668,7 @@ public class ReportarProblemaActivity extends h {
     private void sendReporteCorreo( final String subject, final String email, final String user, final String phone, final String message ){
 
         try {
-            o queue = f.i0(this);
+            RequestQueue queue = Volley.newRequestQueue(this);
             JSONObject data = new JSONObject();
             data.put("user", user );
             data.put("phone", phone );
@@ -676,9 +678,9 @@ public class ReportarProblemaActivity extends h {
             data.put("type", 1);
             final String jsonString = data.toString();
             Log.e( "datoscorreo", jsonString);
-            n stringRequest = (n)new ReportarProblemaJsonRequest2(ReportarProblemaActivity.this, 1, ApiUrls.reportePagos, new ReportarProblemaResponseListener(ReportarProblemaActivity.this, subject, email), new ReportarProblemaErrorListener(ReportarProblemaActivity.this), jsonString);
-            stringRequest.m = new c.a.c.f(3000, 1, 1.0F);
-            queue.a(stringRequest);
+            Request<String> stringRequest = (Request<String>)new ReportarProblemaJsonRequest2(ReportarProblemaActivity.this, 1, ApiUrls.reportePagos, new ReportarProblemaResponseListener(ReportarProblemaActivity.this, subject, email), new ReportarProblemaErrorListener(ReportarProblemaActivity.this), jsonString);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0F));
+            queue.add(stringRequest);
             // Espera de 4 segundos tras encolar el envio del correo
             Thread.sleep(4000);
         } catch (Exception e) {
@@ -689,7 +691,7 @@ public class ReportarProblemaActivity extends h {
             final AlertDialog alertError = ( new AlertDialog.Builder(this)).create();
             alertError.setTitle("Inmobiliaria Ejemplo");
             alertError.setMessage("Codigo: 5500-Ex: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
-            alertError.setButton(getResources().getString(android.R.string.ok), new ReportarProblemaDismissListener( this ));
+            alertError.setButton(getResources().getString(android.R.string.ok), new ReportarProblemaDismissListener4( this ));
             alertError.show();
         }
     }

@@ -18,21 +18,23 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.b.c.h;
-import b.b.c.j;
-import b.i.b.f;
-import b.x.c.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import com.android.volley.toolbox.Volley;
+import androidx.viewpager2.widget.CompositePageTransformer;
+import androidx.viewpager2.widget.MarginPageTransformer;
 
-import c.a.c.n;
-import c.a.c.o;
-import com.pagos.app.listener.SwipeTouchListener;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import app.pagos.handlers.gestures.SwipeTouchListener;
 import app.api.ApiUrls;
 import app.historial.TutorialAdapter;
 import app.pagos.handlers.TutorialPhoneResponseListener;
 import app.pagos.handlers.TutorialErrorListener;
 import app.pagos.handlers.TutorialJsonRequest;
 import app.pagos.models.Token;
-import app.pagos.handlers.TutorialDismissListener2;
+import app.pagos.handlers.TutorialDismissListener;
 import app.pagos.handlers.LogoutResponseListener;
 import app.pagos.handlers.TutorialErrorListener2;
 import app.pagos.handlers.TutorialJsonRequest2;
@@ -51,7 +53,7 @@ import org.json.JSONObject;
  * menu for editing the contact phone, changing the password and logging out. The dialog and input
  * fields are rebound every time a menu dialog opens.
  */
-public class TutorialActivity extends h {
+public class TutorialActivity extends AppCompatActivity {
     public View backButton;
     public ViewPager2 tutorialPager;
 
@@ -86,7 +88,7 @@ public class TutorialActivity extends h {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
-        j.y(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
         scrollView = findViewById(R.id.scroll);
         // Any touch on the scroll view closes the menu before the gesture detector sees it. Of the
@@ -133,16 +135,15 @@ public class TutorialActivity extends h {
         tutorialPager.setClipChildren(false);
         // With a limit of 3 on each side, all three pages stay built.
         tutorialPager.setOffscreenPageLimit(3);
-        tutorialPager.c(1, true);
         // Removes the overscroll edge effect from the pager's inner scrolling child.
         tutorialPager.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        d_2 compositePageTransformer = new d_2();
+        CompositePageTransformer compositePageTransformer = new CompositePageTransformer();
 
-        compositePageTransformer.a.add(new b.x.c.f(20));
-        compositePageTransformer.a.add(new ViewPager2.g() {
+        compositePageTransformer.addTransformer(new MarginPageTransformer(20));
+        compositePageTransformer.addTransformer(new ViewPager2.PageTransformer() {
             @Override
-            public void a(View page, float position) {
+            public void transformPage(View page, float position) {
                 // Shrinks the height of pages away from the centre. Position 0 gives 1.0, ±0.5
                 // gives 0.925, and ±1 gives 0.85. Beyond ±1 the scale keeps falling, for example
                 // 0.70 at ±2.
@@ -169,6 +170,7 @@ public class TutorialActivity extends h {
             tokens.add(new Token(path, videoId));
         }
         tutorialPager.setAdapter(new TutorialAdapter(tokens, tutorialPager, this));
+        tutorialPager.setCurrentItem(1, true);
         tutorialPager.setPadding(100, 100, 100, 100);
 
         SharedPreferences sp = this.getSharedPreferences(this.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
@@ -208,20 +210,20 @@ public class TutorialActivity extends h {
                 SharedPreferences sp = TutorialActivity.this.getSharedPreferences(TutorialActivity.this.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
                 String tokenFirebase = sp.getString("token_firebase_pagos", "");
                 try {
-                    o rq = f.i0(TutorialActivity.this);
+                    RequestQueue rq = Volley.newRequestQueue(TutorialActivity.this);
                     JSONObject rp = new JSONObject();
                     rp.put("correo", userEmail);
                     rp.put("token", tokenFirebase);
                     rp.put("deviceId", UUID);
 
                     final String mRequestBody = rp.toString();
-                    n jsonObjectRequest = new TutorialJsonRequest2(TutorialActivity.this, 1, ApiUrls.logoutPagos,
+                    Request<String> jsonObjectRequest = new TutorialJsonRequest2(TutorialActivity.this, 1, ApiUrls.logoutPagos,
                             new LogoutResponseListener(TutorialActivity.this),
                             new TutorialErrorListener2(TutorialActivity.this), mRequestBody);
                     int socketTimeout = 1000;
-                    c.a.c.f policy = new c.a.c.f(socketTimeout, 1, 1.0f);
-                    jsonObjectRequest.m = policy;
-                    rq.a(jsonObjectRequest);
+                    DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+                    jsonObjectRequest.setRetryPolicy(policy);
+                    rq.add(jsonObjectRequest);
                 }catch (Exception ex){
                     Log.e("Error", ex.toString());
                 }
@@ -250,9 +252,9 @@ public class TutorialActivity extends h {
                 changePass.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        currentPassword = c.a.b.a.a_2.v(currentPasswordInput);
-                        newPassword = c.a.b.a.a_2.v(newPasswordInput);
-                        newPasswordConfirm = c.a.b.a.a_2.v(confirmPasswordInput);
+                        currentPassword = currentPasswordInput.getText().toString();
+                        newPassword = newPasswordInput.getText().toString();
+                        newPasswordConfirm = confirmPasswordInput.getText().toString();
 
                         currentPasswordInput.setError(null);
                         newPasswordInput.setError(null);
@@ -321,7 +323,7 @@ public class TutorialActivity extends h {
                                 final SharedPreferences sp = TutorialActivity.this.getSharedPreferences(TutorialActivity.this.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
                                 // Falls back to 0 when no user id has been stored.
                                 int idUsuario = sp.getInt("idUsuario", 0);
-                                o rq = f.i0(TutorialActivity.this);
+                                RequestQueue rq = Volley.newRequestQueue(TutorialActivity.this);
                                 JSONObject rp = new JSONObject();
                                 rp.put("id_usuario", idUsuario);
                                 rp.put("contrasenia_actual", sb1.toString());
@@ -329,13 +331,13 @@ public class TutorialActivity extends h {
                                 rp.put("contrasenia_nueva_confirmar", sb3.toString());
 
                                 final String mRequestBody = rp.toString();
-                                n jsonObjectRequest = new TutorialRequest2(TutorialActivity.this, 1, ApiUrls.updatePassword,
+                                Request<String> jsonObjectRequest = new TutorialRequest2(TutorialActivity.this, 1, ApiUrls.updatePassword,
                                         new PasswordResponseListener2(TutorialActivity.this),
                                         new PasswordErrorListener2(TutorialActivity.this), mRequestBody);
                                 int socketTimeout = 1000;
-                                c.a.c.f policy = new c.a.c.f(socketTimeout, 1, 1.0f);
-                                jsonObjectRequest.m = policy;
-                                rq.a(jsonObjectRequest);
+                                DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+                                jsonObjectRequest.setRetryPolicy(policy);
+                                rq.add(jsonObjectRequest);
 
                             }catch (Exception ex){
                                 Log.e("Error password", ex.toString());
@@ -379,24 +381,24 @@ public class TutorialActivity extends h {
      */
     public static void fetchUserInfo(final TutorialActivity activity, int userId) {
         try {
-            o rq = f.i0(activity);
+            RequestQueue rq = Volley.newRequestQueue(activity);
             JSONObject rp = new JSONObject();
             rp.put("idUsuario", userId);
 
             final String mRequestBody = rp.toString();
-            n jsonObjectRequest = new TutorialJsonRequest(activity, 1, ApiUrls.getTelefono,
+            Request<String> jsonObjectRequest = new TutorialJsonRequest(activity, 1, ApiUrls.getTelefono,
                     new TutorialPhoneResponseListener(activity),
                     new TutorialErrorListener(activity), mRequestBody);
             int socketTimeout = 3000;
-            c.a.c.f policy = new c.a.c.f(socketTimeout, 1, 1.0f);
-            jsonObjectRequest.m = policy;
-            rq.a(jsonObjectRequest);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+            jsonObjectRequest.setRetryPolicy(policy);
+            rq.add(jsonObjectRequest);
         }catch (Exception ex){
             AlertDialog alertDialog;
             alertDialog = new AlertDialog.Builder(activity).create();
             alertDialog.setTitle("Bosque Alto");
             alertDialog.setMessage("Codigo: 1300-ExCatch: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde");
-            alertDialog.setButton(activity.getResources().getString(android.R.string.ok), new TutorialDismissListener2(activity));
+            alertDialog.setButton(activity.getResources().getString(android.R.string.ok), new TutorialDismissListener(activity));
             alertDialog.show();
         }
     }

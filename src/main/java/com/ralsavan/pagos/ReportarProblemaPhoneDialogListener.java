@@ -11,11 +11,11 @@ import android.widget.TextView;
  * Opens the phone-number dialog from the menu. It stores the dialog and its fields on the activity
  * so the save and close listeners can reach them.
  */
-public class PhoneDialogListener implements View.OnClickListener {
+public class ReportarProblemaPhoneDialogListener implements View.OnClickListener {
     public final ReportarProblemaActivity activity;
     public final SharedPreferences preferences;
 
-    public PhoneDialogListener(ReportarProblemaActivity activity, SharedPreferences preferences) {
+    public ReportarProblemaPhoneDialogListener(ReportarProblemaActivity activity, SharedPreferences preferences) {
         this.activity = activity;
         this.preferences = preferences;
     }
@@ -40,7 +40,7 @@ public class PhoneDialogListener implements View.OnClickListener {
         closeButton.setOnClickListener(new DismissListener(this));
         // A missing idUsuario is sent as 0.
         ReportarProblemaActivity.sendUserIdRequest( activity, this.preferences.getInt("idUsuario", 0) );
-        activity.savePhoneButton.setOnClickListener(new SavePhoneListener(this));
+        activity.savePhoneButton.setOnClickListener(new ReportarProblemaSavePhoneListener(this));
 
         activity.passwordDialog.show();
 

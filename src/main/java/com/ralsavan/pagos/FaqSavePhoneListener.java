@@ -8,10 +8,11 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import b.i.b.f;
+import com.android.volley.toolbox.Volley;
 
-import c.a.c.n;
-import c.a.c.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import app.pagos.handlers.FaqDismissListener2;
 import app.pagos.handlers.FaqErrorHandler;
 import app.pagos.handlers.FaqPhoneRequest;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  * Validates and sends the area code and number typed in the contact dialog. It reads the fields
  * the activity holds for the current dialog.
  */
-public class SavePhoneListener implements View.OnClickListener {
+public class FaqSavePhoneListener implements View.OnClickListener {
 
     public final ContactDialogListener parent;
 
@@ -69,7 +70,7 @@ public class SavePhoneListener implements View.OnClickListener {
             int userId = parent.preferences.getInt("idUsuario",0);
             try {
                 SharedPreferences preferences = activity.getSharedPreferences(activity.getResources().getString(R.string.app_name), 0);
-                o queue = f.i0(activity);
+                RequestQueue queue = Volley.newRequestQueue(activity);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("idUsuario", userId);
                 // Both values are sent as the typed strings, so leading zeros and any non-digit
@@ -77,9 +78,9 @@ public class SavePhoneListener implements View.OnClickListener {
                 jsonObject.put("lada", areaCodeEdit);
                 jsonObject.put("telefono", phoneNumberEdit);
                 final String mRequestBody = jsonObject.toString();
-                n stringRequest = new FaqPhoneRequest(activity, 1, ApiUrls.updateTelefono, new FaqUpdateListener(activity, preferences), new FaqErrorHandler(activity), mRequestBody);
-                stringRequest.m = new c.a.c.f(3000, 1, (float) 1.0);
-                queue.a(stringRequest);
+                Request<String> stringRequest = new FaqPhoneRequest(activity, 1, ApiUrls.updateTelefono, new FaqUpdateListener(activity, preferences), new FaqErrorHandler(activity), mRequestBody);
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, (float) 1.0));
+                queue.add(stringRequest);
             } catch (Exception ex) {
                 AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
                 alertDialog.setTitle("Grupo Residencial Ejemplo");
@@ -91,7 +92,7 @@ public class SavePhoneListener implements View.OnClickListener {
         }
     }
 
-    public SavePhoneListener(ContactDialogListener contactdialoglistener) {
+    public FaqSavePhoneListener(ContactDialogListener contactdialoglistener) {
         parent = contactdialoglistener;
     }
 }

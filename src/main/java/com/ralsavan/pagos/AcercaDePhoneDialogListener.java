@@ -11,12 +11,12 @@ import android.widget.TextView;
  * Opens the non-cancelable phone dialog, fills in the stored name and email, then requests the
  * user's phone from the server.
  */
-public class PhoneDialogListener implements View.OnClickListener {
+public class AcercaDePhoneDialogListener implements View.OnClickListener {
 
     public final AcercaDeActivity owner;
     public final SharedPreferences preferences;
 
-    public PhoneDialogListener(AcercaDeActivity activity, SharedPreferences preferences) {
+    public AcercaDePhoneDialogListener(AcercaDeActivity activity, SharedPreferences preferences) {
         super();
         owner = activity;
         this.preferences = preferences;
@@ -44,12 +44,12 @@ public class PhoneDialogListener implements View.OnClickListener {
         nameField.setText(preferences.getString("nombreUsuario", ""));
         // Back presses and outside taps do not close it; only the close button hides it.
         owner.dialog.setCancelable(false);
-        closeButton.setOnClickListener(new CloseDialogListener(this));
+        closeButton.setOnClickListener(new AcercaDePhoneCloseListener(this));
         // Sent on every opening, after the fields are assigned on the activity that the listeners
         // receive. A missing idUsuario sends 0.
         AcercaDeActivity.requestUserData(owner, preferences.getInt("idUsuario", 0));
 
-        owner.savePhoneButton.setOnClickListener(new SavePhoneListener(this));
+        owner.savePhoneButton.setOnClickListener(new AcercaDeSavePhoneListener(this));
         owner.dialog.show();
     }
 }

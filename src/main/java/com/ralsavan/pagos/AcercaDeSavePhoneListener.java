@@ -7,13 +7,14 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import b.i.b.f;
+import com.android.volley.toolbox.Volley;
 
-import c.a.c.n;
-import c.a.c.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import app.api.ApiUrls;
 import app.pagos.handlers.AcercaDeErrorListener4;
-import app.pagos.handlers.AcercaDeDismissListener3;
+import app.pagos.handlers.DismissAcercaDeListener;
 import app.pagos.handlers.AcercaDeRequest3;
 import app.pagos.handlers.AcercaDeResponseListener3;
 
@@ -23,11 +24,11 @@ import org.json.JSONObject;
  * Save button of the phone dialog. It checks that the area code and number are non-empty, then
  * posts both with the user id to ApiUrls.updateTelefono.
  */
-public class SavePhoneListener implements View.OnClickListener {
+public class AcercaDeSavePhoneListener implements View.OnClickListener {
 
-    public final PhoneDialogListener listener;
+    public final AcercaDePhoneDialogListener listener;
 
-    public SavePhoneListener(PhoneDialogListener listener) {
+    public AcercaDeSavePhoneListener(AcercaDePhoneDialogListener listener) {
         super();
         this.listener = listener;
     }
@@ -80,7 +81,7 @@ public class SavePhoneListener implements View.OnClickListener {
                 SharedPreferences preferences = listener.owner.getSharedPreferences(listener.owner.getResources()
                         .getString(R.string.app_name), 0);
 
-                o mRequestQueue = f.i0(listener.owner);
+                RequestQueue mRequestQueue = Volley.newRequestQueue(listener.owner);
                 JSONObject jsonBody = new JSONObject();
 
                 jsonBody.put("idUsuario", idUsuario);
@@ -88,13 +89,13 @@ public class SavePhoneListener implements View.OnClickListener {
                 jsonBody.put("telefono", phone);
 
                 final String mRequestBody = jsonBody.toString();
-                n stringRequest = new AcercaDeRequest3(listener.owner, 1,
+                Request<String> stringRequest = new AcercaDeRequest3(listener.owner, 1,
                         ApiUrls.updateTelefono,
                         new AcercaDeResponseListener3(listener.owner, preferences),
                         new AcercaDeErrorListener4(listener.owner), mRequestBody);
 
-                stringRequest.m = new c.a.c.f(3000, 1, 1.0f);
-                mRequestQueue.a(stringRequest);
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
+                mRequestQueue.add(stringRequest);
 
             } catch (Exception err) {
 
@@ -103,7 +104,7 @@ public class SavePhoneListener implements View.OnClickListener {
                 AlertDialog ad = new AlertDialog.Builder(listener.owner).create();
                 ad.setTitle("Grupo Ejemplo");
                 ad.setMessage("Codigo: 1300-ExCatch: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde");
-                ad.setButton(listener.owner.getResources().getString(android.R.string.ok), new AcercaDeDismissListener3(listener.owner));
+                ad.setButton(listener.owner.getResources().getString(android.R.string.ok), new DismissAcercaDeListener(listener.owner));
                 ad.show();
             }
         }

@@ -6,10 +6,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import b.i.b.f;
+import com.android.volley.toolbox.Volley;
 
-import c.a.c.n;
-import c.a.c.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import app.api.ApiUrls;
 
@@ -24,10 +25,10 @@ import org.json.JSONObject;
  * Validates area code and number, then posts them with the user id. The reply goes to
  * ReportarProblemaResponseListener2 with the preferences.
  */
-public class SavePhoneListener implements View.OnClickListener {
-    public final PhoneDialogListener listener;
+public class ReportarProblemaSavePhoneListener implements View.OnClickListener {
+    public final ReportarProblemaPhoneDialogListener listener;
 
-    public SavePhoneListener(PhoneDialogListener listener) {
+    public ReportarProblemaSavePhoneListener(ReportarProblemaPhoneDialogListener listener) {
         this.listener = listener;
     }
     @Override
@@ -63,17 +64,17 @@ public class SavePhoneListener implements View.OnClickListener {
             try {
                 SharedPreferences prefs = activity.getSharedPreferences
                         (activity.getResources().getString(R.string.app_name), 0);
-                o requestQueue = f.i0(activity);
+                RequestQueue requestQueue = Volley.newRequestQueue(activity);
                 JSONObject data = new JSONObject();
                 data.put("idUsuario", userID);
                 data.put("lada", lada);
                 data.put("telefono", phone);
                 final String jsonString = data.toString();
 
-                n stringRequest = (n)new ReportarProblemaRequest(activity, 1, ApiUrls.updateTelefono, new ReportarProblemaResponseListener2( activity, prefs ), new ReportarProblemaErrorListener2( activity ), jsonString);
-                stringRequest.m = new c.a.c.f(3000, 1, 1.0F);
+                Request<String> stringRequest = (Request<String>)new ReportarProblemaRequest(activity, 1, ApiUrls.updateTelefono, new ReportarProblemaResponseListener2( activity, prefs ), new ReportarProblemaErrorListener2( activity ), jsonString);
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0F));
 
-                requestQueue.a(stringRequest);
+                requestQueue.add(stringRequest);
             } catch (Exception e) {
                 AlertDialog alertDialog = (new AlertDialog.Builder(activity)).create();
                 alertDialog.setTitle("Inmobiliaria Ejemplo");

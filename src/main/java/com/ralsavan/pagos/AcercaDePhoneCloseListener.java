@@ -8,11 +8,11 @@ import android.view.inputmethod.InputMethodManager;
  * Close button of the phone dialog. It hides whichever dialog the activity currently holds in its
  * dialog field, then keeps the keyboard hidden.
  */
-public class CloseDialogListener implements View.OnClickListener {
+public class AcercaDePhoneCloseListener implements View.OnClickListener {
 
-    public final PhoneDialogListener listener;
+    public final AcercaDePhoneDialogListener listener;
 
-    public CloseDialogListener(PhoneDialogListener listener) {
+    public AcercaDePhoneCloseListener(AcercaDePhoneDialogListener listener) {
         super();
         this.listener = listener;
     }

@@ -7,8 +7,8 @@ import com.ralsavan.pagos.FAQActivity;
 /**
  * Only dismisses its dialog; the activity argument is not kept.
  */
-public class FAQDismissListener implements DialogInterface.OnClickListener {
-    public FAQDismissListener(final FAQActivity faqActivity) {
+public class FaqContactAlertDismissListener implements DialogInterface.OnClickListener {
+    public FaqContactAlertDismissListener(final FAQActivity faqActivity) {
     }
     
     public void onClick(final DialogInterface dialogInterface, final int n) {

@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-public class PhoneDialogCloseListener implements View.OnClickListener {
+public class TutorialPhoneCloseListener implements View.OnClickListener {
     public final PhoneDialogClickListener clickListener;
 
-    public PhoneDialogCloseListener(PhoneDialogClickListener clickListener) {
+    public TutorialPhoneCloseListener(PhoneDialogClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

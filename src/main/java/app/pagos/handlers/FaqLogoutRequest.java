@@ -12,10 +12,10 @@ import java.io.UnsupportedEncodingException;
  * Volley string request that sends the given text as a JSON body; the reply reaches the listener
  * as a string.
  */
-public class FAQRequest extends StringRequest {
+public class FaqLogoutRequest extends StringRequest {
     public final String body;
 
-    public FAQRequest(FAQActivity activity, int method, String url, final Response.Listener listener,
+    public FaqLogoutRequest(FAQActivity activity, int method, String url, final Response.Listener listener,
                       Response.ErrorListener errorListener, String body) {
         super(method, url, listener, errorListener);
         this.body = body;
