@@ -1,6 +1,7 @@
 package app.historial;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.models.HistoryItem;
 
 import c.f.a.receipt.ReceiptPdfGenerator;
-import app.util.DialogHelper;
 
 import com.ralsavan.pagos.R;
 
@@ -35,7 +35,7 @@ public class HistorialAdapter extends RecyclerView.Adapter<HistorialAdapter.Hist
      */
     public final String[] unidades = new String[]{"", "un ", "dos ", "tres ", "cuatro ", "cinco ", "seis ", "siete ", "ocho ", "nueve "};
     public final String[] decenas = new String[]{"diez ", "once ", "doce ", "trece ", "catorce ", "quince ", "dieciseis ", "diecisiete ", "dieciocho ", "diecinueve ", "veinte ", "treinta ", "cuarenta ", "cincuenta ", "sesenta ", "setenta ", "ochenta ", "noventa "};
-    public final String[] centenas = new String[]{"", "ciento ", "doscientos ", "trecientos ", "cuatrocientos ", "quinientos ", "seiscientos ", "setecientos ", "ochocientos ", "novecientos "};
+    public final String[] centenas = new String[]{"", "ciento ", "doscientos ", "trescientos ", "cuatrocientos ", "quinientos ", "seiscientos ", "setecientos ", "ochocientos ", "novecientos "};
     public Context context;
     public ArrayList<HistoryItem> registros;
     /**
@@ -75,7 +75,7 @@ public class HistorialAdapter extends RecyclerView.Adapter<HistorialAdapter.Hist
 
     @Override
     public HistorialViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = (View) DialogHelper.inflate(parent,R.layout.item_historial, parent, (boolean) false);
+        View view = (View) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_historial, parent, (boolean) false);
         return new HistorialViewHolder(view);
     }
 
@@ -147,17 +147,17 @@ public class HistorialAdapter extends RecyclerView.Adapter<HistorialAdapter.Hist
         new Date();
         new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String[] encabezado = {"ACMEHOMES.EXAMPLE"};
-        String[] fechaReferencia = {DialogHelper.concat("FECHA: ", getFecha), DialogHelper.concat("Referencia:   ", getReferencia)};
-        String[] lote = {" ", DialogHelper.concat("LOTE:   ", getLote)};
+        String[] fechaReferencia = {"FECHA: " + getFecha, "Referencia:   " + getReferencia};
+        String[] lote = {" ", "LOTE:   " + getLote};
         String[] columnas = {"Concepto", "Pago"};
         String[] concepto = new String[2];
         // Only the concept label differs by tipo; the total line is the same.
         if (this.tipo ==1) {
             concepto[0] = "Pago de mensualidad  ";
-            concepto[1] = DialogHelper.concat("TOTAL:  $    ", getTotal);
+            concepto[1] = "TOTAL:  $    " + getTotal;
         } else {
             concepto[0] = "Pago de mantenimiento  ";
-            concepto[1] = DialogHelper.concat("TOTAL:  $    ", getTotal);
+            concepto[1] = "TOTAL:  $    " + getTotal;
         }
         String[] recibimos = {"RECIBIMOS DE"};
         String[] cantidadNombre = {getCantidadNombre};
@@ -223,7 +223,7 @@ public class HistorialAdapter extends RecyclerView.Adapter<HistorialAdapter.Hist
         }
         if (num > 19) {
             String cadena = convertirUnidades(numero);
-            return cadena.equals("") ? this.decenas[Integer.parseInt(numero.substring(0, 1)) + 8] : DialogHelper.appendAll(new StringBuilder(), this.decenas[Integer.parseInt(numero.substring(0, 1)) + 8], "y ", cadena);
+            return cadena.equals("") ? this.decenas[Integer.parseInt(numero.substring(0, 1)) + 8] : new StringBuilder().append(this.decenas[Integer.parseInt(numero.substring(0, 1)) + 8]).append("y ").append(cadena).toString();
         }
         return this.decenas[num - 10];
     }
@@ -235,7 +235,7 @@ public class HistorialAdapter extends RecyclerView.Adapter<HistorialAdapter.Hist
     public final String convertirMiles(String numero) {
         String miles = numero.substring(numero.length() - 3);
         String cientos = numero.substring(0, numero.length() - 3);
-        return (Integer.parseInt(cientos) > 0 ? DialogHelper.joinToBuilder(convertirCentenas(cientos), "mil ") : DialogHelper.newBuilder("")).append(convertirCentenas(miles)).toString();
+        return (Integer.parseInt(cientos) > 0 ? new StringBuilder().append(convertirCentenas(cientos)).append("mil ") : new StringBuilder().append("")).append(convertirCentenas(miles)).toString();
     }
 
     /**

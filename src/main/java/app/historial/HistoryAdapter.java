@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import app.pagos.handlers.Notifications.HistoryItem;
+import app.models.HistoryItem;
 import c.f.a.receipt.ReceiptPdfGenerator;
 
 /**
@@ -73,7 +73,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         SimpleDateFormat formatoFechaAgrega = new SimpleDateFormat("dd 'de' MMMM 'de' yyyy", new Locale("es", "MEX"));
 
         try {
-            String fecha = items.get(position).fecha;
+            String fecha = items.get(position).fechaPago;
             // Together, these two replacements turn every slash into a dash before parsing.
             fecha = fecha.replace("/", "*");
             fecha = fecha.replace("*", "-");
@@ -92,12 +92,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         final String fecha = fechaFormateada;
         final String total = visorDecimales.format(items.get(position).monto);
         final String nombreCompleto = items.get(position).nombre + " " + items.get(position).apellidoPaterno + " " + items.get(position).apellidoMaterno;
-        final String oficina = items.get(position).oficinaInicio + "  " + items.get(position).oficinaMedio + " " + items.get(position).oficinaFin;
+        final String oficina = items.get(position).calle + "  " + items.get(position).numero + " " + items.get(position).codigoPostal;
         final String referencia = items.get(position).referencia;
         final String ciudad = items.get(position).ciudad;
         final String colonia = items.get(position).colonia;
         final String lote = items.get(position).lote;
-        final String referenciaBarras = items.get(position).referencia + items.get(position).barrasMedio +  items.get(position).barrasFin;
+        final String referenciaBarras = items.get(position).referencia + items.get(position).serie +  items.get(position).consecutivo;
         // Turns the displayed amount into "integer,decimals", e.g. "1,234.50" becomes "1234,50".
         // An amount below one formats as ".50", which fails the pattern below.
         String referenciaCompleta = total.replace(",", "").replace(".", ",").replace("$", "").replace(".", ",");
@@ -129,9 +129,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                 String divUno= partes[0].substring(partes[0].length()-6);
                 String divDos = partes[0].substring(0, partes[0].length()-6);
 
-                // Two or more millions digits go through convertirCentenas with "millones". A
-                // single digit uses the units table with "millon".
-                if(divDos.length()>1){
+                // More than one million goes through convertirCentenas with "millones". Exactly
+                // one uses the units table with "millon".
+                if(Integer.parseInt(divDos)>1){
                     StringBuilder sb = new StringBuilder();
                     sb.append(convertirCentenas(divDos)).append("millones ");
                     resultante = sb.toString();
@@ -257,7 +257,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
      * Index is the hundreds digit.
      */
     public final String[] CENTENAS = {
-            "", "ciento ", "doscientos ", "trecientos ", "cuatrocientos ", "quinientos ",
+            "", "ciento ", "doscientos ", "trescientos ", "cuatrocientos ", "quinientos ",
             "seiscientos ", "setecientos ", "ochocientos ", "novecientos "
     };
 

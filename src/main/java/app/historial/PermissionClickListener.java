@@ -8,11 +8,11 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
- * Same receipt flow as HistorialPermissionClickListener, but bound to a HistorialHost. It keeps
+ * Same receipt flow as HistorialPermissionClickListener, but bound to a HistoryAdapter. It keeps
  * the row values captured at construction.
  */
 public class PermissionClickListener implements View.OnClickListener {
-    public final HistorialHost host;
+    public final HistoryAdapter host;
     public final String lote;
     public final String fecha;
     public final String total;
@@ -34,15 +34,15 @@ public class PermissionClickListener implements View.OnClickListener {
                 @Override
                 public void run() {
                     // Runs 350 ms after the request whether or not the user has answered.
-                    PermissionClickListener.this.host.generarComprobante(lote, fecha, total, cantidadLetra, nombrePagador, referencia, folio);
+                    PermissionClickListener.this.host.imprimirComprobante(lote, fecha, total, cantidadLetra, nombrePagador, referencia, folio);
                 }
             }, 350L);
         } else {
-            host.generarComprobante(lote, fecha, total, cantidadLetra, nombrePagador, referencia, folio);
+            host.imprimirComprobante(lote, fecha, total, cantidadLetra, nombrePagador, referencia, folio);
         }
     }
 
-    public PermissionClickListener(HistorialHost host, String lote, String fecha, String total, String cantidadLetra, String nombrePagador, String direccion,
+    public PermissionClickListener(HistoryAdapter host, String lote, String fecha, String total, String cantidadLetra, String nombrePagador, String direccion,
                                    String referencia, String ciudad, String colonia, String folio) {
         this.host = host;
         this.lote = lote;

@@ -7,9 +7,9 @@ import com.ralsavan.pagos.HistorialActivity;
 
 public class HistorialDialogClickListener implements View.OnClickListener {
     public final Dialog dialog;
-    public final HistorialParams holder;
+    public final HistorialResponseListener4 holder;
 
-    public HistorialDialogClickListener(HistorialParams holder, Dialog dialog) {
+    public HistorialDialogClickListener(HistorialResponseListener4 holder, Dialog dialog) {
         this.holder = holder;
         this.dialog = dialog;
     }

@@ -2,11 +2,11 @@ package app.pagos.handlers;
 
 import android.content.DialogInterface;
 
-import com.ralsavan.pagos.HistorialActivity;
+import com.android.volley.Response;
 
 public class HistorialDismissListener2 implements DialogInterface.OnClickListener {
 
-    public HistorialDismissListener2(HistorialActivity.HistorialDialogListener historialDialogListener) {}
+    public HistorialDismissListener2(Response.Listener<String> historialDialogListener) {}
 
     /**
      * Closes the dialog whichever button was pressed. Nothing else happens.

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class HistorialDismissListener3 implements DialogInterface.OnClickListener{
 		
-		public HistorialDismissListener3(HistorialParams params){
+		public HistorialDismissListener3(HistorialResponseListener4 params){
 		}
 		
 		@Override

@@ -2,7 +2,7 @@ package app.pagos.handlers;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
@@ -33,7 +33,7 @@ public class HistorialErrorListener2 implements Response.ErrorListener {
         Dialog dialog; dialog = new Dialog(activity);
         dialog.setContentView(R.layout.alert_registro_error);
         TextView txtMensaje; txtMensaje = (TextView)dialog.findViewById(R.id.mensaje_mensaje_error);
-        Button btnExit; btnExit=(Button)dialog.findViewById(R.id.btn_OK_registro_error);
+        ImageView btnExit; btnExit=(ImageView)dialog.findViewById(R.id.btn_OK_registro_error);
         try{
             responseBody = new String(error.networkResponse.data, "UTF-8");
             responseJson = new JSONObject(responseBody);

@@ -8,8 +8,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.a.c.p.a_2;
-import c.a.c.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.ralsavan.pagos.BienvenidaActivity;
 import com.ralsavan.pagos.HistorialActivity;
@@ -19,7 +19,7 @@ import com.ralsavan.pagos.R;
  * On a 404 the stored session is wiped and the app returns to BienvenidaActivity. Any other error
  * only shows an alert.
  */
-public class HistorialErrorListener3 implements a_2 {
+public class HistorialErrorListener3 implements Response.ErrorListener {
 
     public final HistorialActivity activity;
 
@@ -28,10 +28,10 @@ public class HistorialErrorListener3 implements a_2 {
     }
 
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("Error", error.toString());
-        // error.c is checked for null first. Without it, the error always takes the alert branch.
-        if (error.c != null && error.c.a == 404) {
+        // error.networkResponse is checked for null first. Without it, the error always takes the alert branch.
+        if (error.networkResponse != null && error.networkResponse.statusCode == 404) {
             activity.finish();
             Bundle args = new Bundle();
             args.putInt("vista", 0);

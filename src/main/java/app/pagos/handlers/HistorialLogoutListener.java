@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.a.c.p.b_2;
+import com.android.volley.Response;
 
 import com.ralsavan.pagos.BienvenidaActivity;
 import com.ralsavan.pagos.HistorialActivity;
@@ -17,7 +17,7 @@ import com.ralsavan.pagos.R;
  * Handles a logout reply by wiping the stored session and going back to BienvenidaActivity. The
  * response text is not inspected.
  */
-public class HistorialLogoutListener implements b_2 {
+public class HistorialLogoutListener implements Response.Listener<String> {
 
     public final HistorialActivity activity;
 
@@ -26,7 +26,7 @@ public class HistorialLogoutListener implements b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(String o) {
         String response = (String) o;
         try {
             activity.finish();

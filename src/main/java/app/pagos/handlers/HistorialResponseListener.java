@@ -24,8 +24,8 @@ public class HistorialResponseListener implements Response.Listener<String> {
             JSONArray array = new JSONObject(response).getJSONArray("data");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject objeto = array.getJSONObject(i);
-                this.activity.ladaEditText.setText(objeto.getString("lada"));
-                this.activity.phoneEditText.setText(objeto.getString("telefono"));
+                this.activity.txtlada.setText(objeto.getString("lada"));
+                this.activity.txtNumeroContacto.setText(objeto.getString("telefono"));
             }
         } catch (Exception e) {
             Log.e("Error", e.toString());

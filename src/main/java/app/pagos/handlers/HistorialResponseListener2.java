@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.ralsavan.pagos.HistorialActivity;
 import com.ralsavan.pagos.R;
 
@@ -14,14 +15,14 @@ import org.json.JSONObject;
 /**
  * Shows a success dialog only when the reply's "httpCode" is 200. Any other code does nothing.
  */
-public class HistorialResponseListener2 implements c.a.c.p.b_2 {
+public class HistorialResponseListener2 implements Response.Listener<String> {
     public final HistorialActivity activity;
     public HistorialResponseListener2(final HistorialActivity activity) {
         this.activity = activity;
     }
     
     @Override
-    public void a(Object o) {
+    public void onResponse(String o) {
         String s = (String) o;
         try {
             // Unparseable JSON or a missing "httpCode" throws and falls through to the connection

@@ -13,14 +13,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.historial.HistorialAdapter;
-import app.pagos.models.HistoryItem;
-import c.a.c.p.b_2;
+import app.models.HistoryItem;
+import com.android.volley.Response;
 
 /**
  * Adds the current year's payments from the JSON array reply to the history, limited to the chosen
  * date range when one is set. It then shows either the list or the empty notice.
  */
-public class HistorialResponseListener3 implements b_2 {
+public class HistorialResponseListener3 implements Response.Listener<String> {
 
     public final HistorialActivity historial;
     public final String abreviatura;
@@ -41,7 +41,7 @@ public class HistorialResponseListener3 implements b_2 {
     public final String urlImg;
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         String arg0 = (String) response;
         try {
             JSONArray jSONArray = new JSONArray(arg0);
@@ -75,9 +75,9 @@ public class HistorialResponseListener3 implements b_2 {
                 // year finds nothing.
                 if (currentYear.equals(year)) {//// Only payments from the current year.
 
-                    if (this.historial.startDateText.getText().toString().equals("Fecha inicio")) {//// No date range selected.
+                    if (this.historial.txt_fecha_inicio.getText().toString().equals("Fecha inicio")) {//// No date range selected.
                         // Every item gets this listener's fixed project and payment fields. Only
-                        // date, branch and total come from the JSON.
+                        // date, branch, total, serie and consecutivo come from the JSON.
                         this.historial.items.add(
                                 new HistoryItem(
                                         jSONObject.getString("fechaPago"),
@@ -101,12 +101,14 @@ public class HistorialResponseListener3 implements b_2 {
                                         this.observaciones
                                 )
                         );
+                        this.historial.items.get(this.historial.items.size() - 1).serie = jSONObject.getString("serie");
+                        this.historial.items.get(this.historial.items.size() - 1).consecutivo = jSONObject.getString("consecutivo");
                     } else {//// Payments within the selected date range.
                         // The range texts must be yyyy-MM-dd. A parse failure here throws to the
                         // outer catch, which stops the whole loop and skips the list update.
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                        String filterStartDate = this.historial.startDateText.getText().toString();
-                        String filterEndDate = this.historial.endDateText.getText().toString();
+                        String filterStartDate = this.historial.txt_fecha_inicio.getText().toString();
+                        String filterEndDate = this.historial.txt_fecha_termino.getText().toString();
                         Date startDate = format.parse(filterStartDate);
                         Date endDate = format.parse(filterEndDate);
 
@@ -116,9 +118,9 @@ public class HistorialResponseListener3 implements b_2 {
 
                         Date paymentDate = jsonFormat.parse(date.split(" ")[0]);//// Payment date without the time part.
 
-                        // Both bounds are exclusive. The payment date is midnight of its day, so
-                        // payments on the start or end day itself are not added.
-                        if (paymentDate.after(startDate) && paymentDate.before(endDate)) {
+                        // Both bounds are inclusive. The payment date is midnight of its day, so
+                        // payments on the start or end day itself are added.
+                        if (!paymentDate.before(startDate) && !paymentDate.after(endDate)) {
                             this.historial.items.add(
                                     new HistoryItem(
                                             jSONObject.getString("fechaPago"),
@@ -142,6 +144,8 @@ public class HistorialResponseListener3 implements b_2 {
                                             this.observaciones
                                     )
                             );
+                            this.historial.items.get(this.historial.items.size() - 1).serie = jSONObject.getString("serie");
+                            this.historial.items.get(this.historial.items.size() - 1).consecutivo = jSONObject.getString("consecutivo");
                         }
 
                     }
@@ -152,9 +156,9 @@ public class HistorialResponseListener3 implements b_2 {
             }
 
             // items is appended to and never cleared here, so the count includes anything already
-            // in it. When it is empty only the notice is shown, and filterLayout is left as is.
+            // in it. When it is empty only the notice is shown, and ly_historial_filtros is left as is.
             if (this.historial.items.size() == 0) {
-                this.historial.noRecordsLayout.setVisibility(View.VISIBLE);
+                this.historial.ly_sin_registros.setVisibility(View.VISIBLE);
             } else {
                 this.historial.adapter = new HistorialAdapter(
                         this.historial,
@@ -163,9 +167,9 @@ public class HistorialResponseListener3 implements b_2 {
                 );
 
                 this.historial.recyclerView.setAdapter(this.historial.adapter);
-                this.historial.adapter.a.b();
-                this.historial.filterLayout.setVisibility(View.GONE);
-                this.historial.noRecordsLayout.setVisibility(View.GONE);
+                this.historial.adapter.notifyDataSetChanged();
+                this.historial.ly_historial_filtros.setVisibility(View.GONE);
+                this.historial.ly_sin_registros.setVisibility(View.GONE);
             }
 
         } catch (Exception ex) {

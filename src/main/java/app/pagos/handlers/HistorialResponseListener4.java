@@ -15,8 +15,6 @@ import com.ralsavan.pagos.R;
 
 import org.json.JSONObject;
 
-import app.common.ui.dialogs.DialogHelper;
-
 /** Listener para procesar las respuestas desde el servicio al actualizar un dato */
 public class HistorialResponseListener4 implements Response.Listener {
 
@@ -79,7 +77,7 @@ public class HistorialResponseListener4 implements Response.Listener {
             AlertDialog.Builder builder;
 
             builder = new AlertDialog.Builder(activity);
-            AlertDialog alert = DialogHelper.createDialog(builder, "Inmobiliaria Ejemplo", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            AlertDialog alert = builder.setTitle("Inmobiliaria Ejemplo").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alert.setButton(activity.getResources().getString(android.R.string.ok), new HistorialDismissListener3(this));
             alert.show();
         }

@@ -27,16 +27,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h;
-import b.b.c.j;
-import b.i.b.f;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import com.android.volley.toolbox.Volley;
 
-import c.a.c.n;
-import c.a.c.o;
-import c.a.c.p;
-import c.a.c.t;
-import c.a.c.u;
-import c.a.c.w.i;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
 import app.api.ApiUrls;
 import app.historial.HistorialAdapter;
 import app.pagos.handlers.HistorialDismissListener2;
@@ -46,16 +47,15 @@ import app.pagos.handlers.HistorialErrorListener3;
 import app.pagos.handlers.HistorialErrorListener5;
 import app.pagos.handlers.HistorialErrorListener4;
 import app.pagos.handlers.HistorialJsonRequest;
-import app.pagos.handlers.HistorialJsonRequest2;
 import app.pagos.handlers.HistorialJsonRequest3;
 import app.pagos.handlers.HistorialLogoutListener;
 import app.pagos.handlers.HistorialRequest;
 import app.pagos.handlers.HistorialResponseListener;
 import app.pagos.handlers.HistorialResponseListener2;
 import app.pagos.handlers.HistorialResponseListener3;
-import app.pagos.handlers.Notifications.ContractInfo;
-import app.pagos.handlers.Notifications.HistoryItem;
-import app.pagos.handlers.touch.SwipeTouchListener;
+import app.models.ContractInfo;
+import app.models.HistoryItem;
+import app.pagos.handlers.gestures.SwipeTouchListener;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -71,7 +71,7 @@ import org.json.JSONObject;
  * menu for phone, password, about and logout. onCreate reads those extras without a null check, so
  * the intent must carry them.
  */
-public class HistorialActivity extends h {
+public class HistorialActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public ArrayList<HistoryItem> items;
@@ -124,7 +124,7 @@ public class HistorialActivity extends h {
         ArrayList<ContractInfo> contractItems = new ArrayList<>();
         try {
 
-            o queue = f.i0(HistorialActivity.this);
+            RequestQueue queue = Volley.newRequestQueue(HistorialActivity.this);
             JSONObject json = new JSONObject();
             json.put("type", tipo);
             json.put("desarrollo", desarrollo);
@@ -132,13 +132,13 @@ public class HistorialActivity extends h {
             json.put("access", "1");
 
             final String requestBody = json.toString();
-            i jsonObjectRequest = new i(
+            StringRequest jsonObjectRequest = new StringRequest(
                     1,
                     ApiUrls.pagosOnline,
-                    new p.b_2() {
+                    new Response.Listener<String>() {
 
                         @Override
-                        public void a(Object resp) {
+                        public void onResponse(String resp) {
                             // The response is cast to String. A different type throws
                             // ClassCastException, which the catch below turns into the 1100 alert.
                             String responseString = (String) resp;
@@ -187,7 +187,7 @@ public class HistorialActivity extends h {
 
                                         //Historial
                                         loadPayments(HistorialActivity.this, contractItems.get(i).proyecto, contractItems.get(i).referencia, contractItems.get(i).idContrato, contractItems.get(i).idCobranza, contractItems.get(i).idProyecto,
-                                                contractItems.get(i).nombre, contractItems.get(i).apellidoPaterno, contractItems.get(i).apellidoMaterno, contractItems.get(i).calle, contractItems.get(i).codPost, contractItems.get(i).colonia,
+                                                contractItems.get(i).nombre, contractItems.get(i).apellidoPaterno, contractItems.get(i).apellidoMaterno, contractItems.get(i).calle, contractItems.get(i).codigoPostal, contractItems.get(i).colonia,
                                                 contractItems.get(i).contrato, contractItems.get(i).proyecto, contractItems.get(i).siglas, contractItems.get(i).desarrollo, contractItems.get(i).vivienda);
                                     }
 
@@ -208,32 +208,32 @@ public class HistorialActivity extends h {
                             }
                         }
                     },
-                    new p.a_2() {
+                    new Response.ErrorListener() {
                         // Network errors for this request are only logged. No dialog is shown by
                         // this handler.
                         @Override
-                        public void a(t error) {
+                        public void onErrorResponse(VolleyError error) {
                             //Se registra el error de conexión con el servidor
                             Log.e("ErrorVolley1", error.toString());
                         }
                     }) {
                 @Override
-                public byte[] l() {
+                public byte[] getBody() {
 
                     // Sends the JSON text as UTF-8 bytes. requestBody comes from
                     // JSONObject.toString, so it is not null here.
                     try {
                         return requestBody == null ? null : requestBody.getBytes("utf-8");
                     } catch (UnsupportedEncodingException uee) {
-                        u.e("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
+                        VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
                         return null;
                     }
                 }
             };
             // This request uses 8000 here. loadPayments, loadContactInfo and the phone update use
             // 3000, and logout and password change use 1000.
-            jsonObjectRequest.m = new c.a.c.f(8000, 1, 1.0f);
-            queue.a(jsonObjectRequest);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
+            queue.add(jsonObjectRequest);
 
         } catch (Exception e) {
             //Alerta en caso de excepción al preparar la solicitud
@@ -257,23 +257,23 @@ public class HistorialActivity extends h {
 
     //Carga la información de contacto del usuario
     public static void loadContactInfo(HistorialActivity activity, int idUsuario) {
-        // Static and given the activity explicitly, so PhoneDialogListener can call it. An
+        // Static and given the activity explicitly, so HistorialPhoneDialogListener can call it. An
         // idUsuario of 0, the default when no id is stored, is sent unchanged.
         try {
-            o queue = f.i0(activity);
+            RequestQueue queue = Volley.newRequestQueue(activity);
             JSONObject json = new JSONObject();
             json.put("idUsuario", idUsuario);
 
             final String requestBody = json.toString();
-            n jsonObjectRequest = new HistorialJsonRequest(
+            Request<String> jsonObjectRequest = new HistorialJsonRequest(
                     activity,
                     1,
-                    ApiUrls.consultarTelefono,
+                    ApiUrls.getTelefono,
                     new HistorialResponseListener(activity),
                     new HistorialErrorListener2(activity),
                     requestBody);
-            jsonObjectRequest.m = new c.a.c.f(3000, 1, 1.0f);
-            queue.a(jsonObjectRequest);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
+            queue.add(jsonObjectRequest);
         } catch (Exception e) {
             AlertDialog alertError = new AlertDialog.Builder(activity).create();
             alertError.setTitle("Inmobiliaria Ejemplo");
@@ -293,20 +293,20 @@ public class HistorialActivity extends h {
             // Cleared before queuing, so rows from an earlier load or filter run are not kept next
             // to the new response.
             histAct.items.clear();
-            o queue = f.i0(histAct);
+            RequestQueue queue = Volley.newRequestQueue(histAct);
             JSONObject json = new JSONObject();
             json.put("access", "1");
             json.put("idCobranza", idCobranza);
             final String requestBody = json.toString();
-            n jsonObjectRequest = new HistorialJsonRequest3(
+            Request<String> jsonObjectRequest = new HistorialJsonRequest3(
                     histAct,
                     1,
                     ApiUrls.pagosCajaNoDetalle,
                     new HistorialResponseListener3(histAct, pr, tipoPago, ContratoId, idCobranza, desarrollo, contrato, proyecto, siglas, nombre, paterno, materno, calle, vivienda, codPost, colonia, noVivienda),
                     new HistorialErrorListener5(histAct),
                     requestBody);
-            jsonObjectRequest.m = new c.a.c.f(3000, 1, 1.0f);
-            queue.a(jsonObjectRequest);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
+            queue.add(jsonObjectRequest);
             histAct.loandingAnim.start();
             histAct.loandingView.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -321,7 +321,7 @@ public class HistorialActivity extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_historial);
 
-        j.y(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
         //Preferencias
         SharedPreferences preferences = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
@@ -577,9 +577,9 @@ public class HistorialActivity extends h {
                     menuLayout.setVisibility(View.GONE);
             }
         });
-        // The phone dialog logic lives in PhoneDialogListener, which writes its dialog and input
+        // The phone dialog logic lives in HistorialPhoneDialogListener, which writes its dialog and input
         // views back into this activity's fields.
-        phoneLayout.setOnClickListener(new PhoneDialogListener(this,preferences));
+        phoneLayout.setOnClickListener(new HistorialPhoneDialogListener(this,preferences));
 
         logoutLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -593,22 +593,22 @@ public class HistorialActivity extends h {
 
                 //Request para cerrar la sesión del dispositivo
                 try  {
-                    o queue = f.i0(HistorialActivity.this);
+                    RequestQueue queue = Volley.newRequestQueue(HistorialActivity.this);
                     JSONObject json = new JSONObject();
                     json.put("correo", userEmail);
                     json.put("token", token);
                     json.put("deviceId", deviceId);
 
                     final String requestBody = json.toString();
-                    n jsonObjectRequest = new HistorialJsonRequest2(
+                    Request<String> jsonObjectRequest = new HistorialJsonRequest(
                             HistorialActivity.this,
                             1,
                             ApiUrls.logoutPagos,
                             new HistorialLogoutListener(HistorialActivity.this),
                             new HistorialErrorListener3(HistorialActivity.this),
                             requestBody);
-                    jsonObjectRequest.m = new c.a.c.f(1000, 1, 1.0f);
-                    queue.a(jsonObjectRequest);
+                    jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+                    queue.add(jsonObjectRequest);
 
                 } catch (Exception e) {
                     Log.e("Error", e.toString());
@@ -727,7 +727,7 @@ public class HistorialActivity extends h {
 
                                 //Request para validar la nueva contrasenia
                                 try  {
-                                    o queue = f.i0(HistorialActivity.this);
+                                    RequestQueue queue = Volley.newRequestQueue(HistorialActivity.this);
                                     JSONObject json = new JSONObject();
                                     // id_usuario is 0 when none is stored. Only the hex digests
                                     // are sent, never the typed text.
@@ -737,15 +737,15 @@ public class HistorialActivity extends h {
                                     json.put("contrasenia_nueva_confirmar", hexStringNuevaConfirmar.toString());
 
                                     final String requestBody = json.toString();
-                                    n jsonObjectRequest = new HistorialRequest(
+                                    Request<String> jsonObjectRequest = new HistorialRequest(
                                             HistorialActivity.this,
                                             1,
                                             ApiUrls.updatePassword,
                                             new HistorialResponseListener2(HistorialActivity.this),
                                             new HistorialErrorListener4(HistorialActivity.this),
                                             requestBody);
-                                    jsonObjectRequest.m = new c.a.c.f(1000, 1, 1.0f);
-                                    queue.a(jsonObjectRequest);
+                                    jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+                                    queue.add(jsonObjectRequest);
 
                                 } catch (Exception e) {
                                     Log.e("Error password", e.toString());

@@ -10,98 +10,83 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.a.b.a.a_2;
-import c.g.b.e;
-import c.g.b.g0;
-import c.g.b.h0;
-import c.g.b.i0;
-import c.g.b.j0;
-import c.g.b.k;
-import c.g.b.l;
-import c.g.b.n;
-import c.g.b.o;
-import c.g.b.r;
-import c.g.b.v;
-import c.g.b.x0.a2;
-import c.g.b.x0.b_2;
-import c.g.b.x0.c_2;
-import c.g.b.x0.d_2;
-import c.g.b.x0.n0;
-import c.g.b.x0.w1;
-import c.g.b.x0.y2;
+import com.lowagie.text.Document;
+import com.lowagie.text.Element;
+import com.lowagie.text.ExceptionConverter;
+import com.lowagie.text.Font;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.Barcode;
+import com.lowagie.text.pdf.Barcode128;
+import com.lowagie.text.pdf.BarcodeEAN;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
 
 import com.ralsavan.pagos.R;
 import com.ralsavan.pagos.pdf.ViewPDFActivity;
 
+import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
 public class ReceiptPdfGenerator {
-    public k document;
-    public i0 content;
+    public Document document;
+    public Paragraph content;
     public File pdfFile;
-    public y2 writer;
-    public o titleFont, textFont, tableFont, footerFont;
+    public PdfWriter writer;
+    public Font titleFont, textFont, tableFont, footerFont;
     public Context context;
 
     public ReceiptPdfGenerator(Context context) {
-        o.a_2 font = o.a_2.TIMES_ROMAN;
-        e color = new e(0, 84, 139, 255);
-        titleFont = new o(font, 10, 1, new e(0, 84, 139, 255));
-        textFont = new o(font, 8, 1, new e(0, 84, 139, 255));
-        tableFont = new o(font, 8, 1, new e(0, 84, 139, 255));
-        footerFont = new o(font, 6, 1, new e(0, 84, 139, 255));
+        int font = Font.TIMES_ROMAN;
+        Color color = new Color(0, 84, 139, 255);
+        titleFont = new Font(font, 10, Font.BOLD, new Color(0, 84, 139, 255));
+        textFont = new Font(font, 8, Font.BOLD, new Color(0, 84, 139, 255));
+        tableFont = new Font(font, 8, Font.BOLD, new Color(0, 84, 139, 255));
+        footerFont = new Font(font, 6, Font.BOLD, new Color(0, 84, 139, 255));
         this.context = context;
     }
 
     public void addSpacing() {
         try {
-                content = new i0();
-                content.m = 2;
-                content.l = 2;
-                document.b(content);
+                content = new Paragraph();
+                content.setSpacingAfter(2);
+                content.setSpacingBefore(2);
+                document.add(content);
             } catch (Exception ex) {
             Log.e("Exception3", String.valueOf((ex)));
         }
     }
 
     public void addHeading(String line1, String line2, String line3) {
-        try {
-            document.b(new g0(1, line1));
-        } catch (l ex) {
-            throw new n(ex);
-        }
-        try {
-            document.b(new g0(2, line2));
-        } catch (l ex) {
-            throw new n(ex);
-        }
-        try {
-            document.b(new g0(4, line3));
-        } catch (l ex) {
-            throw new n(ex);
-        }
+        document.addTitle(line1);
+        document.addSubject(line2);
+        document.addAuthor(line3);
     }
 
     public void addHeaderRow(String[] cells) {
         try {
-                content = new i0();
-                a2 table = new a2(cells.length);
-                table.n_2 = 100f;
+                content = new Paragraph();
+                PdfPTable table = new PdfPTable(cells.length);
+                table.setWidthPercentage(100f);
                 for (String cell1 : cells) {
-                    w1 cell = new w1(new j0(Float.NaN, cell1, titleFont));
-                    cell.u.g = 1;
-                    cell.p = e.b;
-                    cell.v(0);
-                    cell.r(0);
-                    cell.s(0);
-                    cell.u(0);
-                    cell.M(15);
-                    table.a(cell);
+                    PdfPCell cell = new PdfPCell(new Phrase(cell1, titleFont));
+                    cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    cell.setBorderColor(Color.LIGHT_GRAY);
+                    cell.setBorderWidthTop(0);
+                    cell.setBorderWidth(0);
+                    cell.setBorderWidthBottom(0);
+                    cell.setBorderWidthRight(0);
+                    cell.setMinimumHeight(15);
+                    table.addCell(cell);
                 }
                 content.add(table);
-                document.b(content);
+                document.add(content);
             } catch (Exception ex) {
             Log.e("Exception4", String.valueOf((ex)));
         }
@@ -109,22 +94,22 @@ public class ReceiptPdfGenerator {
 
     public void addDetailRow(String[] cells) {
         try {
-                content = new i0();
-                a2 table = new a2(cells.length);
-                table.n_2 = 100f;
+                content = new Paragraph();
+                PdfPTable table = new PdfPTable(cells.length);
+                table.setWidthPercentage(100f);
                 for (String cell1 : cells) {
-                    w1 cell = new w1(new j0(Float.NaN, cell1, tableFont));
-                    cell.u.g = 1;
-                    cell.p = e.b;
-                    cell.v(0);
-                    cell.r(0);
-                    cell.s(0);
-                    cell.u(0);
-                    cell.M(15);
-                    table.a(cell);
+                    PdfPCell cell = new PdfPCell(new Phrase(cell1, tableFont));
+                    cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    cell.setBorderColor(Color.LIGHT_GRAY);
+                    cell.setBorderWidthTop(0);
+                    cell.setBorderWidth(0);
+                    cell.setBorderWidthBottom(0);
+                    cell.setBorderWidthRight(0);
+                    cell.setMinimumHeight(15);
+                    table.addCell(cell);
                 }
                 content.add(table);
-                document.b(content);
+                document.add(content);
             } catch (Exception ex) {
             Log.e("Exception4", String.valueOf((ex)));
         }
@@ -132,26 +117,26 @@ public class ReceiptPdfGenerator {
 
     public void addBarcode(String barcodeData) {
         try {
-                content = new i0();
-                c_2 barcodeQRCode = new d_2();
-                barcodeQRCode.i = 1;
-                barcodeQRCode.g = barcodeData;
+                content = new Paragraph();
+                Barcode barcodeQRCode = new BarcodeEAN();
+                barcodeQRCode.setCodeType(Barcode.EAN13);
+                barcodeQRCode.setCode(barcodeData);
 
-                b_2 barcodeData1 = new b_2();
-                barcodeData1.i = 9;
-                barcodeData1.h(barcodeData);
-                n0 directContent = writer.A();
-                r image;
+                Barcode128 barcodeData1 = new Barcode128();
+                barcodeData1.setCodeType(Barcode.CODE128);
+                barcodeData1.setCode(barcodeData);
+                PdfContentByte directContent = writer.getDirectContent();
+                Image image;
                 try {
-                    image = new v(barcodeData1.a(directContent, null, null));
+                    image = Image.getInstance(barcodeData1.createTemplateWithBarcode(directContent, null, null));
                 } catch (Exception ex) {
-                    throw new n(ex);
+                    throw new ExceptionConverter(ex);
                 }
-                image.P(250 - 40, 360 - 50);
-                image.z = 1;
+                image.scaleToFit(250 - 40, 360 - 50);
+                image.setAlignment(Element.ALIGN_CENTER);
                 content.add(image);
-                content.h = 1;
-                document.b(content);
+                content.setAlignment(Element.ALIGN_CENTER);
+                document.add(content);
             } catch (Exception ex) {
             Log.e("Exception4", String.valueOf((ex)));
         }
@@ -159,32 +144,32 @@ public class ReceiptPdfGenerator {
 
     public void addAlternatingRow(String[] cells) {
         try {
-            content = new i0();
-            a2 table = new a2(cells.length);
-            table.n_2 = 100f;
+            content = new Paragraph();
+            PdfPTable table = new PdfPTable(cells.length);
+            table.setWidthPercentage(100f);
             for (int i = 0; i < cells.length; i++) {
                 if (i == 0) {
-                    w1 fullWidthCell = new w1(new j0(Float.NaN, cells[i], tableFont));
-                    fullWidthCell.u.g = 1;
-                    fullWidthCell.r(0);
-                    fullWidthCell.v(0);
-                    fullWidthCell.s(0);
-                    fullWidthCell.u(0);
-                    fullWidthCell.M(15);
-                    table.a(fullWidthCell);
+                    PdfPCell fullWidthCell = new PdfPCell(new Phrase(cells[i], tableFont));
+                    fullWidthCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    fullWidthCell.setBorderWidth(0);
+                    fullWidthCell.setBorderWidthTop(0);
+                    fullWidthCell.setBorderWidthBottom(0);
+                    fullWidthCell.setBorderWidthRight(0);
+                    fullWidthCell.setMinimumHeight(15);
+                    table.addCell(fullWidthCell);
                 } else {
-                    w1 cell = new w1(new j0(Float.NaN, cells[i], tableFont));
-                    cell.u.g = 1;
-                    cell.r(0);
-                    cell.v(0);
-                    cell.s(0);
-                    cell.u(0);
-                    cell.M(15);
-                    table.a(cell);
+                    PdfPCell cell = new PdfPCell(new Phrase(cells[i], tableFont));
+                    cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    cell.setBorderWidth(0);
+                    cell.setBorderWidthTop(0);
+                    cell.setBorderWidthBottom(0);
+                    cell.setBorderWidthRight(0);
+                    cell.setMinimumHeight(15);
+                    table.addCell(cell);
                 }
             }
             content.add(table);
-            document.b(content);
+            document.add(content);
         } catch (Exception ex) {
             Log.e("Exception4", String.valueOf((ex)));
         }
@@ -192,22 +177,22 @@ public class ReceiptPdfGenerator {
 
     public void addSubHeaderRow(String[] cells) {
         try {
-                content = new i0();
-                a2 table = new a2(cells.length);
-                table.n_2 = 100f;
+                content = new Paragraph();
+                PdfPTable table = new PdfPTable(cells.length);
+                table.setWidthPercentage(100f);
                 for (String cell5 : cells) {
-                    w1 cell = new w1(new j0(Float.NaN, cell5, titleFont));
-                    cell.u.g = 1;
-                    cell.p = e.b;
-                    cell.v(0);
-                    cell.r(0);
-                    cell.s(0);
-                    cell.u(0);
-                    cell.M(15);
-                    table.a(cell);
+                    PdfPCell cell = new PdfPCell(new Phrase(cell5, titleFont));
+                    cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    cell.setBorderColor(Color.LIGHT_GRAY);
+                    cell.setBorderWidthTop(0);
+                    cell.setBorderWidth(0);
+                    cell.setBorderWidthBottom(0);
+                    cell.setBorderWidthRight(0);
+                    cell.setMinimumHeight(15);
+                    table.addCell(cell);
                 }
                 content.add(table);
-                document.b(content);
+                document.add(content);
             } catch (Exception ex) {
             Log.e("Exception4", String.valueOf((ex)));
         }
@@ -215,32 +200,32 @@ public class ReceiptPdfGenerator {
 
     public void addStripedRow(String[] cells) {
         try {
-                content = new i0();
-                a2 table = new a2(cells.length);
-                table.n_2 = 100f;
+                content = new Paragraph();
+                PdfPTable table = new PdfPTable(cells.length);
+                table.setWidthPercentage(100f);
                 for (int i = 0; i < cells.length; i++) {
                     if (i == 0) {
-                        w1 fullWidthCell = new w1(new j0(Float.NaN, cells[i], textFont));
-                        fullWidthCell.u.g = 2;
-                        fullWidthCell.r(0);
-                        fullWidthCell.v(0);
-                        fullWidthCell.s(0);
-                        fullWidthCell.u(0);
-                        fullWidthCell.M(15);
-                        table.a(fullWidthCell);
+                        PdfPCell fullWidthCell = new PdfPCell(new Phrase(cells[i], textFont));
+                        fullWidthCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
+                        fullWidthCell.setBorderWidth(0);
+                        fullWidthCell.setBorderWidthTop(0);
+                        fullWidthCell.setBorderWidthBottom(0);
+                        fullWidthCell.setBorderWidthRight(0);
+                        fullWidthCell.setMinimumHeight(15);
+                        table.addCell(fullWidthCell);
                     } else {
-                        w1 cell = new w1(new j0(Float.NaN, cells[i], textFont));
-                        cell.u.g = 2;
-                        cell.r(0);
-                        cell.v(0);
-                        cell.s(0);
-                        cell.u(0);
-                        cell.M(15);
-                        table.a(cell);
+                        PdfPCell cell = new PdfPCell(new Phrase(cells[i], textFont));
+                        cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
+                        cell.setBorderWidth(0);
+                        cell.setBorderWidthTop(0);
+                        cell.setBorderWidthBottom(0);
+                        cell.setBorderWidthRight(0);
+                        cell.setMinimumHeight(15);
+                        table.addCell(cell);
                     }
                 }
                 content.add(table);
-                document.b(content);
+                document.add(content);
             } catch (Exception ex) {
             Log.e("Exception4", String.valueOf((ex)));
         }
@@ -248,22 +233,22 @@ public class ReceiptPdfGenerator {
 
     public void addPlainRow(String[] cells) {
         try {
-                content = new i0();
-                a2 table = new a2(cells.length);
-                table.n_2 = 100f;
+                content = new Paragraph();
+                PdfPTable table = new PdfPTable(cells.length);
+                table.setWidthPercentage(100f);
                 for (String cell4 : cells) {
-                    w1 cell = new w1(new j0(Float.NaN, cell4, tableFont));
-                    cell.u.g = 1;
-                    cell.p = e.b;
-                    cell.v(0);
-                    cell.r(0);
-                    cell.s(0);
-                    cell.u(0);
-                    cell.M(15);
-                    table.a(cell);
+                    PdfPCell cell = new PdfPCell(new Phrase(cell4, tableFont));
+                    cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    cell.setBorderColor(Color.LIGHT_GRAY);
+                    cell.setBorderWidthTop(0);
+                    cell.setBorderWidth(0);
+                    cell.setBorderWidthBottom(0);
+                    cell.setBorderWidthRight(0);
+                    cell.setMinimumHeight(15);
+                    table.addCell(cell);
                 }
                 content.add(table);
-                document.b(content);
+                document.add(content);
             } catch (Exception ex) {
             Log.e("Exception4", String.valueOf((ex)));
         }
@@ -271,18 +256,18 @@ public class ReceiptPdfGenerator {
 
     public void addFooterRow(String[] cells) {
         try {
-                content = new i0();
-                a2 table = new a2(cells.length);
-                table.n_2 = 100f;
+                content = new Paragraph();
+                PdfPTable table = new PdfPTable(cells.length);
+                table.setWidthPercentage(100f);
                 for (String cell3 : cells) {
-                    w1 cell = new w1(new j0(Float.NaN, cell3, footerFont));
-                    cell.u.g = 1;
-                    cell.h_2 = cell.p = e.b;
-                    cell.M(15);
-                    table.a(cell);
+                    PdfPCell cell = new PdfPCell(new Phrase(cell3, footerFont));
+                    cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    cell.setBackgroundColor(Color.LIGHT_GRAY); cell.setBorderColor(Color.LIGHT_GRAY);
+                    cell.setMinimumHeight(15);
+                    table.addCell(cell);
                 }
                 content.add(table);
-                document.b(content);
+                document.add(content);
             } catch (Exception ex) {
             Log.e("Exception4", String.valueOf((ex)));
         }
@@ -290,32 +275,32 @@ public class ReceiptPdfGenerator {
 
     public void addHighlightRow(String[] cells) {
         try {
-                content = new i0();
-                a2 table = new a2(cells.length);
-                table.n_2 = 100f;
+                content = new Paragraph();
+                PdfPTable table = new PdfPTable(cells.length);
+                table.setWidthPercentage(100f);
                 for (int i = 0; i < cells.length; i++) {
                     if (i == 0) {
-                        w1 fullWidthCell = new w1(new j0(Float.NaN, cells[i], textFont));
-                        fullWidthCell.u.g = 2;
-                        fullWidthCell.p = new e(235, 253, 253, 255);
-                        fullWidthCell.v(0);
-                        fullWidthCell.s(0);
-                        fullWidthCell.u(0);
-                        fullWidthCell.M(15);
-                        table.a(fullWidthCell);
+                        PdfPCell fullWidthCell = new PdfPCell(new Phrase(cells[i], textFont));
+                        fullWidthCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
+                        fullWidthCell.setBorderColor(new Color(235, 253, 253, 255));
+                        fullWidthCell.setBorderWidthTop(0);
+                        fullWidthCell.setBorderWidthBottom(0);
+                        fullWidthCell.setBorderWidthRight(0);
+                        fullWidthCell.setMinimumHeight(15);
+                        table.addCell(fullWidthCell);
                     } else {
-                        w1 cell = new w1(new j0(Float.NaN, cells[i], textFont));
-                        cell.u.g = 2;
-                        cell.p = new e(235, 253, 253, 255);
-                        cell.v(0);
-                        cell.s(0);
-                        cell.u(0);
-                        cell.M(15);
-                        table.a(cell);
+                        PdfPCell cell = new PdfPCell(new Phrase(cells[i], textFont));
+                        cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
+                        cell.setBorderColor(new Color(235, 253, 253, 255));
+                        cell.setBorderWidthTop(0);
+                        cell.setBorderWidthBottom(0);
+                        cell.setBorderWidthRight(0);
+                        cell.setMinimumHeight(15);
+                        table.addCell(cell);
                     }
                 }
                 content.add(table);
-                document.b(content);
+                document.add(content);
             } catch (Exception ex) {
             Log.e("Exception4", String.valueOf((ex)));
         }
@@ -323,32 +308,32 @@ public class ReceiptPdfGenerator {
 
     public void addMixedRow(String[] cells) {
         try {
-                content = new i0();
-                a2 table = new a2(cells.length);
-                table.n_2 = 100f;
+                content = new Paragraph();
+                PdfPTable table = new PdfPTable(cells.length);
+                table.setWidthPercentage(100f);
                 for (int i = 0; i < cells.length; i++) {
                     if (i == 0) {
-                        w1 fullWidthCell = new w1(new j0(Float.NaN, cells[i], tableFont));
-                        fullWidthCell.u.g = 0;
-                        fullWidthCell.p = new e(235, 253, 253, 255);
-                        fullWidthCell.v(0);
-                        fullWidthCell.s(0);
-                        fullWidthCell.u(0);
-                        fullWidthCell.M(15);
-                        table.a(fullWidthCell);
+                        PdfPCell fullWidthCell = new PdfPCell(new Phrase(cells[i], tableFont));
+                        fullWidthCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+                        fullWidthCell.setBorderColor(new Color(235, 253, 253, 255));
+                        fullWidthCell.setBorderWidthTop(0);
+                        fullWidthCell.setBorderWidthBottom(0);
+                        fullWidthCell.setBorderWidthRight(0);
+                        fullWidthCell.setMinimumHeight(15);
+                        table.addCell(fullWidthCell);
                     } else {
-                        w1 cell = new w1(new j0(Float.NaN, cells[i], tableFont));
-                        cell.u.g = 2;
-                        cell.p = new e(235, 253, 253, 255);
-                        cell.v(0);
-                        cell.s(0);
-                        cell.u(0);
-                        cell.M(15);
-                        table.a(cell);
+                        PdfPCell cell = new PdfPCell(new Phrase(cells[i], tableFont));
+                        cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
+                        cell.setBorderColor(new Color(235, 253, 253, 255));
+                        cell.setBorderWidthTop(0);
+                        cell.setBorderWidthBottom(0);
+                        cell.setBorderWidthRight(0);
+                        cell.setMinimumHeight(15);
+                        table.addCell(cell);
                     }
                 }
                 content.add(table);
-                document.b(content);
+                document.add(content);
             } catch (Exception ex) {
             Log.e("Exception4", String.valueOf((ex)));
         }
@@ -356,22 +341,22 @@ public class ReceiptPdfGenerator {
 
     public void addDataRow(String[] cells) {
         try {
-                content = new i0();
-                a2 table = new a2(cells.length);
-                table.n_2 = 100f;
+                content = new Paragraph();
+                PdfPTable table = new PdfPTable(cells.length);
+                table.setWidthPercentage(100f);
                 for (String cell2 : cells) {
-                    w1 cell = new w1(new j0(Float.NaN, cell2, tableFont));
-                    cell.u.g = 1;
-                    cell.p = e.b;
-                    cell.v(0);
-                    cell.r(0);
-                    cell.s(0);
-                    cell.u(0);
-                    cell.M(15);
-                    table.a(cell);
+                    PdfPCell cell = new PdfPCell(new Phrase(cell2, tableFont));
+                    cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    cell.setBorderColor(Color.LIGHT_GRAY);
+                    cell.setBorderWidthTop(0);
+                    cell.setBorderWidth(0);
+                    cell.setBorderWidthBottom(0);
+                    cell.setBorderWidthRight(0);
+                    cell.setMinimumHeight(15);
+                    table.addCell(cell);
                 }
                 content.add(table);
-                document.b(content);
+                document.add(content);
             } catch (Exception ex) {
             Log.e("Exception4", String.valueOf((ex)));
         }
@@ -379,22 +364,22 @@ public class ReceiptPdfGenerator {
 
     public void addTotalRow(String[] cells) {
         try {
-                content = new i0();
-                a2 table = new a2(cells.length);
-                table.n_2 = 100f;
+                content = new Paragraph();
+                PdfPTable table = new PdfPTable(cells.length);
+                table.setWidthPercentage(100f);
                 for (String cell : cells) {
-                    w1 cellPdf = new w1(new j0(Float.NaN, cell, titleFont));
-                    cellPdf.u.g = 1;
-                    cellPdf.p = e.b;
-                    cellPdf.v(0);
-                    cellPdf.r(0);
-                    cellPdf.s(0);
-                    cellPdf.u(0);
-                    cellPdf.M(15);
-                    table.a(cellPdf);
+                    PdfPCell cellPdf = new PdfPCell(new Phrase(cell, titleFont));
+                    cellPdf.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    cellPdf.setBorderColor(Color.LIGHT_GRAY);
+                    cellPdf.setBorderWidthTop(0);
+                    cellPdf.setBorderWidth(0);
+                    cellPdf.setBorderWidthBottom(0);
+                    cellPdf.setBorderWidthRight(0);
+                    cellPdf.setMinimumHeight(15);
+                    table.addCell(cellPdf);
                 }
                 content.add(table);
-                document.b(content);
+                document.add(content);
             } catch (Exception ex) {
             Log.e("Exception4", String.valueOf((ex)));
         }
@@ -405,23 +390,23 @@ public class ReceiptPdfGenerator {
         File dir = new File(sdCard, "Comprobantes");
         if (!dir.exists()) {
             dir.mkdirs();
-            this.pdfFile = new File(dir, a_2.f("comprobante_", phone, ".pdf"));
+            this.pdfFile = new File(dir, "comprobante_" + phone + ".pdf");
         } else {
-            this.pdfFile = new File(dir, a_2.f("comprobante_", phone, ".pdf"));
+            this.pdfFile = new File(dir, "comprobante_" + phone + ".pdf");
         }
         try {
-                document = new k(h0.b, 15, 15, 15, 15);
-                writer = y2.D(document, new FileOutputStream(pdfFile));
-                document.d();
+                document = new Document(PageSize.A4, 15, 15, 15, 15);
+                writer = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
+                document.open();
                 @SuppressWarnings({"deprecation"})
                 Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.cm_negro);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                r image = r.J(baos.toByteArray());
-                image.P(250, 50);
-                image.z = 1;
-                image.h_2 = e.c_4;
-                document.b(image);
+                Image image = Image.getInstance(baos.toByteArray());
+                image.scaleToFit(250, 50);
+                image.setAlignment(Element.ALIGN_CENTER);
+                image.setBackgroundColor(Color.GRAY);
+                document.add(image);
             } catch (Exception ex) {
             Log.e("Exception", String.valueOf((ex)));
         }

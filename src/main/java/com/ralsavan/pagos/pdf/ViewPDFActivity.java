@@ -8,14 +8,14 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.ralsavan.pagos.R;
 
 import java.io.File;
 
-public class ViewPDFActivity extends h {
+public class ViewPDFActivity extends AppCompatActivity {
 
     public PDFView pdfView;
     public File file;

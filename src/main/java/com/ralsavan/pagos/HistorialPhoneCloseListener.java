@@ -9,11 +9,11 @@ import android.view.inputmethod.InputMethodManager;
  * Hides whatever dialog is currently held in activity.dialog and keeps the keyboard hidden. The
  * typed phone fields are left as they are.
  */
-public class CloseDialogListener implements View.OnClickListener {
+public class HistorialPhoneCloseListener implements View.OnClickListener {
 
-    public final PhoneDialogListener phoneDialogListener;
+    public final HistorialPhoneDialogListener phoneDialogListener;
 
-    public CloseDialogListener(PhoneDialogListener phoneDialogListener) {
+    public HistorialPhoneCloseListener(HistorialPhoneDialogListener phoneDialogListener) {
         this.phoneDialogListener = phoneDialogListener;
     }
 

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 /**
  * Opens the contact phone dialog from the side menu. It stores the dialog and its input fields on
- * the activity, where SavePhoneListener and CloseDialogListener read them.
+ * the activity, where HistorialSavePhoneListener and HistorialPhoneCloseListener read them.
  */
-public class PhoneDialogListener implements View.OnClickListener {
+public class HistorialPhoneDialogListener implements View.OnClickListener {
 
     public final HistorialActivity activity;
     public final SharedPreferences preferences;
 
-    public PhoneDialogListener(HistorialActivity activity, SharedPreferences preferences) {
+    public HistorialPhoneDialogListener(HistorialActivity activity, SharedPreferences preferences) {
         this.activity = activity;
         this.preferences = preferences;
     }
@@ -43,13 +43,13 @@ public class PhoneDialogListener implements View.OnClickListener {
         activity.dialog.setCancelable(false);
 
         // Cerrar PopUp
-        close.setOnClickListener(new CloseDialogListener(this));
+        close.setOnClickListener(new HistorialPhoneCloseListener(this));
 
         // Cargar información de contacto
         HistorialActivity.loadContactInfo(activity, preferences.getInt("idUsuario", 0));
 
         // Guardar número de teléfono
-        activity.btn_guardar_telefono.setOnClickListener(new SavePhoneListener(this));
+        activity.btn_guardar_telefono.setOnClickListener(new HistorialSavePhoneListener(this));
 
         // Contact info is requested before the dialog shows. idUsuario reads as 0 when not stored.
         activity.dialog.show();

@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import b.i.b.f;
-
-import c.a.c.n;
-import c.a.c.o;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.Volley;
 import app.api.ApiUrls;
-import app.pagos.handlers.HistorialDismissListener4;
+import app.pagos.handlers.DismissHistorialListener;
 import app.pagos.handlers.HistorialErrorListener6;
 import app.pagos.handlers.HistorialRequest2;
 import app.pagos.handlers.HistorialResponseListener4;
@@ -22,14 +22,14 @@ import org.json.JSONObject;
 
 /**
  * Validates the area code and phone number typed in the phone dialog and sends them. The fields
- * are read through PhoneDialogListener's activity, so that dialog must have been opened first, or
+ * are read through HistorialPhoneDialogListener's activity, so that dialog must have been opened first, or
  * they are null.
  */
-public class SavePhoneListener implements View.OnClickListener {
+public class HistorialSavePhoneListener implements View.OnClickListener {
 
-    public final PhoneDialogListener phoneDialogListener;
+    public final HistorialPhoneDialogListener phoneDialogListener;
 
-    public SavePhoneListener(PhoneDialogListener phoneDialogListener) {
+    public HistorialSavePhoneListener(HistorialPhoneDialogListener phoneDialogListener) {
         this.phoneDialogListener = phoneDialogListener;
     }
 
@@ -74,22 +74,22 @@ public class SavePhoneListener implements View.OnClickListener {
                 SharedPreferences preferences = phoneDialogListener.activity.getSharedPreferences(phoneDialogListener.activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
 
                 // Solicitud para actualizar el teléfono
-                o queue = f.i0(phoneDialogListener.activity);
+                RequestQueue queue = Volley.newRequestQueue(phoneDialogListener.activity);
                 JSONObject json = new JSONObject();
                 json.put("idUsuario", idUsuario);
                 json.put("lada", lada);
                 json.put("telefono", phoneNumber);
 
                 String requestBody = json.toString();
-                n jsonObjectRequest = new HistorialRequest2(
+                Request<String> jsonObjectRequest = new HistorialRequest2(
                         phoneDialogListener.activity,
                         1,
                         ApiUrls.updateTelefono,
                         new HistorialResponseListener4(phoneDialogListener.activity,preferences),
                         new HistorialErrorListener6(phoneDialogListener.activity),
                         requestBody);
-                jsonObjectRequest.m = new c.a.c.f(3000, 1, 1.0f);
-                queue.a(jsonObjectRequest);
+                jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
+                queue.add(jsonObjectRequest);
 
             } catch (Exception e) {
                 // Lógica para el caso de excepción
@@ -99,7 +99,7 @@ public class SavePhoneListener implements View.OnClickListener {
                 AlertDialog alertError = builder.create();
                 alertError.setTitle("Inmobiliaria Ejemplo");
                 alertError.setMessage("Codigo: 1300-ExCatch: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
-                alertError.setButton(phoneDialogListener.activity.getResources().getString(android.R.string.ok), new HistorialDismissListener4(phoneDialogListener.activity));
+                alertError.setButton(phoneDialogListener.activity.getResources().getString(android.R.string.ok), new DismissHistorialListener(phoneDialogListener.activity));
                 alertError.show();
             }
         }

@@ -1,0 +1,93 @@
+/*
+ * Stand-in for PDFView of the android-pdf-viewer library (com.github.barteksc:android-pdf-viewer),
+ * which is not served here. Only the members the app calls: fromFile(File) and its Configurator
+ * chain ending in load(), which opens the file with the framework's PdfRenderer, keeps its page
+ * count and draws the default page scaled to the view's width.
+ */
+package com.github.barteksc.pdfviewer;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.io.File;
+import java.io.IOException;
+
+public class PDFView extends View {
+    private int pageCount;
+    private Bitmap page;
+
+    public PDFView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Configurator fromFile(File file) {
+        return new Configurator(file);
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    private void load(File file, int defaultPage) {
+        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer renderer = new PdfRenderer(fd)) {
+            pageCount = renderer.getPageCount();
+            try (PdfRenderer.Page current = renderer.openPage(defaultPage)) {
+                page = Bitmap.createBitmap(current.getWidth(), current.getHeight(), Bitmap.Config.ARGB_8888);
+                page.eraseColor(Color.WHITE);
+                current.render(page, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+            }
+        } catch (IOException e) {
+            pageCount = 0;
+            page = null;
+        }
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (page != null) {
+            float scale = (float) getWidth() / page.getWidth();
+            canvas.save();
+            canvas.scale(scale, scale);
+            canvas.drawBitmap(page, 0, 0, null);
+            canvas.restore();
+        }
+    }
+
+    public class Configurator {
+        private final File file;
+        private int defaultPage;
+
+        Configurator(File file) {
+            this.file = file;
+        }
+
+        public Configurator defaultPage(int defaultPage) {
+            this.defaultPage = defaultPage;
+            return this;
+        }
+
+        public Configurator enableSwipe(boolean enableSwipe) {
+            return this;
+        }
+
+        public Configurator swipeHorizontal(boolean swipeHorizontal) {
+            return this;
+        }
+
+        public Configurator enableDoubletap(boolean enableDoubletap) {
+            return this;
+        }
+
+        public void load() {
+            PDFView.this.load(file, defaultPage);
+        }
+    }
+}
