@@ -2,7 +2,8 @@
  * Stand-in for PDFView of the android-pdf-viewer library (com.github.barteksc:android-pdf-viewer),
  * which is not served here. Only the members the app calls: fromFile(File) and its Configurator
  * chain ending in load(), which opens the file with the framework's PdfRenderer, keeps its page
- * count and draws the default page scaled to the view's width.
+ * count and draws the default page scaled to the view's width. Where that native renderer can't
+ * run (a JVM test host), the pages of the file's page tree are counted and nothing is drawn.
  */
 package com.github.barteksc.pdfviewer;
 
@@ -17,6 +18,10 @@ import android.view.View;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PDFView extends View {
     private int pageCount;
@@ -46,8 +51,25 @@ public class PDFView extends View {
         } catch (IOException e) {
             pageCount = 0;
             page = null;
+        } catch (RuntimeException | LinkageError e) {
+            pageCount = countPages(file);
+            page = null;
         }
         invalidate();
+    }
+
+    private static int countPages(File file) {
+        try {
+            String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+            Matcher matcher = Pattern.compile("/Type\\s*/Page(?![A-Za-z])").matcher(text);
+            int count = 0;
+            while (matcher.find()) {
+                count++;
+            }
+            return count;
+        } catch (IOException e) {
+            return 0;
+        }
     }
 
     @Override
