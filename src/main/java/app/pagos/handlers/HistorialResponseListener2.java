@@ -40,7 +40,7 @@ public class HistorialResponseListener2 implements Response.Listener<String> {
                 button.setVisibility(8);
                 dialog.setCancelable(false);
                 dialog.show();
-                dialog.findViewById(R.id.ly_close_exito).setOnClickListener(new ClearSecondaryFieldsAndHideListener(this, dialog));
+                dialog.findViewById(R.id.ly_close_exito).setOnClickListener(new ClearFieldsSaveClickListener(this, dialog));
             }
         }
         catch (Exception ex) {
