@@ -20,6 +20,6 @@ public class AceptarTerminosClickListener implements View.OnClickListener{
     public void onClick(View v) {
         this.dialog.dismiss();
         this.parent.activity.dialog.hide();
-        AceptarTerminosActivty.requestUserProfile(this.parent.activity, this.parent.preferences.getInt("idUsuario", 0));
+        AceptarTerminosActivty.requestUserProfile(this.parent.activity, this.parent.prefs.getInt("idUsuario", 0));
     }
 }

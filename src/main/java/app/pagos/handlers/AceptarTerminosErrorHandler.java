@@ -6,6 +6,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.ralsavan.pagos.AceptarTerminosActivty;
 import com.ralsavan.pagos.R;
 
@@ -15,9 +17,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the message field parsed from error.c.b in the shared error dialog layout.
+ * Shows the message field parsed from error.networkResponse.data in the shared error dialog layout.
  */
-public class AceptarTerminosErrorHandler implements c.a.c.p.a_2 {
+public class AceptarTerminosErrorHandler implements Response.ErrorListener {
     public final AceptarTerminosActivty activity;
     public JSONObject respuestajson;
     public String responseText;
@@ -27,7 +29,7 @@ public class AceptarTerminosErrorHandler implements c.a.c.p.a_2 {
     }
 
     @Override
-    public void a(c.a.c.t error) {
+    public void onErrorResponse(VolleyError error) {
         final Dialog errorDialog = new Dialog(this.activity);
         errorDialog.setContentView(R.layout.alert_registro_error);
         TextView mensajeError = (TextView) errorDialog.findViewById(R.id.mensaje_mensaje_error);
@@ -38,7 +40,7 @@ public class AceptarTerminosErrorHandler implements c.a.c.p.a_2 {
         // The dialog is shown only when decoding and parsing succeed and a message key exists.
         // Otherwise there is just a printed stack trace.
         try {
-            this.responseText = new String(error.c.b, "UTF-8");
+            this.responseText = new String(error.networkResponse.data, "UTF-8");
             this.respuestajson = new JSONObject(this.responseText);
             String responseMessage = this.respuestajson.get("message").toString();
             mensajeError.setText(responseMessage);

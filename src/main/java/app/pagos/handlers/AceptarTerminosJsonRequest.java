@@ -1,5 +1,8 @@
 package app.pagos.handlers;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 import com.ralsavan.pagos.AceptarTerminosActivty;
 
 import java.io.UnsupportedEncodingException;
@@ -7,10 +10,10 @@ import java.io.UnsupportedEncodingException;
 /**
  * Request carrying the post string as its JSON body.
  */
-public class AceptarTerminosJsonRequest extends c.a.c.w.i {
+public class AceptarTerminosJsonRequest extends StringRequest {
     public final String body;
 
-    public AceptarTerminosJsonRequest(AceptarTerminosActivty outerInstance, int method, String url, c.a.c.p.b_2 listener, c.a.c.p.a_2 errorListener, String post) {
+    public AceptarTerminosJsonRequest(AceptarTerminosActivty outerInstance, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String post) {
         super(method, url, listener, errorListener);
         this.body = post;
     }
@@ -20,23 +23,23 @@ public class AceptarTerminosJsonRequest extends c.a.c.w.i {
      * the catch merely logs.
      */
     @Override
-    public byte[] l() {
+    public byte[] getBody() {
         try {
             if (this.body == null) {
                 return null;
             }
             return this.body.getBytes("utf-8");
         } catch (UnsupportedEncodingException e) {
-            c.a.c.u.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.body, "utf-8");
+            VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.body, "utf-8");
             return null;
         }
     }
 
     /**
-     * Matches the UTF-8 encoding produced by l().
+     * Matches the UTF-8 encoding produced by getBody().
      */
     @Override
-    public String m() {
+    public String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 }

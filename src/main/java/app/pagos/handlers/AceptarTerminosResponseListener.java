@@ -3,7 +3,7 @@ package app.pagos.handlers;
 import android.app.AlertDialog;
 import android.util.Log;
 
-import c.a.c.p.b_2;
+import com.android.volley.Response;
 
 import com.ralsavan.pagos.AceptarTerminosActivty;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Fills the area-code and phone inputs from the "data" array of the reply.
  */
-public class AceptarTerminosResponseListener implements b_2 {
+public class AceptarTerminosResponseListener implements Response.Listener<String> {
 
     public final AceptarTerminosActivty activity;
 
@@ -22,7 +22,7 @@ public class AceptarTerminosResponseListener implements b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(String o) {
         String response = (String) o;
         JSONObject jo, data;
         JSONArray jResults;

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.common.ui.helpers.DialogHelper;
-
 import com.android.volley.Response;
 import com.ralsavan.pagos.AceptarTerminosActivty;
 import com.ralsavan.pagos.R;
@@ -62,7 +60,7 @@ public class AceptarTerminosResponseListener2 implements Response.Listener
             Log.e("Error password", ex.toString());
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            AlertDialog alerta = DialogHelper.createAlertDialog(builder, "Residencial Ejemplo", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            AlertDialog alerta = builder.setTitle("Residencial Ejemplo").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alerta.setButton(activity.getResources().getString(android.R.string.ok), new DismissDialogListener2(this));
             alerta.show();
         }

@@ -2,7 +2,7 @@ package app.pagos.handlers;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
@@ -32,7 +32,7 @@ public class AvisoPrivacidadErrorListener implements Response.ErrorListener {
         dialog = new Dialog(activity);
         dialog.setContentView(R.layout.alert_registro_error);
         TextView mensajeMensaje = dialog.findViewById(R.id.mensaje_mensaje_error);
-        Button btnRegistroOk = dialog.findViewById(R.id.btn_OK_registro_error);
+        ImageView btnRegistroOk = dialog.findViewById(R.id.btn_OK_registro_error);
         try {
             // Expects a network response whose body is JSON with a "message" key.
             responseBody = new String(error.networkResponse.data, "UTF-8");

@@ -14,13 +14,13 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.a.c.p.a_2;
-import c.a.c.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Shows the "message" from an error reply body in the error dialog.
  */
-public class AvisoPrivacidadErrorListener3 implements a_2 {
+public class AvisoPrivacidadErrorListener3 implements Response.ErrorListener {
 
     public final AvisoPrivacidadActivity activity;
     /**
@@ -32,7 +32,7 @@ public class AvisoPrivacidadErrorListener3 implements a_2 {
     public AvisoPrivacidadErrorListener3(AvisoPrivacidadActivity avisoPrivacidadActivity) {this.activity = avisoPrivacidadActivity;}
 
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
         final Dialog dialog = new Dialog(this.activity);
         dialog.setContentView(R.layout.alert_registro_error);
 
@@ -45,7 +45,7 @@ public class AvisoPrivacidadErrorListener3 implements a_2 {
         // The dialog appears only when the body decodes as UTF-8 JSON with a "message" key.
         // Otherwise only the stack trace prints and nothing is shown.
         try {
-            responseText = new String(error.c.b, "UTF-8");
+            responseText = new String(error.networkResponse.data, "UTF-8");
             responseJson = new JSONObject(responseText);
             mensajedialog.setText(responseJson.get("message").toString());
             dialog.show();

@@ -1,8 +1,8 @@
 package app.pagos.handlers;
 
-import c.a.c.p.a_2;
-import c.a.c.p.b_2;
-import c.a.c.w.i;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import com.ralsavan.pagos.AvisoPrivacidadActivity;
 
@@ -11,11 +11,11 @@ import java.io.UnsupportedEncodingException;
 /**
  * Request whose body is the fixed string given to the constructor, sent as UTF-8 JSON.
  */
-public class AvisoPrivacidadJsonRequest extends i {
+public class AvisoPrivacidadJsonRequest extends StringRequest {
 
     public final String body;
 
-    public AvisoPrivacidadJsonRequest(AvisoPrivacidadActivity activity, int method, String url, b_2 response, a_2 error, String body) {
+    public AvisoPrivacidadJsonRequest(AvisoPrivacidadActivity activity, int method, String url, Response.Listener<String> response, Response.ErrorListener error, String body) {
         super(method, url, response, error);
         this.body = body;
     }
@@ -24,11 +24,11 @@ public class AvisoPrivacidadJsonRequest extends i {
      * A null body gives null. If UTF-8 encoding fails, the failure is logged and null is returned.
      */
     @Override
-    public byte[] l() {
+    public byte[] getBody() {
         try {
             return body == null ? null : body.getBytes("utf-8");
         } catch (UnsupportedEncodingException uee) {
-            c.a.c.u.e(
+            VolleyLog.e(
                     "Unsupported Encoding while trying to get the bytes of %s using %s",
                     body, "utf-8");
             return null;
@@ -36,8 +36,8 @@ public class AvisoPrivacidadJsonRequest extends i {
     }
 
     @Override
-    public String m() {
-        // Declares the same UTF-8 charset that l() encodes with.
+    public String getBodyContentType() {
+        // Declares the same UTF-8 charset that getBody() encodes with.
         return "application/json; charset=utf-8";
     }
 

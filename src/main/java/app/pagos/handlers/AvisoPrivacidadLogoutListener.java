@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.ralsavan.pagos.AvisoPrivacidadActivity;
 import com.ralsavan.pagos.BienvenidaActivity;
 import com.ralsavan.pagos.R;
@@ -14,7 +16,7 @@ import com.ralsavan.pagos.R;
 /**
  * Handles a failed logout request from the privacy notice screen.
  */
-public class AvisoPrivacidadLogoutListener implements c.a.c.p.a_2 {
+public class AvisoPrivacidadLogoutListener implements Response.ErrorListener {
     public final AvisoPrivacidadActivity activity;
 
     public AvisoPrivacidadLogoutListener(AvisoPrivacidadActivity activity) {
@@ -22,11 +24,11 @@ public class AvisoPrivacidadLogoutListener implements c.a.c.p.a_2 {
     }
 
     @Override
-    public void a(c.a.c.t error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("Error", error.toString());
-            // Only when error.c.a is 404 is the session cleared and the welcome screen opened; any
+            // Only when error.networkResponse.statusCode is 404 is the session cleared and the welcome screen opened; any
             // other value shows an error dialog and keeps the user here.
-            if (error.c.a == 404) {
+            if (error.networkResponse.statusCode == 404) {
                 this.activity.finish();
                 Bundle extras = new Bundle();
                 extras.putInt("vista", 0);
@@ -52,7 +54,7 @@ public class AvisoPrivacidadLogoutListener implements c.a.c.p.a_2 {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 this.activity.startActivity(intent);
             } else {
-                AlertDialog dialog = c.a.b.a.a_2.m(new AlertDialog.Builder(this.activity), "Villa Robles", "Ocurrio un error al cerrar sesi\u00f3n");
+                AlertDialog dialog = new AlertDialog.Builder(this.activity).setTitle("Villa Robles").setMessage("Ocurrio un error al cerrar sesi\u00f3n").create();
                 dialog.setButton(this.activity.getResources().getString(17039370), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -14,18 +14,18 @@ import com.ralsavan.pagos.R;
 
 import org.json.JSONObject;
 
-import c.a.c.p.b_2;
+import com.android.volley.Response;
 
 /**
  * Handles the privacy-notice update reply, a JSON string with an httpCode field.
  */
-public class AvisoPrivacidadResponseListener implements b_2 {
+public class AvisoPrivacidadResponseListener implements Response.Listener<String> {
 
     public final AvisoPrivacidadActivity activity;
     public final SharedPreferences preferences;
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         String arg0 = (String) response;
 
         try {

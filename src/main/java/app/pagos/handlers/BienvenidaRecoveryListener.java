@@ -36,7 +36,7 @@ public class BienvenidaRecoveryListener implements Response.Listener<String> {
             dialog.show();
             ImageView btnOk = dialog.findViewById(R.id.btn_OK_registro_exito);
             btnOk.setOnClickListener(new DialogDismissClickListener(this, dialog));
-            btnRegistroOk.setOnClickListener(new DialogDismissClickListener2(this, dialog));
+            btnRegistroOk.setOnClickListener(new DialogDismissClickListener(this, dialog));
         }
         catch(Exception e){
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.activity);

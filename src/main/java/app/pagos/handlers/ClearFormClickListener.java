@@ -16,11 +16,11 @@ public class ClearFormClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Empties all three password fields, then closes both the message dialog and the progress
         // dialog, so the form starts over.
-        form.activity.currentPasswordInput.setText("");
-        form.activity.newPasswordInput.setText("");
-        form.activity.confirmPasswordInput.setText("");
+        form.activity.currentPasswordText.setText("");
+        form.activity.newPasswordText.setText("");
+        form.activity.confirmPasswordText.setText("");
         dialog.hide();
-        form.activity.progressDialog.hide();
+        form.activity.dialog.hide();
 
     }
 }

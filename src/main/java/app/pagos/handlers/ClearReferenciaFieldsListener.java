@@ -20,9 +20,9 @@ public class ClearReferenciaFieldsListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        this.holder.activity.firstInput.setText("");
-        this.holder.activity.secondInput.setText("");
-        this.holder.activity.thirdInput.setText("");
+        this.holder.activity.currentPasswordText.setText("");
+        this.holder.activity.newPasswordText.setText("");
+        this.holder.activity.confirmPasswordText.setText("");
 
         dialog.hide();
         this.holder.activity.dialog.hide();

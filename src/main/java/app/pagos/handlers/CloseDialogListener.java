@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class CloseDialogListener implements DialogInterface.OnClickListener {
 
-    public CloseDialogListener(CloseOwner owner) {
+    public CloseDialogListener(PasswordChangeResponseListener2 owner) {
     }
 
     @Override

@@ -6,9 +6,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.c.p.a_2;
-import c.a.c.t;
-
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.ralsavan.pagos.BienvenidaActivity;
 import com.ralsavan.pagos.R;
 
@@ -21,7 +20,7 @@ import org.json.JSONObject;
  * Shows a login error dialog that cannot be cancelled. Either the OK button or the close image
  * hides it.
  */
-public class LoginErrorListener implements a_2 {
+public class LoginErrorListener implements Response.ErrorListener {
     public final BienvenidaActivity activity;
     public String body;
     public JSONObject json;
@@ -31,7 +30,7 @@ public class LoginErrorListener implements a_2 {
     }
 
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
 
         final Dialog dialog = new Dialog(this.activity);
         dialog.setContentView(R.layout.alert_registro_error);
@@ -57,7 +56,7 @@ public class LoginErrorListener implements a_2 {
         // The dialog is shown only when the body is JSON with a "message" field. Otherwise only
         // the stack trace is printed.
         try {
-            this.body = new String(error.c.b, "UTF-8");
+            this.body = new String(error.networkResponse.data, "UTF-8");
             this.json = new JSONObject(this.body);
             error_mens.setText(this.json.get("message").toString());
             dialog.show();

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.a.c.p.b_2;
+import com.android.volley.Response;
 
 import com.ralsavan.pagos.BienvenidaActivity;
 import com.ralsavan.pagos.R;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * On an httpCode of 200, stores the user's details and opens TipoPagosCMActivity. Any other code
  * leaves this screen as it is.
  */
-public class LoginResponseListener implements b_2 {
+public class LoginResponseListener implements Response.Listener<String> {
     public final BienvenidaActivity activity;
 
     public LoginResponseListener(BienvenidaActivity activity) {
@@ -26,7 +26,7 @@ public class LoginResponseListener implements b_2 {
     }
 
     @Override
-    public void a(Object rseponse) {
+    public void onResponse(String rseponse) {
         String response = (String) rseponse;
 
         try {
@@ -99,9 +99,9 @@ public class LoginResponseListener implements b_2 {
 
             Log.e("Error", e.toString());
 
-            AlertDialog alerta = c.a.b.a.a_2.m(new AlertDialog.Builder(this.activity), "Residencial Pinar", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            AlertDialog alerta = new AlertDialog.Builder(this.activity).setTitle("Residencial Pinar").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
 
-            alerta.setButton(this.activity.getResources().getString(android.R.string.ok), new BienvenidaOkListener( this ));
+            alerta.setButton(this.activity.getResources().getString(android.R.string.ok), new DialogDismissListener( this ));
 
             alerta.show();
 

@@ -58,7 +58,7 @@ public class LogoutErrorListener implements Response.ErrorListener {
             this.activity.startActivity(intent);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            AlertDialog alert = c.a.b.a.a_2.m(builder, "Ciudad Maderas", "Ocurrio un error al cerrar sesión");
+            AlertDialog alert = builder.setTitle("Ciudad Maderas").setMessage("Ocurrio un error al cerrar sesión").create();
             alert.setButton(activity.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -13,8 +13,6 @@ import com.ralsavan.pagos.TerminosCondicionesActivity;
 
 import org.json.JSONObject;
 
-import app.common.ui.dialogs.DialogHelper;
-
 /** Listener que se llama cuando se recibe respuesta del servicio al intentar cambiar la contrasena */
 public class PasswordChangeResponseListener2 implements Response.Listener {
 
@@ -66,7 +64,7 @@ public class PasswordChangeResponseListener2 implements Response.Listener {
             Log.e("Error password", ex.toString());
             AlertDialog.Builder builder;
             builder = new AlertDialog.Builder(activity);
-            AlertDialog alert = DialogHelper.createDialog(builder, "Inmobiliaria Ejemplo", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            AlertDialog alert = builder.setTitle("Inmobiliaria Ejemplo").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alert.setButton(activity.getResources().getString(android.R.string.ok), new CloseDialogListener(this));
             alert.show();
         }

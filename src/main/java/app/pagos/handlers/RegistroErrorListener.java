@@ -6,6 +6,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.ralsavan.pagos.R;
 import com.ralsavan.pagos.RegistroActivity;
 
@@ -17,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Shows the server's "message" in a modal dialog when a registration request fails.
  */
-public class RegistroErrorListener implements c.a.c.p.a_2 {
+public class RegistroErrorListener implements Response.ErrorListener {
     public final RegistroActivity activity;
     public String responseBody;
     public JSONObject responseJson;
@@ -27,7 +29,7 @@ public class RegistroErrorListener implements c.a.c.p.a_2 {
     }
 
     @Override
-    public void a(c.a.c.t error) {
+    public void onErrorResponse(VolleyError error) {
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.alert_registro_error);
 
@@ -38,10 +40,10 @@ public class RegistroErrorListener implements c.a.c.p.a_2 {
         // Not cancelable, so only the two buttons set up below can close it.
         dialog.setCancelable(false);
 
-        // The dialog appears only if error.c.b decodes as UTF-8 JSON with a "message" key;
+        // The dialog appears only if error.networkResponse.data decodes as UTF-8 JSON with a "message" key;
         // otherwise nothing is shown and the stack trace is printed.
         try {
-            responseBody = new String(error.c.b, "UTF-8");
+            responseBody = new String(error.networkResponse.data, "UTF-8");
             responseJson = new JSONObject(responseBody);
             mensajeError.setText(responseJson.get("message").toString());
             dialog.show();

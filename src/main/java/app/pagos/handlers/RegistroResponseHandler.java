@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.android.volley.Response;
 import com.ralsavan.pagos.R;
 import com.ralsavan.pagos.RegistroActivity;
 
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  * Reads httpCode from the JSON response. Only above 200 does it complete registration and show the
  * success dialog.
  */
-public class RegistroResponseHandler implements c.a.c.p.b_2 {
+public class RegistroResponseHandler implements Response.Listener<String> {
     public final RegistroActivity activity;
 
     public RegistroResponseHandler(RegistroActivity pActivity) {
@@ -22,7 +23,7 @@ public class RegistroResponseHandler implements c.a.c.p.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(String o) {
         String response = (String) o;
         try {
             Integer codigo = Integer.valueOf(new JSONObject(response).getInt("httpCode"));
@@ -41,7 +42,7 @@ public class RegistroResponseHandler implements c.a.c.p.b_2 {
             }
         } catch (Exception e) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-            AlertDialog alert = c.a.b.a.a_2.m(builder, "Ciudad Maderas", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            AlertDialog alert = builder.setTitle("Ciudad Maderas").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alert.setButton(this.activity.getResources().getString(17039370), new GenericDismissListener(this));
             alert.show();
         }

@@ -2,7 +2,7 @@ package app.pagos.handlers;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
@@ -33,7 +33,7 @@ public class TerminosErrorListener implements Response.ErrorListener {
             Dialog dialog = new Dialog(this.activity);
             dialog.setContentView(R.layout.alert_registro_error);
             TextView text = dialog.findViewById(R.id.mensaje_mensaje_error);
-            Button btn = dialog.findViewById(R.id.btn_OK_registro_error);
+            ImageView btn = dialog.findViewById(R.id.btn_OK_registro_error);
 
             try {
                 // The error body is decoded as UTF-8 and must be a JSON object with a "message"

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ralsavan.pagos.BienvenidaActivity;
@@ -59,7 +58,7 @@ public class TerminosLogoutErrorListener implements Response.ErrorListener {
             return;
         }
         // Any other status keeps the user here with an error alert.
-        AlertDialog dialog = GeneratedOutlineSupport.m(new AlertDialog.Builder(this.activity), "Villa Robles", "Ocurrio un error al cerrar sesión");
+        AlertDialog dialog = new AlertDialog.Builder(this.activity).setTitle("Villa Robles").setMessage("Ocurrio un error al cerrar sesión").create();
         dialog.setButton(this.activity.getResources().getString(android.R.string.ok),
                 new DialogInterface.OnClickListener() {
                     @Override

@@ -6,8 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.common.ui.helpers.DialogHelper;
-
 import com.android.volley.Response;
 import com.ralsavan.pagos.BienvenidaActivity;
 import com.ralsavan.pagos.R;
@@ -70,7 +68,7 @@ public class TerminosLogoutListener implements Response.Listener
             Log.e("Error", ex.toString());
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            AlertDialog alerta = DialogHelper.createAlertDialog(builder, "Residencial Ejemplo", "Ocurrio un error al cerrar sesión, por favor verifique su conexión a internet");
+            AlertDialog alerta = builder.setTitle("Residencial Ejemplo").setMessage("Ocurrio un error al cerrar sesión, por favor verifique su conexión a internet").create();
             alerta.setButton(activity.getResources().getString(android.R.string.ok), new TerminosLogoutDismissListener(this));
             alerta.show();
         }

@@ -57,7 +57,7 @@ public class TerminosUpdateListener implements Response.Listener<String> {
             AlertDialog alertDialogA = alertDialog.create();
             alertDialogA.setTitle("Ciudad Maderas");
             alertDialogA.setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
-            alertDialogA.setButton(this.activity.getResources().getString(android.R.string.ok), new ContextDismissListener(this));
+            alertDialogA.setButton(this.activity.getResources().getString(android.R.string.ok), new TerminosCondicionesDismissListener(this.activity));
             alertDialogA.show();
         }
     }

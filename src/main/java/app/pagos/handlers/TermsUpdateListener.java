@@ -15,8 +15,6 @@ import com.ralsavan.pagos.R;
 
 import org.json.JSONObject;
 
-import app.common.ui.dialogs.DialogHelper;
-
 /**
  * Handles the terms-acceptance update, read through the body's own "httpCode" field.
  */
@@ -58,9 +56,8 @@ public class TermsUpdateListener implements Response.Listener<String> {
             // Malformed JSON or a missing "httpCode" lands here and shows the generic connection
             // alert.
             Log.e("Error", e.toString());
-            AlertDialog alerta = DialogHelper.createAlert(new AlertDialog.Builder(
-                    activity), "Residencial Aurora",
-                    "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            AlertDialog alerta = new AlertDialog.Builder(
+                    activity).setTitle("Residencial Aurora").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alerta.setButton(activity.getResources().getString(android.R.string.ok), new AceptarTerminosDismissListener(this));
             alerta.show();
 

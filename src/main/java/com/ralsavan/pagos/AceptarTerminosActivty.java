@@ -25,16 +25,20 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.h;
-import b.i.b.f;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
-import c.a.c.n;
-import c.a.c.o;
 import app.api.ApiUrls;
 import app.pagos.handlers.gestures.SwipeTouchListener;
 import app.pagos.handlers.AceptarTerminosDismissListener3;
-import app.pagos.handlers.AceptarTerminosErrorListener;
-import app.pagos.handlers.AceptarTerminosJsonRequest2;
+import app.pagos.handlers.AceptarTerminosErrorHandler;
+import app.pagos.handlers.AceptarTerminosJsonRequest;
 import app.pagos.handlers.AceptarTerminosLogoutListener;
 import app.pagos.handlers.AceptarTerminosRequest;
 import app.pagos.handlers.AceptarTerminosRequest2;
@@ -54,7 +58,7 @@ import org.json.JSONObject;
  * fields are public because PhoneDialogListener, SavePhoneListener and DismissDialogListener read
  * and replace them.
  */
-public class AceptarTerminosActivty extends h {
+public class AceptarTerminosActivty extends AppCompatActivity {
 
     public View backButton;
     public int paymentType;
@@ -85,7 +89,7 @@ public class AceptarTerminosActivty extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aceptar_terminos);
 
-        b.b.c.j.y(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
         // The launching intent must carry extras, or getExtras() returns null and this line
         // throws. The payment type is forwarded as "vista" or "tipo_pago", and the value 2 makes
@@ -129,7 +133,7 @@ public class AceptarTerminosActivty extends h {
                 activityMainBundle.putInt("tipo_pago", paymentType);
                 activityMainBundle.putInt("id_usuario", getIntent().getExtras().getInt("id_usuario"));
                 final Intent terminosCondicionesIntent = new Intent(AceptarTerminosActivty.this, TerminosCondicionesActivity.class);
-                terminosCondicionesIntent.putExtra("tipo_pago", paymentType);
+                terminosCondicionesIntent.putExtra("vista", paymentType);
                 terminosCondicionesIntent.putExtra("id_usuario", getIntent().getExtras().getInt("id_usuario"));
                 startActivity(terminosCondicionesIntent);
             }
@@ -152,11 +156,7 @@ public class AceptarTerminosActivty extends h {
                     // stays on this screen.
                     if (networkInfo == null || !networkInfo.isConnected())
                     {
-                        final AlertDialog alertDialog = c.a.b.a.a_2.m(
-                            new AlertDialog.Builder(AceptarTerminosActivty.this),
-                            "Inmobiliaria Ejemplo",
-                            "Se requiere conexión a internet"
-                        );
+                        final AlertDialog alertDialog = new AlertDialog.Builder(AceptarTerminosActivty.this).setTitle("Inmobiliaria Ejemplo").setMessage("Se requiere conexión a internet").create();
                         alertDialog.setButton(AceptarTerminosActivty.this.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener()
                         {
                             @Override
@@ -171,10 +171,10 @@ public class AceptarTerminosActivty extends h {
                         // Without fine location permission, the system prompt is raised with
                         // request code 1000. UbicanosActivity is then opened on timers without
                         // waiting for the answer.
-                        int permissionCheck = b.i.c.a_2.a(AceptarTerminosActivty.this, Manifest.permission.ACCESS_FINE_LOCATION);
+                        int permissionCheck = ContextCompat.checkSelfPermission(AceptarTerminosActivty.this, Manifest.permission.ACCESS_FINE_LOCATION);
 
                         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                            b.i.b.a_2.e(AceptarTerminosActivty.this,
+                            ActivityCompat.requestPermissions(AceptarTerminosActivty.this,
                                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                     1000);
 
@@ -189,16 +189,16 @@ public class AceptarTerminosActivty extends h {
                                     // The user id is forwarded under both "id_usuario" and
                                     // "idUsuario", so readers of either key get the same value.
                                     mainActivityIntent.putExtra("idUsuario", getIntent().getExtras().getInt("id_usuario"));
-                                    mainActivityIntent.putExtra("nombreUsuario", getIntent().getExtras().getInt("nombreUsuario"));
-                                    mainActivityIntent.putExtra("correoUsuario", getIntent().getExtras().getInt("correoUsuario"));
+                                    mainActivityIntent.putExtra("nombreUsuario", getIntent().getExtras().getString("nombreUsuario"));
+                                    mainActivityIntent.putExtra("correoUsuario", getIntent().getExtras().getString("correoUsuario"));
                                     mainActivityIntent.putExtra("idToken", getIntent().getExtras().getInt("idToken"));
 
                                     final Bundle activityMainBundle = new Bundle();
                                     activityMainBundle.putInt("vista", paymentType);
                                     activityMainBundle.putInt("id_usuario", getIntent().getExtras().getInt("id_usuario"));
                                     activityMainBundle.putInt("idUsuario", getIntent().getExtras().getInt("id_usuario"));
-                                    activityMainBundle.putInt("nombreUsuario", getIntent().getExtras().getInt("nombreUsuario"));
-                                    activityMainBundle.putInt("correoUsuario", getIntent().getExtras().getInt("correoUsuario"));
+                                    activityMainBundle.putString("nombreUsuario", getIntent().getExtras().getString("nombreUsuario"));
+                                    activityMainBundle.putString("correoUsuario", getIntent().getExtras().getString("correoUsuario"));
                                     activityMainBundle.putInt("idToken", getIntent().getExtras().getInt("idToken"));
 
                                     // setFlags replaces the NEW_TASK flag added above, so only
@@ -219,16 +219,16 @@ public class AceptarTerminosActivty extends h {
                                     mainActivityIntent.putExtra("vista", paymentType);
                                     mainActivityIntent.putExtra("id_usuario", getIntent().getExtras().getInt("id_usuario"));
                                     mainActivityIntent.putExtra("idUsuario", getIntent().getExtras().getInt("id_usuario"));
-                                    mainActivityIntent.putExtra("nombreUsuario", getIntent().getExtras().getInt("nombreUsuario"));
-                                    mainActivityIntent.putExtra("correoUsuario", getIntent().getExtras().getInt("correoUsuario"));
+                                    mainActivityIntent.putExtra("nombreUsuario", getIntent().getExtras().getString("nombreUsuario"));
+                                    mainActivityIntent.putExtra("correoUsuario", getIntent().getExtras().getString("correoUsuario"));
                                     mainActivityIntent.putExtra("idToken", getIntent().getExtras().getInt("idToken"));
 
                                     final Bundle activityMainBundle = new Bundle();
                                     activityMainBundle.putInt("vista", paymentType);
                                     activityMainBundle.putInt("id_usuario", getIntent().getExtras().getInt("id_usuario"));
                                     activityMainBundle.putInt("idUsuario", getIntent().getExtras().getInt("id_usuario"));
-                                    activityMainBundle.putInt("nombreUsuario", getIntent().getExtras().getInt("nombreUsuario"));
-                                    activityMainBundle.putInt("correoUsuario", getIntent().getExtras().getInt("correoUsuario"));
+                                    activityMainBundle.putString("nombreUsuario", getIntent().getExtras().getString("nombreUsuario"));
+                                    activityMainBundle.putString("correoUsuario", getIntent().getExtras().getString("correoUsuario"));
                                     activityMainBundle.putInt("idToken", getIntent().getExtras().getInt("idToken"));
 
                                     mainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -242,16 +242,16 @@ public class AceptarTerminosActivty extends h {
                             mainActivityIntent.putExtra("vista", paymentType);
                             mainActivityIntent.putExtra("id_usuario", getIntent().getExtras().getInt("id_usuario"));
                             mainActivityIntent.putExtra("idUsuario", getIntent().getExtras().getInt("id_usuario"));
-                            mainActivityIntent.putExtra("nombreUsuario", getIntent().getExtras().getInt("nombreUsuario"));
-                            mainActivityIntent.putExtra("correoUsuario", getIntent().getExtras().getInt("correoUsuario"));
+                            mainActivityIntent.putExtra("nombreUsuario", getIntent().getExtras().getString("nombreUsuario"));
+                            mainActivityIntent.putExtra("correoUsuario", getIntent().getExtras().getString("correoUsuario"));
                             mainActivityIntent.putExtra("idToken", getIntent().getExtras().getInt("idToken"));
 
                             final Bundle activityMainBundle = new Bundle();
                             activityMainBundle.putInt("vista", paymentType);
                             activityMainBundle.putInt("id_usuario", getIntent().getExtras().getInt("id_usuario"));
                             activityMainBundle.putInt("idUsuario", getIntent().getExtras().getInt("id_usuario"));
-                            activityMainBundle.putInt("nombreUsuario", getIntent().getExtras().getInt("nombreUsuario"));
-                            activityMainBundle.putInt("correoUsuario", getIntent().getExtras().getInt("correoUsuario"));
+                            activityMainBundle.putString("nombreUsuario", getIntent().getExtras().getString("nombreUsuario"));
+                            activityMainBundle.putString("correoUsuario", getIntent().getExtras().getString("correoUsuario"));
                             activityMainBundle.putInt("idToken", getIntent().getExtras().getInt("idToken"));
 
                             mainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -326,6 +326,7 @@ public class AceptarTerminosActivty extends h {
 
                 final Intent acercaDeIntent = new Intent(AceptarTerminosActivty.this, AcercaDeActivity.class);
                 acercaDeIntent.putExtra("tipo_pago", 1);
+                acercaDeIntent.putExtra("vista", paymentType);
                 acercaDeIntent.putExtra("id_usuario", getIntent().getExtras().getInt("id_usuario"));
 
                 startActivity(acercaDeIntent);
@@ -355,6 +356,7 @@ public class AceptarTerminosActivty extends h {
 
                     final Intent acercaDeIntent = new Intent(AceptarTerminosActivty.this, AcercaDeActivity.class);
                     acercaDeIntent.putExtra("tipo_pago", 1);
+                    acercaDeIntent.putExtra("vista", paymentType);
                     acercaDeIntent.putExtra("id_usuario", getIntent().getExtras().getInt("id_usuario"));
 
                     acercaDeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -381,14 +383,14 @@ public class AceptarTerminosActivty extends h {
                 String fcmToken = sp.getString("token_firebase_pagos", "");
 
                 try {
-                    o requestQueue = f.i0(act1);
+                    RequestQueue requestQueue = Volley.newRequestQueue(act1);
                     JSONObject activityMain = new JSONObject();
                     activityMain.put("correo", act1.userEmail);
                     activityMain.put("token", fcmToken);
                     activityMain.put("deviceId", deviceId);
                     String requestBody = activityMain.toString();
 
-                    n stringRequest = new AceptarTerminosRequest(
+                    Request<String> stringRequest = new AceptarTerminosRequest(
                         act1,
                         1,
                         ApiUrls.logoutPagos,
@@ -396,8 +398,8 @@ public class AceptarTerminosActivty extends h {
                         new LogoutErrorListener(act1),
                         requestBody
                     );
-                    stringRequest.m = new c.a.c.f(1000, 1, 1.0f);
-                    requestQueue.a(stringRequest);
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+                    requestQueue.add(stringRequest);
                 } catch (Exception e) {
                     Log.e("Error", e.toString());
                 }
@@ -429,9 +431,9 @@ public class AceptarTerminosActivty extends h {
                     @Override
                     public void onClick(final View view)
                     {
-                        ((AceptarTerminosActivty)act1).currentPassword = c.a.b.a.a_2.v(currentPasswordText);
-                        ((AceptarTerminosActivty)act1).newPassword = c.a.b.a.a_2.v(newPasswordText);
-                        ((AceptarTerminosActivty)act1).confirmPassword = c.a.b.a.a_2.v(confirmPasswordText);
+                        ((AceptarTerminosActivty)act1).currentPassword = currentPasswordText.getText().toString();
+                        ((AceptarTerminosActivty)act1).newPassword = newPasswordText.getText().toString();
+                        ((AceptarTerminosActivty)act1).confirmPassword = confirmPasswordText.getText().toString();
 
                         ((AceptarTerminosActivty)act1).currentPasswordText.setError(null);
                         ((AceptarTerminosActivty)act1).newPasswordText.setError(null);
@@ -504,7 +506,7 @@ public class AceptarTerminosActivty extends h {
                                     confirmarHex.append(String.format("%02x", b));
                                 }
                                 SharedPreferences activityMainJson = act1.getSharedPreferences(act1.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-                                o requestQueue = f.i0(act1);
+                                RequestQueue requestQueue = Volley.newRequestQueue(act1);
                                 JSONObject activityMain = new JSONObject();
                                 // The user id comes from preferences, not the intent, and is 0
                                 // when none is stored.
@@ -516,7 +518,7 @@ public class AceptarTerminosActivty extends h {
                                 activityMain.put("contrasenia_nueva_confirmar", confirmarHex.toString());
                                 String requestBody = activityMain.toString();
 
-                                n stringRequest = new AceptarTerminosRequest2(
+                                Request<String> stringRequest = new AceptarTerminosRequest2(
                                     act1,
                                     1,
                                     ApiUrls.updatePassword,
@@ -524,8 +526,8 @@ public class AceptarTerminosActivty extends h {
                                     new AceptarTerminosErrorListener2(act1),
                                     requestBody
                                 );
-                                stringRequest.m = new c.a.c.f(1000, 1, 1.0f);
-                                requestQueue.a(stringRequest);
+                                stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+                                requestQueue.add(stringRequest);
                             } catch (Exception e) {
                                 // Failures while hashing or building the request are only logged.
                                 // The dialog stays open with its contents intact.
@@ -578,21 +580,21 @@ public class AceptarTerminosActivty extends h {
     public static void requestUserProfile(final AceptarTerminosActivty act1, int userId) {
         try
         {
-            o requestQueue = f.i0(act1);
+            RequestQueue requestQueue = Volley.newRequestQueue(act1);
             JSONObject activityMain = new JSONObject();
             activityMain.put("idUsuario", userId);
             String requestBody = activityMain.toString();
 
-            n stringRequest = new AceptarTerminosJsonRequest2(
+            Request<String> stringRequest = new AceptarTerminosJsonRequest(
                 act1,
                 1,
                 ApiUrls.getTelefono,
                 new AceptarTerminosResponseListener(act1),
-                new AceptarTerminosErrorListener(act1),
+                new AceptarTerminosErrorHandler(act1),
                 requestBody
             );
-            stringRequest.m = new c.a.c.f(3000, 1, 1.0f);
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             // Only exceptions thrown while building or queuing the request reach this alert.
             // Network failures go to the error listener instead.

@@ -247,6 +247,7 @@ public class AcercaDeActivity extends h {
 				
 				Intent intent = new Intent(AcercaDeActivity.this, TerminosCondicionesActivity.class);
 				intent.putExtra("tipo_pago", 1);
+				intent.putExtra("vista", viewMode);
 				intent.putExtra("id_usuario", getIntent().getExtras().getInt("id_usuario"));
 				startActivity(intent);
 			}
@@ -262,6 +263,7 @@ public class AcercaDeActivity extends h {
 				
 				Intent intent = new Intent(AcercaDeActivity.this, AvisoPrivacidadActivity.class);
 				intent.putExtra("tipo_pago", 1);
+				intent.putExtra("vista", viewMode);
 				intent.putExtra("id_usuario", getIntent().getExtras().getInt("id_usuario"));
 				startActivity(intent);
 			}

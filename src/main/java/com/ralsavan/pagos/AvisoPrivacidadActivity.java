@@ -15,9 +15,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.b.c.h;
-import b.b.c.j;
-import b.i.b.f;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import app.api.ApiUrls;
 import app.pagos.handlers.AvisoPrivacidadErrorListener;
@@ -32,9 +35,6 @@ import app.pagos.handlers.AvisoPrivacidadSuccessListener;
 import app.pagos.handlers.PrivacyDismissListener;
 import app.pagos.handlers.gestures.SwipeTouchListener;
 
-import c.a.c.n;
-import c.a.c.o;
-
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * logout and password change. Its fields are public because the ContactPhone* listeners read and
  * reassign them.
  */
-public class AvisoPrivacidadActivity extends h {
+public class AvisoPrivacidadActivity extends AppCompatActivity {
 
     public View scrollView,backButton,menu,menuButton,isPermisionebtn,cerrarSesionbtn,cambiarPasswordbtn;
     public EditText txtlada;
@@ -66,7 +66,7 @@ public class AvisoPrivacidadActivity extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aviso_privacidad);
 
-        j.y(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
         scrollView = findViewById(R.id.scroll);
 
@@ -153,7 +153,7 @@ public class AvisoPrivacidadActivity extends h {
                 final String token = getSharedPreferences(getResources().getString(R.string.app_name), MODE_PRIVATE).getString("token_firebase_pagos", "");
 
                 try {
-                    o queue = f.i0(AvisoPrivacidadActivity.this);
+                    RequestQueue queue = Volley.newRequestQueue(AvisoPrivacidadActivity.this);
                     JSONObject params = new JSONObject();
                     // When correoUsuario is null (vista other than 2), org.json leaves the
                     // "correo" key out of the body.
@@ -162,13 +162,13 @@ public class AvisoPrivacidadActivity extends h {
                     params.put("deviceId",android_id);
 
                     String body = params.toString();
-                    n logoutRequest = new AvisoPrivacidadJsonRequest(AvisoPrivacidadActivity.this,1, ApiUrls.logoutPagos,new AvisoPrivacidadLogoutHandler(AvisoPrivacidadActivity.this),new AvisoPrivacidadLogoutListener(AvisoPrivacidadActivity.this),body);
-                    logoutRequest.m=new c.a.c.f(
+                    Request<String> logoutRequest = new AvisoPrivacidadJsonRequest(AvisoPrivacidadActivity.this,1, ApiUrls.logoutPagos,new AvisoPrivacidadLogoutHandler(AvisoPrivacidadActivity.this),new AvisoPrivacidadLogoutListener(AvisoPrivacidadActivity.this),body);
+                    logoutRequest.setRetryPolicy(new DefaultRetryPolicy(
 
                             1000,
                             1,
-                            1f);
-                    queue.a(logoutRequest);
+                            1f));
+                    queue.add(logoutRequest);
 
                 } catch (Exception e) {
                     Log.e("Error",e.toString());
@@ -291,7 +291,7 @@ public class AvisoPrivacidadActivity extends h {
                                 // here. All three hashes are sent.
                                 final SharedPreferences sesion = getSharedPreferences(getResources()
                                         .getString(R.string.app_name),MODE_PRIVATE);
-                                o queue = f.i0(AvisoPrivacidadActivity.this);
+                                RequestQueue queue = Volley.newRequestQueue(AvisoPrivacidadActivity.this);
                                 JSONObject params = new JSONObject();
                                 // Sends 0 when no user id has been stored.
                                 params.put("id_usuario",sesion.getInt("idUsuario",0));
@@ -300,13 +300,13 @@ public class AvisoPrivacidadActivity extends h {
                                 params.put("contrasenia_nueva_confirmar",hexString3.toString());
 
                                 String body = params.toString();
-                                n passwordRequest = new AvisoPrivacidadJsonRequest2(AvisoPrivacidadActivity.this,1, ApiUrls.updatePassword,new AvisoPrivacidadSuccessListener(AvisoPrivacidadActivity.this),new AvisoPrivacidadErrorListener2(AvisoPrivacidadActivity.this),body);
-                                passwordRequest.m=new c.a.c.f(
+                                Request<String> passwordRequest = new AvisoPrivacidadJsonRequest2(AvisoPrivacidadActivity.this,1, ApiUrls.updatePassword,new AvisoPrivacidadSuccessListener(AvisoPrivacidadActivity.this),new AvisoPrivacidadErrorListener2(AvisoPrivacidadActivity.this),body);
+                                passwordRequest.setRetryPolicy(new DefaultRetryPolicy(
 
                                         1000,
                                         1,
-                                        1f);
-                                queue.a(passwordRequest);
+                                        1f));
+                                queue.add(passwordRequest);
 
                             }catch (Exception e){
                                 Log.e("Error password",e.toString());
@@ -372,22 +372,22 @@ public class AvisoPrivacidadActivity extends h {
     public static void requestContactInfo(AvisoPrivacidadActivity aviso_activity, int id_usuario) {
         try {
             // Instantiate the RequestQueue.
-            o queue = f.i0(aviso_activity);
+            RequestQueue queue = Volley.newRequestQueue(aviso_activity);
 
 
             JSONObject params = new JSONObject();
             params.put("idUsuario",id_usuario);
 
             String body = params.toString();
-            n stringRequest = new AvisoPrivacidadRequest(aviso_activity,1, ApiUrls.getTelefono,new AvisoPrivacidadResponseListener2(aviso_activity),new AvisoPrivacidadErrorListener(aviso_activity),body);
+            Request<String> stringRequest = new AvisoPrivacidadRequest(aviso_activity,1, ApiUrls.getTelefono,new AvisoPrivacidadResponseListener2(aviso_activity),new AvisoPrivacidadErrorListener(aviso_activity),body);
 
 
-            stringRequest.m=new c.a.c.f(
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(
 
                     3000,
                     1,
-                    1f);
-            queue.a(stringRequest);
+                    1f));
+            queue.add(stringRequest);
 
         }
         catch (Exception e){

@@ -21,12 +21,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.h;
-import b.b.c.j;
-import b.i.b.f;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import c.a.c.n;
-import c.a.c.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import app.api.ApiUrls;
 import app.pagos.handlers.BienvenidaDismissListener;
@@ -46,7 +48,7 @@ import java.security.NoSuchAlgorithmException;
 
 import org.json.JSONObject;
 
-public class BienvenidaActivity extends h {
+public class BienvenidaActivity extends AppCompatActivity {
 
     public TextView userLoginField, passwordField;
     public View welcomeContainer;
@@ -63,7 +65,7 @@ public class BienvenidaActivity extends h {
     public ObjectAnimator registerButtonAnimator;
     @Override
     public void onBackPressed(){
-        g.b();
+        super.onBackPressed();
         finishAffinity();
         System.exit(0);
     }
@@ -72,22 +74,22 @@ public class BienvenidaActivity extends h {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bienvenida);
-        x().z(1);
+        getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
-        // Overriding a() makes this callback finish the activity.
-        b.a.b_2 callback = new b.a.b_2(true) {
+        // Overriding handleOnBackPressed() makes this callback finish the activity.
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 BienvenidaActivity.this.finish();
             }
         };
 
-        j.y(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         // Calls the override directly so the same setup in onConfigurationChanged also runs at
         // creation. A blank Configuration is passed in.
         onConfigurationChanged(new Configuration());
 
-        g.a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
 
         //Referencias
         welcomeContainer = (View) findViewById(R.id.bienvenida_container);
@@ -310,17 +312,17 @@ public class BienvenidaActivity extends h {
                                 }
                                 // Envío de la solicitud de recuperación al servidor
                                 try {
-                                    o rcolaV = f.i0(BienvenidaActivity.this);
+                                    RequestQueue rcolaV = Volley.newRequestQueue(BienvenidaActivity.this);
                                     JSONObject field = new JSONObject();
                                     field.put("correo", email);
                                     String dato = field.toString();
-                                    n jsonObjectRequest;
+                                    Request<String> jsonObjectRequest;
                                     // The recovery request body holds a single key, correo. Server
                                     // replies go to BienvenidaRecoveryListener and failures go to
                                     // WelcomeErrorListener.
-                                    jsonObjectRequest = new BienvenidaJsonRequest(BienvenidaActivity.this, 1, ApiUrls.recoveryPagos, new BienvenidaRecoveryListener(BienvenidaActivity.this), new WelcomeErrorListener(BienvenidaActivity.this), dato);
-                                    jsonObjectRequest.m = new c.a.c.f(3000, 1, 1.0f);
-                                    rcolaV.a(jsonObjectRequest);
+                                    jsonObjectRequest = new BienvenidaJsonRequest(BienvenidaActivity.this, 1, ApiUrls.resetPassword, new BienvenidaRecoveryListener(BienvenidaActivity.this), new WelcomeErrorListener(BienvenidaActivity.this), dato);
+                                    jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
+                                    rcolaV.add(jsonObjectRequest);
                                 } catch (Exception ex) {
                                     android.app.AlertDialog alertRecovery = new android.app.AlertDialog.Builder(BienvenidaActivity.this).create();
                                     alertRecovery.setTitle("Bosque Norte");
@@ -384,7 +386,7 @@ public class BienvenidaActivity extends h {
             }
 
             //Conexion con el servicio web
-            o rcolaV = f.i0(bienvenidaActivity);
+            RequestQueue rcolaV = Volley.newRequestQueue(bienvenidaActivity);
 
             //Configuración del servicio
             JSONObject field = new JSONObject();
@@ -398,10 +400,10 @@ public class BienvenidaActivity extends h {
             String dato = field.toString();
 
             //Envío de los parametros al servidor
-            n jsonObjectRequest;
+            Request<String> jsonObjectRequest;
             jsonObjectRequest = new BienvenidaJsonRequest2(bienvenidaActivity, 1, ApiUrls.loginPagos, new LoginResponseListener(bienvenidaActivity), new LoginErrorListener(bienvenidaActivity), dato);
-            jsonObjectRequest.m = new c.a.c.f(3000, 1, 1.0f);
-            rcolaV.a(jsonObjectRequest);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
+            rcolaV.add(jsonObjectRequest);
 
         } catch (Exception ex) {
             android.app.AlertDialog.Builder alertUsernameBuilder = new android.app.AlertDialog.Builder(bienvenidaActivity);
@@ -416,7 +418,7 @@ public class BienvenidaActivity extends h {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        x().z(1);
+        getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
 

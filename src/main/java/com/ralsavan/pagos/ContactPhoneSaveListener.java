@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import b.i.b.f;
-
-import c.a.c.n;
-import c.a.c.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import app.api.ApiUrls;
 import app.pagos.handlers.AvisoPrivacidadDismissListener2;
@@ -75,7 +75,7 @@ public class ContactPhoneSaveListener implements View.OnClickListener {
             try {
                 SharedPreferences sesion = activity.getSharedPreferences(activity.getResources()
                         .getString(R.string.app_name), Context.MODE_PRIVATE);
-                o queue = f.i0(activity);
+                RequestQueue queue = Volley.newRequestQueue(activity);
                 JSONObject params = new JSONObject();
                 params.put("idUsuario",idUsuario);
                 params.put("lada",lada);
@@ -83,13 +83,13 @@ public class ContactPhoneSaveListener implements View.OnClickListener {
 
                 String body = params.toString();
                 // The response listener receives the session preferences along with the activity.
-                n phoneRequest = new AvisoPrivacidadRequest2(activity,1, ApiUrls.updateTelefono,new AvisoPrivacidadResponseListener(activity,sesion),new AvisoPrivacidadErrorListener3(activity),body);
-                phoneRequest.m=new c.a.c.f(
+                Request<String> phoneRequest = new AvisoPrivacidadRequest2(activity,1, ApiUrls.updateTelefono,new AvisoPrivacidadResponseListener(activity,sesion),new AvisoPrivacidadErrorListener3(activity),body);
+                phoneRequest.setRetryPolicy(new DefaultRetryPolicy(
 
                         3000,
                         1,
-                        1f);
-                queue.a(phoneRequest);
+                        1f));
+                queue.add(phoneRequest);
 
             } catch (Exception e) {
                 AlertDialog ad = new AlertDialog.Builder(activity).create();

@@ -10,8 +10,8 @@ import android.view.inputmethod.InputMethodManager;
  * dialog object is kept.
  */
 public class PhoneDialogCloseListener implements View.OnClickListener {
-    public final PhoneDialogListener listener;
-    public PhoneDialogCloseListener(PhoneDialogListener l){
+    public final TerminosPhoneDialogListener listener;
+    public PhoneDialogCloseListener(TerminosPhoneDialogListener l){
         this.listener = l;
     }
 

@@ -21,13 +21,14 @@ import app.pagos.handlers.RegistroResponseHandler;
 import app.api.ApiUrls;
 import app.pagos.handlers.gestures.SwipeTouchListener;
 
-import b.b.c.h;
-import b.b.c.j;
-import b.i.b.f;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import c.a.c.n;
-import c.a.c.o;
-import c.c.f0.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -38,17 +39,13 @@ import org.json.JSONObject;
  * Registration screen: checks the form, then sends the new account as a JSON body to
  * ApiUrls.registroUsuarioPagos.
  */
-public class RegistroActivity extends h {
+public class RegistroActivity extends AppCompatActivity {
     public String userName, email, password, phone, lada, passwordConfirmation;
 
     public View scrollView;
     public EditText userField, emailField, passwordField, phoneField,prefixField, passwordConfirmField;
     public Button registerButton;
-    public m eventLogger;
-
-    public RegistroActivity () {
-        this.eventLogger = m.c(this.getBaseContext());
-    }
+    public AppEventsLogger eventLogger;
 
     /**
      * Always reports fb_success as 1 and a fixed registration method, so it should only be called
@@ -61,13 +58,14 @@ public class RegistroActivity extends h {
         bundle.putString("fb_content_id", contentId);
         bundle.putString("fb_registration_method", "email móvil");
         bundle.putInt("fb_success", 1);
-        this.eventLogger.a.d("fb_mobile_complete_registration", bundle);
+        this.eventLogger.logEvent("fb_mobile_complete_registration", bundle);
     }
 
     @Override public void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registro);
-        j.y(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        this.eventLogger = AppEventsLogger.newLogger(this.getBaseContext());
         scrollView = findViewById(R.id.scroll_registrate);
         userField = (EditText) findViewById(R.id.etv_registro_user);
         emailField = (EditText) findViewById(R.id.etv_registro_correo);
@@ -120,6 +118,7 @@ public class RegistroActivity extends h {
                 emailField.setError(null);
                 passwordField.setError(null);
                 phoneField.setError(null);
+                prefixField.setError(null);
                 passwordConfirmField.setError(null);
                 userName = userField.getText().toString().trim();
                 email = emailField.getText().toString().trim();
@@ -191,7 +190,7 @@ public class RegistroActivity extends h {
                             sb.append(String.format("%02x", b));
                         }
                         String encryptString = sb.toString();
-                        o requestQueue = f.i0(RegistroActivity.this);
+                        RequestQueue requestQueue = Volley.newRequestQueue(RegistroActivity.this);
                         JSONObject jsonBody = new JSONObject();
                         jsonBody.put("name",userName);
                         // The surname fields, device_id and token are always sent as empty
@@ -206,9 +205,9 @@ public class RegistroActivity extends h {
                         jsonBody.put("device_id", "");
                         jsonBody.put("token", "");
                         final String requestBody = jsonBody.toString();
-                        n stringRequest = new RegistroJsonRequest(RegistroActivity.this, 1, ApiUrls.registroUsuarioPagos,new RegistroResponseHandler(RegistroActivity.this), new RegistroErrorListener(RegistroActivity.this), requestBody) ;
-                        stringRequest.m = new c.a.c.f (1000, 1, 1.0f);
-                        requestQueue.a(stringRequest);
+                        Request<String> stringRequest = new RegistroJsonRequest(RegistroActivity.this, 1, ApiUrls.registroUsuarioPagos,new RegistroResponseHandler(RegistroActivity.this), new RegistroErrorListener(RegistroActivity.this), requestBody) ;
+                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+                        requestQueue.add(stringRequest);
                     } catch (Exception e) {
                         AlertDialog ad = new AlertDialog.Builder(RegistroActivity.this).create();
                         ad.setTitle("Grupo Ejemplo");

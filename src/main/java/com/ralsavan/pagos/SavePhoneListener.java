@@ -9,14 +9,15 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import b.i.b.f;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
-import c.a.c.n;
-import c.a.c.o;
 import app.api.ApiUrls;
 import app.pagos.handlers.AceptarTerminosDismissListener2;
+import app.pagos.handlers.AceptarTerminosErrorHandler;
 import app.pagos.handlers.AceptarTerminosJsonRequest;
-import app.pagos.handlers.PhoneUpdateErrorListener;
 import app.pagos.handlers.TermsUpdateListener;
 
 import org.json.JSONObject;
@@ -78,7 +79,7 @@ public class SavePhoneListener implements View.OnClickListener {
 
             try {
                 SharedPreferences activityMainJson = activity.getSharedPreferences(activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-                o requestQueue = f.i0(activity);
+                RequestQueue requestQueue = Volley.newRequestQueue(activity);
                 JSONObject activityMain = new JSONObject();
                 activityMain.put("idUsuario", idUsuario);
                 // Area code and number are sent exactly as typed, with no format or length check
@@ -86,16 +87,16 @@ public class SavePhoneListener implements View.OnClickListener {
                 activityMain.put("lada", lada);
                 activityMain.put("telefono", telefono);
                 String requestBody = activityMain.toString();
-                n stringRequest = new AceptarTerminosJsonRequest(
+                Request<String> stringRequest = new AceptarTerminosJsonRequest(
                     activity,
                     1,
                     ApiUrls.updateTelefono,
                     new TermsUpdateListener(activity, activityMainJson),
-                    new PhoneUpdateErrorListener(activity),
+                    new AceptarTerminosErrorHandler(activity),
                     requestBody
                 );
-                stringRequest.m = new c.a.c.f(3000, 1, 1.0f);
-                requestQueue.a(stringRequest);
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
+                requestQueue.add(stringRequest);
             } catch (Exception e) {
                 // This alert covers only exceptions thrown while building or queuing the request.
                 // Replies and network errors are handled by the listeners, and the dialog is left

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 
-import b.b.c.h;
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.io.File;
 import java.util.Date;
@@ -16,11 +16,11 @@ import java.util.Date;
  * Launch screen that routes to the welcome screen or the payments screen, depending on whether a
  * user name is stored.
  */
-public class SplashActivity extends h {
+public class SplashActivity extends AppCompatActivity {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        j.y(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         overridePendingTransition(R.anim.left_in, R.anim.zoom_back_out);
         // The cache is cleared on every launch; a failure is only logged and does not stop
         // startup.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.api.ApiUrls;
 import app.pagos.handlers.PasswordChangeResponseListener2;
-import app.pagos.handlers.swipe.SwipeTouchListener;
+import app.pagos.handlers.gestures.SwipeTouchListener;
 import app.pagos.handlers.TerminosCondicionesDismissListener;
 import app.pagos.handlers.TerminosCondicionesRequest;
 import app.pagos.handlers.TerminosCondicionesRequest2;
@@ -33,11 +33,11 @@ import app.pagos.handlers.TerminosRequest;
 import app.pagos.handlers.TerminosUpdateListener;
 import app.pagos.handlers.TermsErrorListener;
 
-import b.b.c.h;
-import b.b.c.j;
-import b.i.b.f;
-
-import c.a.c.o;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * the password and logging out. Fields are public so the phone dialog listeners in this package
  * can read and set them.
  */
-public class TerminosCondicionesActivity extends h {
+public class TerminosCondicionesActivity extends AppCompatActivity {
 
     public View scrollView;
     public View backLayout;
@@ -75,7 +75,7 @@ public class TerminosCondicionesActivity extends h {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terminos_condiciones);
-        j.y(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         scrollView = findViewById(R.id.scroll);
         // Any touch on the scroll area closes the open menu, and a right swipe closes the screen.
         // The other swipe directions do nothing.
@@ -159,7 +159,7 @@ public class TerminosCondicionesActivity extends h {
         });
 
         //cambiar telefono event listener
-        adminPhoneLayout.setOnClickListener(new PhoneDialogListener(this,prefs));
+        adminPhoneLayout.setOnClickListener(new TerminosPhoneDialogListener(this,prefs));
 
         //cerrar sesion
         logoutLayout.setOnClickListener(new View.OnClickListener()
@@ -173,15 +173,15 @@ public class TerminosCondicionesActivity extends h {
                 String android_id = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
                 String tokenFirebase = getSharedPreferences(getResources().getString(R.string.app_name), MODE_PRIVATE).getString("token_firebase_pagos", "");
                 try {
-                    o queue = f.i0(TerminosCondicionesActivity.this);
+                    RequestQueue queue = Volley.newRequestQueue(TerminosCondicionesActivity.this);
                     JSONObject jsonBody = new JSONObject();
                     jsonBody.put("correo", email);
                     jsonBody.put("token", tokenFirebase);
                     jsonBody.put("deviceId", android_id);
                     final String requestBody = jsonBody.toString();
                     TerminosCondicionesRequest2 stringRequest = new TerminosCondicionesRequest2(TerminosCondicionesActivity.this, 1, ApiUrls.logoutPagos, new TerminosLogoutListener(TerminosCondicionesActivity.this), new TerminosLogoutErrorListener(TerminosCondicionesActivity.this), requestBody);
-                    stringRequest.m =new c.a.c.f(1000, 1, 1.0f);
-                    queue.a(stringRequest);
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+                    queue.add(stringRequest);
                 } catch (Exception e) {
                     // A failure while building the request is only logged. The screen still
                     // finishes below, and it never waits for the logout response.
@@ -292,13 +292,13 @@ public class TerminosCondicionesActivity extends h {
      */
     public static void fetchUserProfile(final TerminosCondicionesActivity activity, final int usuarioId){
         try {
-            o queue = f.i0(activity);
+            RequestQueue queue = Volley.newRequestQueue(activity);
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("idUsuario", usuarioId);
             final String requestBody = jsonBody.toString();
             TerminosCondicionesRequest stringRequest = new TerminosCondicionesRequest(activity, 1, ApiUrls.getTelefono, new TerminosCondicionesResponseListener(activity), new TerminosErrorListener(activity), requestBody);
-            stringRequest.m =new c.a.c.f(3000, 1, 1.0f);
-            queue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
+            queue.add(stringRequest);
         } catch (Exception e) {
             AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
             alertDialog.setTitle("Villa Roble");
@@ -314,15 +314,15 @@ public class TerminosCondicionesActivity extends h {
         // response arrives.
         try {
             SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.app_name), MODE_PRIVATE);
-            o queue = f.i0(TerminosCondicionesActivity.this);
+            RequestQueue queue = Volley.newRequestQueue(TerminosCondicionesActivity.this);
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("idUsuario", idUsuario);
             jsonBody.put("lada", lada);
             jsonBody.put("telefono", telefono);
             final String requestBody = jsonBody.toString();
-            TerminosRequest stringRequest = new TerminosRequest(TerminosCondicionesActivity.this, 1, ApiUrls.actualizarTelefono, new TerminosUpdateListener(TerminosCondicionesActivity.this, prefs), new TermsErrorListener(TerminosCondicionesActivity.this), requestBody);
-            stringRequest.m =new c.a.c.f(3000, 1, 1.0f);
-            queue.a(stringRequest);
+            TerminosRequest stringRequest = new TerminosRequest(TerminosCondicionesActivity.this, 1, ApiUrls.updateTelefono, new TerminosUpdateListener(TerminosCondicionesActivity.this, prefs), new TermsErrorListener(TerminosCondicionesActivity.this), requestBody);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
+            queue.add(stringRequest);
         } catch (Exception e) {
             AlertDialog alertDialog = new AlertDialog.Builder(TerminosCondicionesActivity.this).create();
             alertDialog.setTitle("Villa Roble");
@@ -374,7 +374,7 @@ public class TerminosCondicionesActivity extends h {
             }
 
             SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.app_name), MODE_PRIVATE);;
-            o queue = f.i0(TerminosCondicionesActivity.this);
+            RequestQueue queue = Volley.newRequestQueue(TerminosCondicionesActivity.this);
             JSONObject jsonBody = new JSONObject();
             // The user id comes from prefs, with 0 when none is stored.
             jsonBody.put("id_usuario", prefs.getInt("idUsuario",0));
@@ -383,8 +383,8 @@ public class TerminosCondicionesActivity extends h {
             jsonBody.put("contrasenia_nueva_confirmar", sbConfirm.toString());
             final String requestBody = jsonBody.toString();
             TerminosCondicionesRequest3 stringRequest = new TerminosCondicionesRequest3(TerminosCondicionesActivity.this, 1, ApiUrls.updatePassword, new PasswordChangeResponseListener2(TerminosCondicionesActivity.this), new TerminosErrorListener2(TerminosCondicionesActivity.this), requestBody);
-            stringRequest.m =new c.a.c.f(1000, 1, 1.0f);
-            queue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+            queue.add(stringRequest);
         } catch (Exception e) {
             // Failures are only logged. The dialog stays open with no message to the user.
             Log.e("Error password",e.toString());

@@ -1,9 +1,9 @@
 package com.ralsavan.pagos.firebase;
 
-import c.e.b.w.j;
+import com.google.firebase.iid.FirebaseInstanceIdService;
 
 /**
- * Adds nothing to its superclass; all of its behaviour comes from j.
+ * Adds nothing to its superclass; all of its behaviour comes from FirebaseInstanceIdService.
  */
-public class MyFirebaseInstanceIDService extends j {
+public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 }

@@ -10,10 +10,10 @@ import android.view.inputmethod.InputMethodManager;
  * Save button of the phone dialog. It validates the area code and number, then sends them with the
  * stored user id.
  */
-public class SavePhoneListener implements View.OnClickListener {
+public class TerminosSavePhoneListener implements View.OnClickListener {
 
-    public final PhoneDialogListener listener;
-    public SavePhoneListener(final PhoneDialogListener l){
+    public final TerminosPhoneDialogListener listener;
+    public TerminosSavePhoneListener(final TerminosPhoneDialogListener l){
         this.listener = l;
     }
 

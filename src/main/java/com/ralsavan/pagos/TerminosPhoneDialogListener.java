@@ -9,12 +9,12 @@ import android.widget.TextView;
  * Opens the phone dialog from the menu, building a fresh dialog on each click into the activity's
  * shared dialog field.
  */
-public class PhoneDialogListener implements View.OnClickListener {
+public class TerminosPhoneDialogListener implements View.OnClickListener {
 
     public final TerminosCondicionesActivity activity;
     public final SharedPreferences preferences;
 
-    public PhoneDialogListener(final TerminosCondicionesActivity a, final SharedPreferences p){
+    public TerminosPhoneDialogListener(final TerminosCondicionesActivity a, final SharedPreferences p){
         this.activity = a;
         this.preferences = p;
     }
@@ -35,13 +35,13 @@ public class PhoneDialogListener implements View.OnClickListener {
         // Back presses and outside touches cannot dismiss the dialog, so only the close view hides
         // it.
         this.activity.dialog.setCancelable(false);
-        closeView.setOnClickListener(new PhoneDialogCloseListener(PhoneDialogListener.this));
+        closeView.setOnClickListener(new PhoneDialogCloseListener(TerminosPhoneDialogListener.this));
         // Requests the current phone for this user id, with 0 when none is stored, before the
         // dialog is shown.
-        TerminosCondicionesActivity.fetchUserProfile(PhoneDialogListener.this.activity, PhoneDialogListener.this.preferences.getInt("idUsuario", 0));
+        TerminosCondicionesActivity.fetchUserProfile(TerminosPhoneDialogListener.this.activity, TerminosPhoneDialogListener.this.preferences.getInt("idUsuario", 0));
 
         //telefono save button listener
-        this.activity.savePhoneButton.setOnClickListener(new SavePhoneListener(PhoneDialogListener.this));
+        this.activity.savePhoneButton.setOnClickListener(new TerminosSavePhoneListener(TerminosPhoneDialogListener.this));
 
         //Exibe todo el alert
         this.activity.dialog.show();
