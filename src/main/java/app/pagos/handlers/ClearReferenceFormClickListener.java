@@ -14,12 +14,12 @@ public class ClearReferenceFormClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Empties all three password fields, then closes both the message dialog and the progress
+        // Empties all three password fields, then closes both the message dialog and the password
         // dialog, so the form starts over.
-        form.activity.currentPasswordInput.setText("");
-        form.activity.newPasswordInput.setText("");
-        form.activity.confirmPasswordInput.setText("");
+        form.activity.txtContraseniaActual.setText("");
+        form.activity.txtContraseniaNueva.setText("");
+        form.activity.txtContraseniaNuevaConfirmar.setText("");
         dialog.hide();
-        form.activity.progressDialog.hide();
+        form.activity.dialogo.hide();
     }
 }

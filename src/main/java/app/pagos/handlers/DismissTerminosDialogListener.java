@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class DismissTerminosDialogListener implements DialogInterface.OnClickListener
 {
-    public DismissTerminosDialogListener(ErrorAlertResponseListener listener)
+    public DismissTerminosDialogListener(FaqPasswordResponseListener listener)
     {
     }
 

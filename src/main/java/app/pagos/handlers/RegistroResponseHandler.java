@@ -30,7 +30,7 @@ public class RegistroResponseHandler implements Response.Listener<String> {
             // The test is strictly greater than 200, so 201 proceeds while 200 or any lower code
             // does nothing.
             if (codigo.intValue() > 200) {
-                this.activity.procesarRegistro("Completar registro", this.activity.usuario, this.activity.contrasenia);
+                this.activity.logCompleteRegistration("Completar registro", this.activity.userName, this.activity.password);
                 final Dialog errorDialog = new Dialog(this.activity);
                 errorDialog.setContentView(R.layout.alert_registro_exitoso);
                 Button btn_registro_exito = (Button) errorDialog.findViewById(R.id.btn_registro_exito);
