@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.android.volley.Response;
 import com.ralsavan.pagos.R;
 import com.ralsavan.pagos.RegistroActivity;
 
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  * Reads httpCode from the JSON response. Only above 200 does it complete registration and show the
  * success dialog.
  */
-public class RegistroResponseHandler implements c.a.c.p.b_2 {
+public class RegistroResponseHandler implements Response.Listener<String> {
     public final RegistroActivity activity;
 
     public RegistroResponseHandler(RegistroActivity pActivity) {
@@ -22,14 +23,14 @@ public class RegistroResponseHandler implements c.a.c.p.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(String o) {
         String response = (String) o;
         try {
             Integer codigo = Integer.valueOf(new JSONObject(response).getInt("httpCode"));
             // The test is strictly greater than 200, so 201 proceeds while 200 or any lower code
             // does nothing.
             if (codigo.intValue() > 200) {
-                this.activity.procesarRegistro("Completar registro", this.activity.usuario, this.activity.contrasenia);
+                this.activity.logCompleteRegistration("Completar registro", this.activity.userName, this.activity.password);
                 final Dialog errorDialog = new Dialog(this.activity);
                 errorDialog.setContentView(R.layout.alert_registro_exitoso);
                 Button btn_registro_exito = (Button) errorDialog.findViewById(R.id.btn_registro_exito);
@@ -41,7 +42,7 @@ public class RegistroResponseHandler implements c.a.c.p.b_2 {
             }
         } catch (Exception e) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-            AlertDialog alert = c.a.b.a.a_2.m(builder, "Ciudad Maderas", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            AlertDialog alert = builder.setTitle("Ciudad Maderas").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alert.setButton(this.activity.getResources().getString(17039370), new GenericDismissListener(this));
             alert.show();
         }
