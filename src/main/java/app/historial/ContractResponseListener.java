@@ -16,8 +16,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.common.view.util.DialogHelper;
-import app.pagos.ui.models.ContractInfo;
+import app.models.ContractInfo;
 
 // Success response from API for contract info
 
@@ -83,10 +82,10 @@ public class ContractResponseListener implements Response.Listener<String> {
                 // added it.
                 args.putString("baseneodata", items.get(0).baseneodata);
                 args.putInt("id_proyecto", idProyecto);
-                args.putInt("id_usuarios_pagos", host.projectId);
+                args.putInt("id_usuarios_pagos", host.protectId);
                 args.putString("observaciones", items.get(0).observaciones);
                 // These extra keys are what InformacioGeneralActivity receives. "tipo_pago"
-                // carries host.userId and "id_usuarios_pagos" carries host.projectId.
+                // carries host.userId and "id_usuarios_pagos" carries host.protectId.
                 Intent intent = new Intent(host.context, InformacioGeneralActivity.class);
                 intent.putExtra("tipo_pago", host.userId);
                 intent.putExtra("desarrollo", siglas);
@@ -99,7 +98,7 @@ public class ContractResponseListener implements Response.Listener<String> {
                 intent.putExtra("VistaAntes", "adapter");
                 intent.putExtra("baseneodata", items.get(0).baseneodata);
                 intent.putExtra("id_proyecto", idProyecto);
-                intent.putExtra("id_usuarios_pagos", host.projectId);
+                intent.putExtra("id_usuarios_pagos", host.protectId);
                 intent.putExtra("observaciones", items.get(0).observaciones);
                 host.context.startActivity(intent);
                 // The loading view and animation are stopped only on this success path. Neither
@@ -114,7 +113,7 @@ public class ContractResponseListener implements Response.Listener<String> {
         } catch (Exception e) {
             Log.e("Error", e.toString());
             AlertDialog.Builder builder = new AlertDialog.Builder(host.context);
-            alert = DialogHelper.createAlert(builder, "Ciudad Maderas", "Codigo: 1100-ExCatchCOO: " + "Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            alert = builder.setTitle("Ciudad Maderas").setMessage("Codigo: 1100-ExCatchCOO: " + "Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alert.setButton(host.context.getResources().getString(android.R.string.ok), new ErrorDismissListener(this));
             alert.show();
         }

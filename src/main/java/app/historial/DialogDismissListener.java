@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class DialogDismissListener implements DialogInterface.OnClickListener {
 
-    public DialogDismissListener(ReferenceResponseListener listener) {}
+    public DialogDismissListener(ReferenciaResponseListener listener) {}
 
     @Override
     public void onClick(DialogInterface dialog, int which) {

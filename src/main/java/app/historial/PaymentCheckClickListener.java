@@ -37,7 +37,7 @@ public class PaymentCheckClickListener implements View.OnClickListener{
             // and the list is not rebuilt.
             if(!cantidad.equals("")){
                 Double textCantidad = Double.valueOf(cantidad).doubleValue();
-                Double suma = textCantidad.doubleValue() + (Double.parseDouble(adapter.items.get(position).totalPagar));
+                Double suma = textCantidad.doubleValue() + (Double.parseDouble(adapter.items.get(position).total));
                 adapter.cantidadPagar.setText(format1.format(suma));
 
                 // Checking a row enables the next one, if there is one.
@@ -51,7 +51,7 @@ public class PaymentCheckClickListener implements View.OnClickListener{
                 adapter.listHistorialPago.setAdapter(adaptador);
                 adaptador.notifyDataSetChanged();
             }else{
-                Double suma = 0.0 + (Double.parseDouble(adapter.items.get(position).totalPagar));
+                Double suma = 0.0 + (Double.parseDouble(adapter.items.get(position).total));
                 adapter.cantidadPagar.setText(format1.format(suma));
             }
 
@@ -60,7 +60,7 @@ public class PaymentCheckClickListener implements View.OnClickListener{
             // Expects the field to hold a number here.
             cantidad = adapter.cantidadPagar.getText().toString().replace("$", "").replace(",", "");
             Double cantidadConvertida = Double.valueOf(cantidad).doubleValue();
-            cantidadDeuda = cantidadConvertida.doubleValue() - (Double.parseDouble(adapter.items.get(position).totalPagar));
+            cantidadDeuda = cantidadConvertida.doubleValue() - (Double.parseDouble(adapter.items.get(position).total));
 
             // Unchecking the first row leaves only row 1 enabled and clears every other row's
             // flags, including row 0.
@@ -79,14 +79,13 @@ public class PaymentCheckClickListener implements View.OnClickListener{
             }else{
                 if(position + 1 < adapter.items.size()){
 
-                    // All assignments sit inside the loop. When the next row is the last one, no
-                    // flags change.
+                    // The rows after the next one are cleared too, so selection stays in order.
                     if(adapter.items.get(position + 1).seleccionado == 1){
+                        adapter.items.get(position).habilitado = 1;
+                        adapter.items.get(position).seleccionado = 0;
+                        adapter.items.get(position+1).habilitado = 0;
+                        adapter.items.get(position+1).seleccionado = 0;
                         for(int i = position + 2; i< adapter.items.size(); i++){
-                            adapter.items.get(position).habilitado = 1;
-                            adapter.items.get(position).seleccionado = 0;
-                            adapter.items.get(position+1).habilitado = 0;
-                            adapter.items.get(position+1).seleccionado = 0;
                             adapter.items.get(i).habilitado = 0;
                             adapter.items.get(i).seleccionado = 0;
                         }

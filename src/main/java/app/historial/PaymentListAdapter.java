@@ -23,7 +23,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import app.pagos.handlers.Notifications.ContractInfo;
+import app.models.ContractInfo;
 
 /**
  * One row per contract item, each with a checkbox. It writes the amount to pay and the late-fee or
@@ -97,7 +97,6 @@ public class PaymentListAdapter extends RecyclerView.Adapter<PaymentListAdapter.
         totalDeudaTextoView = (TextView) ((Activity)context).findViewById(R.id.txt_total_deuda_moratorio_texto);
         cantidadPagar = (EditText) ((Activity)context).findViewById(R.id.txt_cantidad_pagar);
         listHistorialPago = (RecyclerView) ((Activity)context).findViewById(R.id.list_historial_pago);
-        new RecyclerView.e();
         return new PaymentViewHolder(v);
     }
 
@@ -125,7 +124,7 @@ public class PaymentListAdapter extends RecyclerView.Adapter<PaymentListAdapter.
         // adds its total when bound. For example, totals of 100 and 250 show "$350.00".
         if (position == 0){
             holder.checkListado.setChecked(true);
-            suma = Double.parseDouble(items.get(position).totalPagar);
+            suma = Double.parseDouble(items.get(position).total);
             cantidadPagar.setText(visorDecimales.format(suma));
         }else if(items.get(position).habilitado != 1){
             holder.checkListado.setEnabled(false);
@@ -137,7 +136,7 @@ public class PaymentListAdapter extends RecyclerView.Adapter<PaymentListAdapter.
             textoCantidad = cantidadPagar.getText().toString().replace("$","").replace(",","");
             if(!textoCantidad.equals("")){
                 cantidadConvertida = Double.valueOf(textoCantidad).doubleValue();
-                suma = cantidadConvertida.doubleValue() + (Double.parseDouble(items.get(position).totalPagar));
+                suma = cantidadConvertida.doubleValue() + (Double.parseDouble(items.get(position).total));
                 cantidadPagar.setText(visorDecimales.format(suma));
             }
         }
@@ -145,7 +144,7 @@ public class PaymentListAdapter extends RecyclerView.Adapter<PaymentListAdapter.
         try {
             // The date must match "yyyy-MM-dd". A failed parse leaves hoy null, and it is used
             // below without a check.
-            hoy = dateFormat.parse(items.get(position).fecha);
+            hoy = dateFormat.parse(items.get(position).fechaPlan);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -175,14 +174,14 @@ public class PaymentListAdapter extends RecyclerView.Adapter<PaymentListAdapter.
 
         // These three fields must parse as doubles.
         Double total = Double.parseDouble(items.get(position).mensualidad);
-        Double cantidadPagarConvertida = Double.parseDouble(items.get(position).totalPagar);
+        Double cantidadPagarConvertida = Double.parseDouble(items.get(position).total);
         Double moratorioConverl = Double.parseDouble(items.get(position).moratorio);
 
         holder.referencia.setText(fechaMostrar);
         holder.mensualidad.setText(visorDecimales.format(total));
 
         holder.totalPagar.setText(visorDecimales.format(cantidadPagarConvertida));
-        holder.pagoVencido.setText(items.get(position).pagoVencido);
+        holder.pagoVencido.setText(items.get(position).statusPago);
 
         // Only the exact text ".0000" counts as no fee. Any other zero matches neither branch
         // below and leaves the row's fee view as it was.

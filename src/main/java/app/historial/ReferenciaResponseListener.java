@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.models.ContractInfo;
-import app.util.DialogHelper;
 
 /**
  * Handles the reference lookup reply: a JSON array of contract records, each appended to
@@ -59,11 +58,11 @@ public class ReferenciaResponseListener implements Response.Listener<String> {
 
             // Always reads element 0 of the shared list; if the list is empty this throws and the
             // catch dialog is shown.
-            ReferenceAdapter.sendCobranza(activity, ((ContractInfo) referencias.get(0)).usuario, ((ContractInfo) referencias.get(0)).tipo, ((ContractInfo) referencias.get(0)).idContrato, ((ContractInfo) referencias.get(0)).idCobranza, ((ContractInfo) referencias.get(0)).idProyecto, ((ContractInfo) referencias.get(0)).nombre, ((ContractInfo) referencias.get(0)).apellidoPaterno, ((ContractInfo) referencias.get(0)).apellidoMaterno, ((ContractInfo) referencias.get(0)).calle, ((ContractInfo) referencias.get(0)).codigoPostal, ((ContractInfo) referencias.get(0)).colonia, ((ContractInfo) referencias.get(0)).contrato, ((ContractInfo) referencias.get(0)).usuario, ((ContractInfo) referencias.get(0)).token, ((ContractInfo) referencias.get(0)).telefono, ((ContractInfo) referencias.get(0)).vivienda);
+            ReferenceAdapter.sendCobranza(activity, ((ContractInfo) referencias.get(0)).proyecto, ((ContractInfo) referencias.get(0)).referencia, ((ContractInfo) referencias.get(0)).idContrato, ((ContractInfo) referencias.get(0)).idCobranza, ((ContractInfo) referencias.get(0)).idProyecto, ((ContractInfo) referencias.get(0)).nombre, ((ContractInfo) referencias.get(0)).apellidoPaterno, ((ContractInfo) referencias.get(0)).apellidoMaterno, ((ContractInfo) referencias.get(0)).calle, ((ContractInfo) referencias.get(0)).codigoPostal, ((ContractInfo) referencias.get(0)).colonia, ((ContractInfo) referencias.get(0)).contrato, ((ContractInfo) referencias.get(0)).proyecto, ((ContractInfo) referencias.get(0)).siglas, ((ContractInfo) referencias.get(0)).desarrollo, ((ContractInfo) referencias.get(0)).vivienda);
         } catch (Exception e) {
             // Any JSON, key or index failure ends here with the generic connection alert.
             Log.e("Error", e.toString());
-            AlertDialog diag = DialogHelper.buildAlert(new AlertDialog.Builder(this.activity.context), "Acme Homes", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde");
+            AlertDialog diag = new AlertDialog.Builder(this.activity.context).setTitle("Acme Homes").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde").create();
             diag.setButton(this.activity.context.getResources().getString(android.R.string.ok), new DialogDismissListener(this));
             diag.show();
 

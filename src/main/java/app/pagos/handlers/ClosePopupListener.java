@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class ClosePopupListener implements DialogInterface.OnClickListener {
 
-    public ClosePopupListener(PopupOwner owner) {
+    public ClosePopupListener(ReferenciaResponseHandler owner) {
     }
 
     @Override

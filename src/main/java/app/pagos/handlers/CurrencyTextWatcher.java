@@ -4,8 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import app.common.ui.helpers.DialogHelper;
-
 import com.ralsavan.pagos.ListadoPagosActivity;
 import com.ralsavan.pagos.R;
 
@@ -54,7 +52,7 @@ public class CurrencyTextWatcher implements TextWatcher
 
             // Removes every character of MonedaMonto, commas, dots and whitespace. Anything else
             // left over makes parseDouble throw.
-            double value = Double.parseDouble(s.toString().replaceAll(DialogHelper.newStringBuilder("[").append(activity.getResources().getString(R.string.MonedaMonto)).append(",.]").toString(), "").replace(" ", "").replaceAll("\\s", "").trim());
+            double value = Double.parseDouble(s.toString().replaceAll(new StringBuilder().append("[").append(activity.getResources().getString(R.string.MonedaMonto)).append(",.]").toString(), "").replace(" ", "").replaceAll("\\s", "").trim());
 
             DecimalFormat formatter = (DecimalFormat) NumberFormat.getCurrencyInstance(Locale.US);
             DecimalFormatSymbols symbols = formatter.getDecimalFormatSymbols();

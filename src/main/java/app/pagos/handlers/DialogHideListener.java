@@ -10,7 +10,7 @@ public class DialogHideListener implements View.OnClickListener
 {
     public final Dialog dialog;
 
-    public DialogHideListener(DialogResponseListener parent, Dialog dialog)
+    public DialogHideListener(ReferenciaListResponseListener parent, Dialog dialog)
     {
         this.dialog = dialog;
     }

@@ -15,8 +15,8 @@ public class HideAndEnableClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Undoes the busy state and hides the dialog, so submit can be pressed again.
-        form.activity.loadingView.setVisibility(View.GONE);
+        form.activity.imageView.setVisibility(View.GONE);
         dialog.hide();
-        form.activity.submitButton.setClickable(true);
+        form.activity.imgBuscar.setClickable(true);
     }
 }

@@ -2,7 +2,7 @@ package app.pagos.handlers;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
@@ -36,7 +36,7 @@ public class InformacioGeneralErrorListener2 implements Response.ErrorListener {
         alert.setContentView(R.layout.alert_registro_error);
 
         TextView mensaje_error = (TextView) alert.findViewById(R.id.mensaje_mensaje_error);
-        Button btn_OK_registro_error = (Button) alert.findViewById(R.id.btn_OK_registro_error);
+        ImageView btn_OK_registro_error = (ImageView) alert.findViewById(R.id.btn_OK_registro_error);
 
         // The dialog is shown only when the body is JSON with a "message" field. Otherwise the
         // error is just printed.

@@ -1,5 +1,8 @@
 package app.pagos.handlers;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 import com.ralsavan.pagos.InformacioGeneralActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -7,10 +10,10 @@ import java.io.UnsupportedEncodingException;
 /**
  * Request whose body is an optional JSON string, sent with a UTF-8 JSON content type.
  */
-public class InformacioGeneralJsonRequest extends c.a.c.w.i {
+public class InformacioGeneralJsonRequest extends StringRequest {
     public final String requestBody;
     
-    public InformacioGeneralJsonRequest(InformacioGeneralActivity activity, final int method, final String url, final c.a.c.p.b_2 listener, final c.a.c.p.a_2 errorListener, final String requestBody) {
+    public InformacioGeneralJsonRequest(InformacioGeneralActivity activity, final int method, final String url, final Response.Listener<String> listener, final Response.ErrorListener errorListener, final String requestBody) {
         super(method, url, listener, errorListener);
         this.requestBody = requestBody;
     }
@@ -20,7 +23,7 @@ public class InformacioGeneralJsonRequest extends c.a.c.w.i {
      * nothing.
      */
     @Override
-    public byte[] l() {
+    public byte[] getBody() {
         try {
             if(this.requestBody != null)
                 return this.requestBody.getBytes("utf-8");
@@ -28,13 +31,13 @@ public class InformacioGeneralJsonRequest extends c.a.c.w.i {
                 return null;
         }
         catch (UnsupportedEncodingException ex) {
-            c.a.c.u.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.requestBody, "utf-8");
+            VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.requestBody, "utf-8");
             return null;
         }
     }
     
     @Override
-    public String m() {
+    public String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 }

@@ -1,5 +1,8 @@
 package app.pagos.handlers;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 import com.ralsavan.pagos.InformacioGeneralActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -7,10 +10,10 @@ import java.io.UnsupportedEncodingException;
 /**
  * Request that carries the post string as a JSON body.
  */
-public class InformacionJsonRequest extends c.a.c.w.i {
+public class InformacionJsonRequest extends StringRequest {
     public final String body;
 
-    public InformacionJsonRequest(InformacioGeneralActivity outerInstance, int method, String url, c.a.c.p.b_2 listener, c.a.c.p.a_2 errorListener, String post) {
+    public InformacionJsonRequest(InformacioGeneralActivity outerInstance, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String post) {
         super(method, url, listener, errorListener);
         this.body = post;
     }
@@ -20,7 +23,7 @@ public class InformacionJsonRequest extends c.a.c.w.i {
      * only logs.
      */
     @Override
-    public byte[] l() {
+    public byte[] getBody() {
         try {
             if (this.body == null) {
                 return null;
@@ -28,7 +31,7 @@ public class InformacionJsonRequest extends c.a.c.w.i {
 
             return this.body.getBytes("utf-8");
         } catch (UnsupportedEncodingException e) {
-            c.a.c.u.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.body, "utf-8");
+            VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.body, "utf-8");
             return null;
         }
     }
@@ -37,7 +40,7 @@ public class InformacionJsonRequest extends c.a.c.w.i {
      * This charset matches the one l() encodes with.
      */
     @Override
-    public String m() {
+    public String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 }

@@ -12,8 +12,6 @@ import com.ralsavan.pagos.BienvenidaActivity;
 import com.ralsavan.pagos.InformacioGeneralActivity;
 import com.ralsavan.pagos.R;
 
-import app.common.ui.dialogs.DialogHelper;
-
 /**
  * Any logout response is handled as success. The session is cleared locally and the app returns to
  * the welcome screen.
@@ -58,10 +56,9 @@ public class InformacionLogoutListener implements Response.Listener<String> {
             // Only exceptions raised while clearing or navigating reach here, because the response
             // body is never parsed.
             Log.e("Error",e.toString());
-            AlertDialog alerta = DialogHelper.createAlert(new AlertDialog.Builder(
-                    activity), "Residencial Aurora",
-                    "Ocurrio un error al cerrar sesión, por favor verifique su conexión a internet");
-            alerta.setButton(activity.getResources().getString(android.R.string.ok), new InformacionDismissListener(this));
+            AlertDialog alerta = new AlertDialog.Builder(
+                    activity).setTitle("Residencial Aurora").setMessage("Ocurrio un error al cerrar sesión, por favor verifique su conexión a internet").create();
+            alerta.setButton(activity.getResources().getString(android.R.string.ok), new InformacionLogoutDismissListener(this));
             alerta.show();
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.a.c.p.b_2;
+import com.android.volley.Response;
 
 import com.ralsavan.pagos.InformacioGeneralActivity;
 import com.ralsavan.pagos.R;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Shows a password-updated dialog when the reply body's httpCode is 200.
  */
-public class InformacionPasswordResponseListener implements b_2 {
+public class InformacionPasswordResponseListener implements Response.Listener<String> {
 
     public final InformacioGeneralActivity activity;
 
@@ -26,7 +26,7 @@ public class InformacionPasswordResponseListener implements b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(String o) {
         String response = (String) o;
         try {
             // httpCode is read from the JSON body. A missing field or a non-JSON body goes to the

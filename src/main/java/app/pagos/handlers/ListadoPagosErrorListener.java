@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.ralsavan.pagos.ListadoPagosActivity;
 import com.ralsavan.pagos.R;
 
@@ -18,7 +20,7 @@ import org.json.JSONObject;
 /**
  * On a failed request, shows the server's "message" text in a dialog that cannot be cancelled.
  */
-public class ListadoPagosErrorListener implements c.a.c.p.a_2 {
+public class ListadoPagosErrorListener implements Response.ErrorListener {
     public final ListadoPagosActivity activity;
     public String responseText;
     public JSONObject responseJson;
@@ -28,7 +30,7 @@ public class ListadoPagosErrorListener implements c.a.c.p.a_2 {
     }
 
     @Override
-    public void a(final c.a.c.t error) {
+    public void onErrorResponse(final VolleyError error) {
         Log.e("Error password", error.toString());
         final Dialog dialog = new Dialog(this.activity);
         dialog.setContentView(R.layout.alert_registro_error);
@@ -37,9 +39,9 @@ public class ListadoPagosErrorListener implements c.a.c.p.a_2 {
         ((Button)dialog.findViewById(R.id.btn_registro_exito)).setVisibility(8);
         dialog.setCancelable(false);
         try {
-            // The bytes in error.c.b are read as UTF-8 JSON. Text that is not JSON, or lacks
+            // The bytes in error.networkResponse.data are read as UTF-8 JSON. Text that is not JSON, or lacks
             // "message", is only logged and no dialog appears.
-            responseText = new String(error.c.b, "UTF-8");
+            responseText = new String(error.networkResponse.data, "UTF-8");
             responseJson = new JSONObject(responseText);
             textView.setText(responseJson.get("message").toString());
             dialog.show();

@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.c.p.a_2;
-import c.a.c.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.ralsavan.pagos.ListadoPagosActivity;
 import com.ralsavan.pagos.R;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Shows the server's "message" field from the UTF-8 JSON error body in a dialog that the close
  * image hides.
  */
-public class ListadoPagosErrorListener3 implements a_2 {
+public class ListadoPagosErrorListener3 implements Response.ErrorListener {
     public final ListadoPagosActivity activity;
     public String body;
     public JSONObject json;
@@ -31,7 +31,7 @@ public class ListadoPagosErrorListener3 implements a_2 {
     }
 
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
 
         final Dialog dialog = new Dialog(this.activity);
         dialog.setContentView(R.layout.alert_registro_error);
@@ -46,7 +46,7 @@ public class ListadoPagosErrorListener3 implements a_2 {
         // If the body is not JSON or has no "message", nothing is shown and only the stack trace
         // is printed.
         try {
-            this.body = new String(error.c.b, "UTF-8");
+            this.body = new String(error.networkResponse.data, "UTF-8");
             this.json = new JSONObject(this.body);
             error_mens.setText(this.json.get("message").toString());
             dialog.show();

@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.ralsavan.pagos.BienvenidaActivity;
 import com.ralsavan.pagos.ListadoPagosActivity;
 import com.ralsavan.pagos.R;
@@ -15,7 +17,7 @@ import com.ralsavan.pagos.R;
  * A 404 runs the same local session reset as a successful logout. Any other error only shows an
  * alert and leaves the stored values as they are.
  */
-public class ListadoPagosLogoutErrorHandler implements c.a.c.p.a_2 {
+public class ListadoPagosLogoutErrorHandler implements Response.ErrorListener {
     public final ListadoPagosActivity activity;
 
     public ListadoPagosLogoutErrorHandler(ListadoPagosActivity pActivity) {
@@ -23,11 +25,11 @@ public class ListadoPagosLogoutErrorHandler implements c.a.c.p.a_2 {
     }
 
     @Override
-    public void a(c.a.c.t error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("Error", error.toString());
         // For a 404 only: finish, zero the stored session keys and reopen BienvenidaActivity, then
         // return before the alert.
-        if (error.c.a == 404) {
+        if (error.networkResponse.statusCode == 404) {
             this.activity.finish();
             Bundle bundle = new Bundle();
             bundle.putInt("vista", 0);
@@ -56,7 +58,7 @@ public class ListadoPagosLogoutErrorHandler implements c.a.c.p.a_2 {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        AlertDialog alert = c.a.b.a.a_2.m(builder, "Ciudad Maderas", "Ocurrio un error al cerrar sesión");
+        AlertDialog alert = builder.setTitle("Ciudad Maderas").setMessage("Ocurrio un error al cerrar sesión").create();
         // 17039370 is the platform's OK string.
         alert.setButton(this.activity.getResources().getString(17039370), new DialogInterface.OnClickListener() {
             @Override

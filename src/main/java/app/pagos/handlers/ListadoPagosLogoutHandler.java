@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.android.volley.Response;
 import com.ralsavan.pagos.BienvenidaActivity;
 import com.ralsavan.pagos.ListadoPagosActivity;
 import com.ralsavan.pagos.R;
@@ -14,7 +15,7 @@ import com.ralsavan.pagos.R;
  * On any logout response, resets the stored session and opens BienvenidaActivity. The response
  * content is never examined.
  */
-public class ListadoPagosLogoutHandler implements c.a.c.p.b_2 {
+public class ListadoPagosLogoutHandler implements Response.Listener<String> {
     public final ListadoPagosActivity activity;
 
     public ListadoPagosLogoutHandler(ListadoPagosActivity pActivity) {
@@ -22,7 +23,7 @@ public class ListadoPagosLogoutHandler implements c.a.c.p.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         try {
             this.activity.finish();
             Bundle bundle = new Bundle();
@@ -52,7 +53,7 @@ public class ListadoPagosLogoutHandler implements c.a.c.p.b_2 {
         } catch (Exception e) {
             Log.e("Error", e.toString());
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-            AlertDialog alert = c.a.b.a.a_2.m(builder, "Ciudad Maderas", "Ocurrio un error al cerrar sesión, por favor verifique su conexión a internet");
+            AlertDialog alert = builder.setTitle("Ciudad Maderas").setMessage("Ocurrio un error al cerrar sesión, por favor verifique su conexión a internet").create();
             alert.setButton(this.activity.getResources().getString(17039370), new SimpleDismissListener(this));
             alert.show();
         }

@@ -1,9 +1,8 @@
 package app.pagos.handlers;
 
-import c.a.c.p.a_2;
-import c.a.c.p.b_2;
-import c.a.c.u;
-import c.a.c.w.i;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import com.ralsavan.pagos.ListadoPagosActivity;
 
@@ -12,24 +11,24 @@ import java.io.UnsupportedEncodingException;
 /**
  * Sends the given string as a UTF-8 JSON body; a null string sends no body.
  */
-public class ListadoPagosRequest3 extends i {
+public class ListadoPagosRequest3 extends StringRequest {
     public final String body;
 
-    public ListadoPagosRequest3(ListadoPagosActivity activity, int method, String url, b_2 listener, a_2 errorListener, String bodyParam) {
+    public ListadoPagosRequest3(ListadoPagosActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String bodyParam) {
         super(method, url, listener, errorListener);
         this.body = bodyParam;
     }
 
     // Request body encoded as UTF-8, or null when there is none.
     @Override
-    public byte[] l() {
+    public byte[] getBody() {
         byte[] bArr = null;
         try {
             return this.body == null ? null : this.body.getBytes("utf-8");
         } catch (UnsupportedEncodingException e) {
             // Java always supports UTF-8, so in practice this branch is not reached. If it were,
             // it would log and send no body.
-            u.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.body, "utf-8");
+            VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.body, "utf-8");
             return bArr;
         }
     }
@@ -38,7 +37,7 @@ public class ListadoPagosRequest3 extends i {
      * Names the same UTF-8 charset used to encode the body; keep the two in step.
      */
     @Override
-    public String m() {
+    public String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 }

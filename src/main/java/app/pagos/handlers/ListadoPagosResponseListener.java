@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.ui.dialogs.DialogHelper;
 import com.android.volley.Response;
 
 import com.ralsavan.pagos.ListadoPagosActivity;
@@ -67,7 +66,7 @@ public class ListadoPagosResponseListener implements Response.Listener {
             // Text that is not JSON, a missing httpCode or a missing view all show the generic
             // 1100 alert.
             Log.e("Error", ex.toString());
-            AlertDialog alerta = DialogHelper.buildDialog(new AlertDialog.Builder(activity), "Desarrollos Ejemplo", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            AlertDialog alerta = new AlertDialog.Builder(activity).setTitle("Desarrollos Ejemplo").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alerta.setButton(activity.getResources().getString(android.R.string.ok), new ListadoPagosDismissListener3(this));
             alerta.show();
         }

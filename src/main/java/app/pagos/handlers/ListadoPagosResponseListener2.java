@@ -3,8 +3,6 @@ package app.pagos.handlers;
 import android.app.AlertDialog;
 import android.util.Log;
 
-import app.common.ui.dialogs.DialogHelper;
-
 import com.android.volley.Response;
 import com.ralsavan.pagos.ListadoPagosActivity;
 
@@ -39,7 +37,7 @@ public class ListadoPagosResponseListener2 implements Response.Listener {
         }catch (Exception e){
             Log.e("Error", e.toString());
             AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(activity);
-            alertDialog = DialogHelper.createAlert(alertDialog2, "Inmobiliaria Ejemplo", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            alertDialog = alertDialog2.setTitle("Inmobiliaria Ejemplo").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alertDialog.setButton(activity.getResources().getString(android.R.string.ok), new ListadoPagosDismissListener5(this));
             alertDialog.show();
         }

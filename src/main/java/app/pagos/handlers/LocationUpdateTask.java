@@ -22,10 +22,10 @@ public class LocationUpdateTask implements Runnable
     public void run()
     {
         activity.lastLocation = new Location("");
-        activity.lastLocation.setLatitude(activity.longitude);
-        activity.lastLocation.setLongitude(activity.latitude);
+        activity.lastLocation.setLatitude(activity.latitude);
+        activity.lastLocation.setLongitude(activity.longitude);
 
-        activity.lastLatLng = new LatLng(activity.longitude, activity.latitude);
+        activity.lastLatLng = new LatLng(activity.latitude, activity.longitude);
 
         UbicanosActivity.loadDevelopments(activity);
     }

@@ -15,8 +15,8 @@ public class PromptHideClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Undoes the busy state and hides the prompt, so the submit button can be pressed again.
-        parent.activity.loadingView.setVisibility(View.GONE);
+        parent.activity.imageView.setVisibility(View.GONE);
         dialog.hide();
-        parent.activity.submitButton.setClickable(true);
+        parent.activity.imgBuscar.setClickable(true);
     }
 }

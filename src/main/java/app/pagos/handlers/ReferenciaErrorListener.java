@@ -10,26 +10,26 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.a.c.p.a_2;
-import c.a.c.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ReferenciaErrorListener implements a_2 {
+public class ReferenciaErrorListener implements Response.ErrorListener {
 
     public final ReferenciaActivity activity;
 
     public ReferenciaErrorListener(ReferenciaActivity activity) {this.activity = activity;}
 
     /**
-     * Shows an alert with error.c.a, then " C: ", then the "message" from the UTF-8 JSON body.
+     * Shows an alert with the status code, then " C: ", then the "message" from the UTF-8 JSON body.
      */
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            String responseText = new String(error.c.b, "UTF-8");
+            String responseText = new String(error.networkResponse.data, "UTF-8");
             JSONObject respuesta = new JSONObject(responseText);
             AlertDialog alertDialog = new AlertDialog.Builder(this.activity).create();
             alertDialog.setTitle("Desarrollos Horizonte");
-            alertDialog.setMessage(error.c.a + " C: " + respuesta.get("message").toString());
+            alertDialog.setMessage(error.networkResponse.statusCode + " C: " + respuesta.get("message").toString());
             alertDialog.setButton(this.activity.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

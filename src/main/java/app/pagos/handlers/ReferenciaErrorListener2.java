@@ -24,6 +24,6 @@ public class ReferenciaErrorListener2 implements Response.ErrorListener {
         // Only logs the error; the loading view is left as it is.
         Log.e("ErrorVolley", error.toString());
         // Search is enabled again so the user can retry after a failed request.
-        activity.searchImage.setClickable(true);
+        activity.imgBuscar.setClickable(true);
     }
 }

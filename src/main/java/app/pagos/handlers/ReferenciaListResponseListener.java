@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import app.common.ui.dialogs.DialogHelper;
+import app.models.ContractInfo;
 import com.android.volley.Response;
 
 import com.ralsavan.pagos.AdminReferenciasActivity;
@@ -67,7 +67,7 @@ public class ReferenciaListResponseListener implements Response.Listener {
                     if (i == 1) {
                         // Every listed key must be present in each element. A missing key throws
                         // into the generic alert, and entries already added stay in results.
-                        results.add(new Notifications.ContractInfo(object.getString("id_contrato"),
+                        results.add(new ContractInfo(object.getString("id_contrato"),
                                 object.getString("id_cobranza"),
                                 object.getString("idproyecto"),
                                 object.getString("id_vivienda"),
@@ -103,7 +103,7 @@ public class ReferenciaListResponseListener implements Response.Listener {
                                 object.getString("total"),
                                 1, 0));
                     } else {
-                        results.add(new Notifications.ContractInfo(object.getString("id_contrato"),
+                        results.add(new ContractInfo(object.getString("id_contrato"),
                                 object.getString("id_cobranza"),
                                 object.getString("idproyecto"),
                                 object.getString("id_vivienda"),
@@ -148,7 +148,7 @@ public class ReferenciaListResponseListener implements Response.Listener {
 
                 // get(0) is the first entry added in this call only if results arrived empty;
                 // otherwise an earlier entry is read.
-                activity.referenciaExtra = ((Notifications.ContractInfo) results.get(0)).referenciaExtra;
+                activity.referenciaExtra = ((ContractInfo) results.get(0)).observaciones;
                 // The same list object is published through the static field before registrarPago
                 // runs.
                 AdminReferenciasActivity.listaReferenciasBuscadas = results;
@@ -158,7 +158,7 @@ public class ReferenciaListResponseListener implements Response.Listener {
             // Any failure here shows the generic 1100 alert, including a non-numeric id_contrato
             // rejected by parseInt.
             Log.e("Error", ex.toString());
-            AlertDialog alerta = DialogHelper.buildDialog(new AlertDialog.Builder(activity), "Desarrollos Ejemplo", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            AlertDialog alerta = new AlertDialog.Builder(activity).setTitle("Desarrollos Ejemplo").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alerta.setButton(activity.getResources().getString(android.R.string.ok), new DismissListenerC(this));
             alerta.show();
         }

@@ -3,7 +3,6 @@ package app.pagos.handlers;
 import android.app.AlertDialog;
 import android.util.Log;
 
-import app.common.ui.dialogs.DialogHelper;
 import com.android.volley.Response;
 
 import com.ralsavan.pagos.AdminReferenciasActivity;
@@ -37,7 +36,7 @@ public class ReferenciaPhoneResponseListener implements Response.Listener {
             // Any parse error, a missing data array, or a missing lada or telefono key shows the
             // generic 1100 alert. Fields already set stay set.
             Log.e("Error", ex.toString());
-            AlertDialog alerta = DialogHelper.buildDialog(new AlertDialog.Builder(activity), "Desarrollos Ejemplo", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            AlertDialog alerta = new AlertDialog.Builder(activity).setTitle("Desarrollos Ejemplo").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alerta.setButton(activity.getResources().getString(android.R.string.ok), new DismissListenerB(this));
             alerta.show();
         }

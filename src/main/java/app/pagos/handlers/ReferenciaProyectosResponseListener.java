@@ -11,18 +11,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.pagos.models.PaymentDetails;
-import c.a.c.p.b_2;
+import com.android.volley.Response;
 
 /**
  * Fills the development dropdown and the project list from the JSON array reply.
  */
-public class ReferenciaProyectosResponseListener implements b_2 {
+public class ReferenciaProyectosResponseListener implements Response.Listener<String> {
 
     public final ReferenciaActivity activity;
     public final ArrayList list;
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         String arg0 = (String) response;
 
         try {
@@ -30,11 +30,11 @@ public class ReferenciaProyectosResponseListener implements b_2 {
             // One slot more than there are projects, because index 0 holds the prompt. With 3
             // projects there are 4 entries, and name i pairs with list entry i - 1 when the list
             // starts empty.
-            this.activity.developmentNames = new String[(jSONArray.length() + 1)];
-            this.activity.developmentNames[0] = "Selecciona desarrollo";
+            this.activity.nombresProyectos = new String[(jSONArray.length() + 1)];
+            this.activity.nombresProyectos[0] = "Selecciona desarrollo";
             for (int i = 1; i < jSONArray.length() + 1; i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i - 1);
-                this.activity.developmentNames[i] = jSONObject.getString("nproyecto");
+                this.activity.nombresProyectos[i] = jSONObject.getString("nproyecto");
                 // Appends to the list it was given, so earlier entries are kept.
                 this.list.add(new PaymentDetails(
                                 jSONObject.getInt("id_proy"),
@@ -53,10 +53,10 @@ public class ReferenciaProyectosResponseListener implements b_2 {
             ArrayAdapter adapter = new ArrayAdapter<>(
                     this.activity,
                     android.R.layout.simple_dropdown_item_1line,
-                    this.activity.developmentNames
+                    this.activity.nombresProyectos
             );
 
-            this.activity.desarrolloEditText.setAdapter(adapter);
+            this.activity.spinner.setAdapter(adapter);
         } catch (Exception ex) {
 
             // A missing key partway through the array lands here. Names and list are then only

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.common.ui.dialogs.DialogHelper;
+import app.models.ContractInfo;
 
 /**
  * Handles the reply to a contract search by reference. If contracts come back, it fills the
@@ -76,7 +76,7 @@ public class ReferenciaResponseHandler implements Response.Listener {
                     // Only index 1, the second element, gets 1 as the next-to-last argument; every
                     // other element gets 0. With three contracts the values are 0, 1, 0.
                     if(temporal_resp==1) {
-                        contratos.add(new Notifications.ContractInfo(
+                        contratos.add(new ContractInfo(
                                 temp.getString("id_contrato"),
                                 temp.getString("id_cobranza"),
                                 temp.getString("idproyecto"),
@@ -114,7 +114,7 @@ public class ReferenciaResponseHandler implements Response.Listener {
                                 1, 0));
                     } else {
                         // Same fields as above, with 0 in both trailing arguments.
-                        contratos.add(new Notifications.ContractInfo(
+                        contratos.add(new ContractInfo(
                                 temp.getString("id_contrato"),
                                 temp.getString("id_cobranza"),
                                 temp.getString("idproyecto"),
@@ -155,51 +155,51 @@ public class ReferenciaResponseHandler implements Response.Listener {
 
                 // The search form is reset and the search icon made clickable again, so coming
                 // back shows an empty, usable field.
-                activity.referenceInput.setText("");
-                activity.searchImage.setVisibility(View.VISIBLE);
-                activity.developmentSpinner.setSelection(0);
-                activity.searchImage.setClickable(true);
+                activity.txtReferencia.setText("");
+                activity.imgBuscar.setVisibility(View.VISIBLE);
+                activity.spinner.setSelection(0);
+                activity.imgBuscar.setClickable(true);
 
                 Bundle bundle = new Bundle();
-                bundle.getInt("tipo_pago",activity.paymentType);
-                bundle.putString("desarrollo",activity.developmentKey);
-                bundle.putString("siglas",activity.developmentTitle);
-                bundle.putString("nombreCompletoProyecto",activity.developmentName);
-                bundle.putString("servicio_bb",activity.developmentDetail);
+                bundle.getInt("tipo_pago",activity.tipoPago);
+                bundle.putString("desarrollo",activity.proyectoKey);
+                bundle.putString("siglas",activity.nombreSubCatalogo);
+                bundle.putString("nombreCompletoProyecto",activity.detalle);
+                bundle.putString("servicio_bb",activity.folio);
                 bundle.putString("referencia", referencia);
                 bundle.putInt("vista",activity.viewMode);
                 bundle.putString("VistaAntes", "referencia");
-                bundle.putInt("id_proyecto",activity.selectedId);
+                bundle.putInt("id_proyecto",activity.selectdesarrolloID);
                 bundle.putInt("id_usuarios_pagos", activity.getIntent().getExtras().getInt("id_usuarios_pagos"));
                 // The list is not cleared here. Index 0 is the first item the caller's list holds,
                 // which is the first contract of this response only when the list started empty.
-                bundle.putString("observaciones", ((Notifications.ContractInfo)contratos.get(0)).observations);
-                bundle.putString("baseneodata", ((Notifications.ContractInfo)contratos.get(0)).baseNeoData);
-                bundle.putInt("idUsuario",activity.userId);
+                bundle.putString("observaciones", ((ContractInfo)contratos.get(0)).observaciones);
+                bundle.putString("baseneodata", ((ContractInfo)contratos.get(0)).baseneodata);
+                bundle.putInt("idUsuario",activity.idUsuario);
 
                 // These extras are what InformacioGeneralActivity receives, so their key names
                 // must match what that screen reads.
                 Intent intent = new Intent(activity, InformacioGeneralActivity.class);
-                intent.putExtra("tipo_pago",activity.paymentType);
-                intent.putExtra("desarrollo",activity.developmentKey);
-                intent.putExtra("siglas",activity.developmentTitle);
-                intent.putExtra("nombreCompletoProyecto",activity.developmentName);
-                intent.putExtra("servicio_bb",activity.developmentDetail);
+                intent.putExtra("tipo_pago",activity.tipoPago);
+                intent.putExtra("desarrollo",activity.proyectoKey);
+                intent.putExtra("siglas",activity.nombreSubCatalogo);
+                intent.putExtra("nombreCompletoProyecto",activity.detalle);
+                intent.putExtra("servicio_bb",activity.folio);
                 intent.putExtra("referencia", referencia);
                 intent.putExtra("vista",activity.viewMode);
                 intent.putExtra("VistaAntes", "referencia");
-                intent.putExtra("id_proyecto",activity.selectedId);
+                intent.putExtra("id_proyecto",activity.selectdesarrolloID);
                 // getExtras() returns null when the starting intent had no extras. That throws,
                 // and the catch runs before startActivity is reached.
                 intent.putExtra("id_usuarios_pagos", activity.getIntent().getExtras().getInt("id_usuarios_pagos"));
-                intent.putExtra("observaciones", ((Notifications.ContractInfo)contratos.get(0)).observations);
-                intent.putExtra("baseneodata", ((Notifications.ContractInfo)contratos.get(0)).baseNeoData);
-                intent.putExtra("idUsuario",activity.userId);
+                intent.putExtra("observaciones", ((ContractInfo)contratos.get(0)).observaciones);
+                intent.putExtra("baseneodata", ((ContractInfo)contratos.get(0)).baseneodata);
+                intent.putExtra("idUsuario",activity.idUsuario);
                 activity.startActivity(intent);
 
                 // Only this branch stops the loading animation and hides the loading view.
-                activity.loadingAnimation.stop();
-                activity.loadingView.setVisibility(View.GONE);
+                activity.frameAnimation.stop();
+                activity.imageView.setVisibility(View.GONE);
             } else {
                 // Dialog for a reference with no contracts. The close view and the OK button each
                 // get their own listener.
@@ -215,8 +215,8 @@ public class ReferenciaResponseHandler implements Response.Listener {
                 dialog.show();
 
                 // The input is cleared so the next search starts from an empty field.
-                activity.referenceInput.setText("");
-                activity.searchImage.setVisibility(View.VISIBLE);
+                activity.txtReferencia.setText("");
+                activity.imgBuscar.setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {
             // Any parsing failure, missing key or missing extra ends here and is shown to the user
@@ -226,12 +226,12 @@ public class ReferenciaResponseHandler implements Response.Listener {
             AlertDialog.Builder builder;
 
             builder = new AlertDialog.Builder(activity);
-            AlertDialog alert = DialogHelper.createDialog(builder, "Inmobiliaria Ejemplo", "Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+            AlertDialog alert = builder.setTitle("Inmobiliaria Ejemplo").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alert.setButton(activity.getResources().getString(android.R.string.ok), new ClosePopupListener(this));
             alert.show();
 
             // Search is enabled again so the user can retry.
-            activity.searchImage.setClickable(true);
+            activity.imgBuscar.setClickable(true);
         }
     }
 }

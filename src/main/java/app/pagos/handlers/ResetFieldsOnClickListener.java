@@ -17,11 +17,11 @@ public class ResetFieldsOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.owner.activity.currentPasswordInput.setText("");
-        this.owner.activity.newPasswordInput.setText("");
-        this.owner.activity.confirmPasswordInput.setText("");
+        this.owner.activity.currentPasswordText.setText("");
+        this.owner.activity.newPasswordText.setText("");
+        this.owner.activity.confirmPasswordText.setText("");
 
         this.dialog.hide();
-        this.owner.activity.successDialog.hide();
+        this.owner.activity.dialog.hide();
     }
 }

@@ -7,9 +7,9 @@ import android.view.inputmethod.InputMethodManager;
  * Close button of the phone dialog. It hides the dialog and keeps the keyboard down.
  */
 public class DismissListener implements View.OnClickListener {
-    public final PhoneDialogListener listener;
+    public final ReportarProblemaPhoneDialogListener listener;
 
-    public DismissListener(PhoneDialogListener listener) {
+    public DismissListener(ReportarProblemaPhoneDialogListener listener) {
         this.listener = listener;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import b.i.b.f;
-
-import c.a.c.n;
-import c.a.c.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import app.api.ApiUrls;
 import app.pagos.handlers.ListadoPagosRequest3;
 import app.pagos.handlers.ListadoPagosResponseListener;
@@ -79,7 +79,7 @@ public class GuardarNumeroContactoListener implements View.OnClickListener {
 	private void actualizarTelefonoUsuario(ListadoPagosActivity activity, int idUsuario, String lada, String telefono) {
 		try {
 			SharedPreferences sharedPrefPagos = activity.getSharedPreferences(activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-			o requestQueueAlert = f.i0(activity);
+			RequestQueue requestQueueAlert = Volley.newRequestQueue(activity);
 
 			JSONObject jsonReq = new JSONObject();
 			jsonReq.put("idUsuario", idUsuario);
@@ -88,9 +88,9 @@ public class GuardarNumeroContactoListener implements View.OnClickListener {
 
 			String requestBody = jsonReq.toString();
 
-			n jsonObjectRequest = new ListadoPagosRequest3(activity, 1, ApiUrls.updateTelefono, new ListadoPagosResponseListener(activity, sharedPrefPagos), new ListadoPagosErrorListener3(activity), requestBody);
-			jsonObjectRequest.m = new c.a.c.f(3000, 1, 1f);
-			requestQueueAlert.a(jsonObjectRequest);
+			Request<String> jsonObjectRequest = new ListadoPagosRequest3(activity, 1, ApiUrls.updateTelefono, new ListadoPagosResponseListener(activity, sharedPrefPagos), new ListadoPagosErrorListener3(activity), requestBody);
+			jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1f));
+			requestQueueAlert.add(jsonObjectRequest);
 
 		} catch (Exception e) {
 			AlertDialog alertDialog = new AlertDialog.Builder(activity).create();

@@ -17,26 +17,27 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.b.c.h;
-import b.b.c.j;
-import b.i.b.f;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import c.a.c.n;
-import c.a.c.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import app.api.ApiUrls;
 import app.historial.ReferenceAdapter;
-import app.pagos.handlers.swipe.SwipeTouchListener;
+import app.pagos.handlers.gestures.SwipeTouchListener;
 import app.pagos.handlers.InformacionLogoutListener;
 import app.pagos.handlers.InformacionLogoutErrorHandler;
 import app.pagos.handlers.InformacionJsonRequest;
 import app.pagos.handlers.InformacionPasswordResponseListener;
-import app.pagos.handlers.InformacionGeneralErrorListener;
+import app.pagos.handlers.InformacioGeneralErrorListener;
 import app.pagos.handlers.InformacioGeneralJsonRequest;
-import app.pagos.handlers.PhoneDataAlertListener;
-import app.pagos.handlers.PhoneDataErrorListener;
-import app.pagos.handlers.PhoneDataRequest;
-import app.pagos.handlers.PhoneDataResponseListener;
-import app.pagos.handlers.Notifications.ContractInfo;
+import app.pagos.handlers.InformacionGeneralDismissListener;
+import app.pagos.handlers.InformacioGeneralErrorListener2;
+import app.pagos.handlers.InformacioGeneralRequest;
+import app.pagos.handlers.InformacioGeneralResponseListener;
+import app.models.ContractInfo;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -53,7 +54,7 @@ import org.json.JSONObject;
  * password change, about and logout. Every path forward passes the launch extras on to the next
  * screen.
  */
-public class InformacioGeneralActivity extends h {
+public class InformacioGeneralActivity extends AppCompatActivity {
 
     public Button nextButton;
     /**
@@ -78,38 +79,38 @@ public class InformacioGeneralActivity extends h {
     public View backLayout,scrollView,menuLayout,botonMenuLayout,phoneLayout, logoutLayout,aboutLayout, changePasswordLayout;
 
     /**
-     * Posts {"idUsuario": id} to getContactPhone. The response and request errors go to the
-     * PhoneData listeners. Only an exception while building or queuing the request reaches the
+     * Posts {"idUsuario": id} to getTelefono. The response and request errors go to the
+     * InformacioGeneral listeners. Only an exception while building or queuing the request reaches the
      * catch below.
      */
     public static void fetchUserData(InformacioGeneralActivity activity, int idUsuario) {
         try{
-            final o httpQueue = f.i0(activity);
+            final RequestQueue httpQueue = Volley.newRequestQueue(activity);
             JSONObject usuario = new JSONObject();
             usuario.put("idUsuario", idUsuario);
 
             final String mRequestBody = usuario.toString();
 
-            n jsonRequest = new PhoneDataRequest(
-                    activity, 1, ApiUrls.getContactPhone,
-                    new PhoneDataResponseListener(activity),
-                    new PhoneDataErrorListener(activity), mRequestBody
+            Request<String> jsonRequest = new InformacioGeneralRequest(
+                    activity, 1, ApiUrls.getTelefono,
+                    new InformacioGeneralResponseListener(activity),
+                    new InformacioGeneralErrorListener2(activity), mRequestBody
             );
 
-            jsonRequest.m = new c.a.c.f(3000, 1, 1.0f);
-            httpQueue.a(jsonRequest);
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
+            httpQueue.add(jsonRequest);
         }catch (Exception e) {
             AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
             alertDialog.setTitle("Grupo Ejemplo");
             alertDialog.setMessage("Codigo: 1300-ExCatch: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde");
-            alertDialog.setButton(activity.getResources().getString(android.R.string.ok), new PhoneDataAlertListener(activity));
+            alertDialog.setButton(activity.getResources().getString(android.R.string.ok), new InformacionGeneralDismissListener(activity));
             alertDialog.show();
         }
     }
 
     /**
      * Runs on every return to the screen, so the labels are rebuilt from referencias each time.
-     * monthlyPayment must parse as a double.
+     * mensualidad must parse as a double.
      */
     @Override
     public void onResume() {
@@ -120,8 +121,8 @@ public class InformacioGeneralActivity extends h {
         // Separators follow the device locale. In an English locale 12345.5 prints "$12,345.50"
         // and 0.5 prints "$.50", because the integer part has no forced zero.
         formatter.applyPattern("$#,###.00");
-        String fechaCorte = referencias.get(0).cutoffDate;
-        Double mensualidad = Double.parseDouble(referencias.get(0).monthlyPayment);
+        String fechaCorte = referencias.get(0).fechaPlan;
+        Double mensualidad = Double.parseDouble(referencias.get(0).mensualidad);
 
         //Convert String to Date
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -132,10 +133,10 @@ public class InformacioGeneralActivity extends h {
             e.printStackTrace();
         }
 
-        projectNameText.setText(referencias.get(0).projectNameStart + " " + referencias.get(0).projectNameMiddle + " " + referencias.get(0).projectNameEnd);
-        contractText.setText(referencias.get(0).contract);
-        housingText.setText(referencias.get(0).housing);
-        referenceInfoText.setText(referencias.get(0).referenceInfo);
+        projectNameText.setText(referencias.get(0).nombre + " " + referencias.get(0).apellidoPaterno + " " + referencias.get(0).apellidoMaterno);
+        contractText.setText(referencias.get(0).contrato);
+        housingText.setText(referencias.get(0).vivienda);
+        referenceInfoText.setText(referencias.get(0).referencia);
         // getDate() returns the day of month in the device time zone. This matches the zone
         // SimpleDateFormat parsed with, so a cutoff day of 15 shows "EL DÍA 15 DE CADA MES".
         cutoffDateText.setText("EL DÍA "+ date.getDate() +" DE CADA MES");
@@ -158,7 +159,7 @@ public class InformacioGeneralActivity extends h {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info_general);
-        j.y(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         // Set during creation, so the animation applies to the transition into this screen.
         overridePendingTransition(R.anim.left_in,  R.anim.zoom_back_out );
 
@@ -185,11 +186,10 @@ public class InformacioGeneralActivity extends h {
         }else{
             if(vistaAntes.equals("admin")){
                 referencias = AdminReferenciasActivity.listaReferenciasBuscadas;
-            }
-            if(vistaAntes.equals("buscar")){
+            }else if(vistaAntes.equals("buscar")){
                 referencias = ConocerReferenciaActivity.referencias;
             }else{
-                referencias = ReferenciaActivity.references;
+                referencias = ReferenciaActivity.referencias;
             }
         }
 
@@ -221,7 +221,7 @@ public class InformacioGeneralActivity extends h {
                 bundle.putString("nombreCompletoProyecto", getIntent().getExtras().getString("nombreCompletoProyecto"));
                 bundle.putString("servicio_bb", getIntent().getExtras().getString("servicio_bb"));
                 bundle.putString("referencia", getIntent().getExtras().getString("referencia"));
-                bundle.putString("fechaCorte", referencias.get(0).cutoffDate);
+                bundle.putString("fechaCorte", referencias.get(0).fechaPlan);
                 bundle.putInt("vista", getIntent().getExtras().getInt("vista"));
                 bundle.putInt("idToken", idToken);
                 bundle.putString("VistaAntes",vistaAntes);
@@ -240,7 +240,7 @@ public class InformacioGeneralActivity extends h {
                 listado.putExtra("nombreCompletoProyecto", getIntent().getExtras().getString("nombreCompletoProyecto"));
                 listado.putExtra("servicio_bb", getIntent().getExtras().getString("servicio_bb"));
                 listado.putExtra("referencia", getIntent().getExtras().getString("referencia"));
-                listado.putExtra("fechaCorte", referencias.get(0).cutoffDate);
+                listado.putExtra("fechaCorte", referencias.get(0).fechaPlan);
                 listado.putExtra("vista", getIntent().getExtras().getInt("vista"));
                 listado.putExtra("idToken", idToken);
                 listado.putExtra("VistaAntes",vistaAntes);
@@ -298,7 +298,7 @@ public class InformacioGeneralActivity extends h {
                 bundle.putString("nombreCompletoProyecto", getIntent().getExtras().getString("nombreCompletoProyecto"));
                 bundle.putString("servicio_bb", getIntent().getExtras().getString("servicio_bb"));
                 bundle.putString("referencia", getIntent().getExtras().getString("referencia"));
-                bundle.putString("fechaCorte", referencias.get(0).cutoffDate);
+                bundle.putString("fechaCorte", referencias.get(0).fechaPlan);
                 bundle.putInt("vista", getIntent().getExtras().getInt("vista"));
                 bundle.putInt("idToken", idToken);
                 bundle.putString("VistaAntes",vistaAntes);
@@ -315,7 +315,7 @@ public class InformacioGeneralActivity extends h {
                 listado.putExtra("nombreCompletoProyecto", getIntent().getExtras().getString("nombreCompletoProyecto"));
                 listado.putExtra("servicio_bb", getIntent().getExtras().getString("servicio_bb"));
                 listado.putExtra("referencia", getIntent().getExtras().getString("referencia"));
-                listado.putExtra("fechaCorte", referencias.get(0).cutoffDate);
+                listado.putExtra("fechaCorte", referencias.get(0).fechaPlan);
                 listado.putExtra("vista", getIntent().getExtras().getInt("vista"));
                 listado.putExtra("idToken", idToken);
                 listado.putExtra("VistaAntes",vistaAntes);
@@ -402,7 +402,7 @@ public class InformacioGeneralActivity extends h {
             }
         });
 
-        phoneLayout.setOnClickListener(new PhoneDialogListener(this, preferences));
+        phoneLayout.setOnClickListener(new InformacioGeneralPhoneDialogListener(this, preferences));
 
         logoutLayout.setOnClickListener(new View.OnClickListener(){
 
@@ -414,7 +414,7 @@ public class InformacioGeneralActivity extends h {
                 SharedPreferences pref =  InformacioGeneralActivity.this.getSharedPreferences(InformacioGeneralActivity.this.getResources().getString(R.string.app_name), 0);
                 tokenFirebase = pref.getString("token_firebase_pagos", "");
                 try{
-                    final o httpQueue = f.i0(InformacioGeneralActivity.this);
+                    final RequestQueue httpQueue = Volley.newRequestQueue(InformacioGeneralActivity.this);
                     JSONObject usuario = new JSONObject();
                     // Android's JSONObject.put drops the key when the value is null. So outside
                     // mode 2 the body carries no "correo" field.
@@ -424,14 +424,14 @@ public class InformacioGeneralActivity extends h {
 
                     final String mRequestBody = usuario.toString();
 
-                    n jsonRequest = new InformacionJsonRequest(
+                    Request<String> jsonRequest = new InformacionJsonRequest(
                             InformacioGeneralActivity.this, 1, ApiUrls.logoutPagos,
                             new InformacionLogoutListener(InformacioGeneralActivity.this),
                             new InformacionLogoutErrorHandler(InformacioGeneralActivity.this), mRequestBody
                     );
 
-                    jsonRequest.m = new c.a.c.f(1000, 1, 1.0f);
-                    httpQueue.a(jsonRequest);
+                    jsonRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+                    httpQueue.add(jsonRequest);
                 }catch (Exception e) {
                     String excpt = e.toString();
                     Log.e("Error",excpt);
@@ -578,7 +578,7 @@ public class InformacioGeneralActivity extends h {
             }
 
             SharedPreferences pref = getSharedPreferences(getResources().getString(R.string.app_name), 0);
-            final o httpQueue = f.i0(InformacioGeneralActivity.this);
+            final RequestQueue httpQueue = Volley.newRequestQueue(InformacioGeneralActivity.this);
             JSONObject mRequestBodyObject = new JSONObject();
             mRequestBodyObject.put("id_usuario", pref.getInt("idUsuario",0));
             mRequestBodyObject.put("contrasenia_actual",sb1.toString());
@@ -587,14 +587,14 @@ public class InformacioGeneralActivity extends h {
 
             final String mRequestBody = mRequestBodyObject.toString();
 
-            n jsonRequest = new InformacioGeneralJsonRequest(
+            Request<String> jsonRequest = new InformacioGeneralJsonRequest(
                     InformacioGeneralActivity.this, 1, ApiUrls.updatePassword,
                     new InformacionPasswordResponseListener(InformacioGeneralActivity.this),
-                    new InformacionGeneralErrorListener(InformacioGeneralActivity.this), mRequestBody
+                    new InformacioGeneralErrorListener(InformacioGeneralActivity.this), mRequestBody
             );
 
-            jsonRequest.m = new c.a.c.f(1000, 1, 1.0f);
-            httpQueue.a(jsonRequest);
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+            httpQueue.add(jsonRequest);
 
         }catch (Exception e) {
             String excpt = e.toString();

@@ -22,28 +22,28 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h;
-import b.b.c.j;
-import b.i.b.f;
-
-import c.a.c.n;
-import c.a.c.o;
-import c.a.c.p;
-import c.a.c.t;
-import c.a.c.u;
-import c.a.c.w.i;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import app.api.ApiUrls;
-import app.pagos.handlers.historial.HistorialAdapter;
+import app.historial.PaymentListAdapter;
 import app.pagos.handlers.ListadoPagosRequest;
 import app.pagos.handlers.ListadoPagosDismissListener;
 import app.pagos.handlers.ListadoPagosLogoutHandler;
 import app.pagos.handlers.ListadoPagosLogoutErrorHandler;
 import app.pagos.handlers.ListadoPagosJsonRequest;
-import app.pagos.handlers.Notifications.ContractInfo;
-import app.pagos.handlers.touch.SwipeTouchListener;
+import app.models.ContractInfo;
+import app.pagos.handlers.gestures.SwipeTouchListener;
 import app.pagos.handlers.ListadoPagosSuccessListener;
 import app.pagos.handlers.ListadoPagosErrorListener;
 import app.pagos.handlers.ListadoPagosJsonRequest2;
@@ -55,7 +55,7 @@ import app.pagos.handlers.ListadoPagosHideListener;
 import app.pagos.handlers.ListadoPagosDismissListener2;
 import app.pagos.handlers.CurrencyTextWatcher;
 import app.pagos.handlers.ListadoPagosResponseListener2;
-import app.pagos.handlers.ListadoPagosErrorListener4;
+import app.pagos.handlers.ListadoPagosErrorListener3;
 
 import com.ralsavan.pagos.banco.BancoActivity;
 
@@ -72,7 +72,7 @@ import org.json.JSONObject;
  * BancoActivity and a side menu for phone, password, about and logout. Every touch on the list,
  * the scroll view or a menu entry hides the menu panel lyMenu first.
  */
-public class ListadoPagosActivity extends h {
+public class ListadoPagosActivity extends AppCompatActivity {
 	public View notaImportante, btnPagar;
 	public EditText txtCantidadPagar;
 	public TextView txtTotalDeudaMoratorio, txtTotalDeudaMoratorioTexto;
@@ -86,7 +86,7 @@ public class ListadoPagosActivity extends h {
 	public AnimationDrawable loadingAnimation;
 	public ImageView loadingView;
 	public RecyclerView listaHistorial;
-	public HistorialAdapter adapter;
+	public PaymentListAdapter adapter;
 	public int tipoPago, vista;
 	public ArrayList<ContractInfo> pagos = new ArrayList<>();
 	public String tokenFirebase, fechaCorte, desarrollo, referencia, vistaAntes;
@@ -111,7 +111,7 @@ public class ListadoPagosActivity extends h {
 		int idUsuario = sharedPrefPagos.getInt("idUsuario", 0);
 
 		try {
-			o requestQueueAlert = f.i0(this);
+			RequestQueue requestQueueAlert = Volley.newRequestQueue(this);
 
 			JSONObject jsonReq = new JSONObject();
 			jsonReq.put("token", tokenFirebase);
@@ -124,9 +124,9 @@ public class ListadoPagosActivity extends h {
 			String requestBody = jsonReq.toString();
 			Log.e("req", requestBody);
 
-			n jsonObjectRequest = new ListadoPagosRequest2(ListadoPagosActivity.this, 1, ApiUrls.notificationsByUser, new ListadoPagosTokenListener(ListadoPagosActivity.this), new ListadoPagosErrorListener2(ListadoPagosActivity.this), requestBody);
-			jsonObjectRequest.m = new c.a.c.f(1000, 1, 1f);
-			requestQueueAlert.a(jsonObjectRequest);
+			Request<String> jsonObjectRequest = new ListadoPagosRequest2(ListadoPagosActivity.this, 1, ApiUrls.notificationsByUser, new ListadoPagosTokenListener(ListadoPagosActivity.this), new ListadoPagosErrorListener2(ListadoPagosActivity.this), requestBody);
+			jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1f));
+			requestQueueAlert.add(jsonObjectRequest);
 
 		} catch (Exception e) {
 			Log.e("Error", e.toString());
@@ -149,7 +149,7 @@ public class ListadoPagosActivity extends h {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_listado_pagos);
-		j.y(1);
+		AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
 		// getExtras() must not be null, because every extra below is read from it directly.
 		// Missing ints read as 0 and missing strings as null.
@@ -235,7 +235,7 @@ public class ListadoPagosActivity extends h {
 				if(vistaAntes.equals("buscar")){
 					pagos = ConocerReferenciaActivity.referencias;
 				}else{
-					pagos = ReferenciaActivity.references;
+					pagos = ReferenciaActivity.referencias;
 				}
 			}
 		}
@@ -250,14 +250,14 @@ public class ListadoPagosActivity extends h {
 
 		listaHistorial = (RecyclerView) findViewById(R.id.list_historial_pago);
 		listaHistorial.setHasFixedSize(true);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
 		listaHistorial.setLayoutManager(layoutManager);
 
-		adapter = new HistorialAdapter(this, pagos, tipoPago, getIntent().getExtras().getString("siglas"), getIntent().getExtras().getString("nombreCompletoProyecto"), getIntent().getExtras().getString("servicio_bb"), getIntent().getExtras().getString("desarrollo"), vistaAntes, getIntent().getExtras().getString("observaciones"));
+		adapter = new PaymentListAdapter(this, pagos, tipoPago, getIntent().getExtras().getString("siglas"), getIntent().getExtras().getString("nombreCompletoProyecto"), getIntent().getExtras().getString("servicio_bb"), getIntent().getExtras().getString("desarrollo"), vistaAntes, getIntent().getExtras().getString("observaciones"));
 
 		listaHistorial.setAdapter(adapter);
 
-		adapter.a.b();
+		adapter.notifyDataSetChanged();
 
 		listaHistorial.setOnTouchListener(new SwipeTouchListener(ListadoPagosActivity.this) {
 
@@ -302,8 +302,8 @@ public class ListadoPagosActivity extends h {
 
 					String cantidadPagar = txtCantidadPagar.getText().toString();
 
-					// Only the exact text "$0.00" is rejected as zero here.
-					if (cantidadPagar.equals("$0.00")) {
+					// The amount field reads "$ 0.00" once formatted; spaces are dropped before comparing.
+					if (cantidadPagar.replace(" ", "").equals("$0.00")) {
 						AlertDialog alertDialog = createAlertDialog(new AlertDialog.Builder(ListadoPagosActivity.this),"Desarrollos Ejemplo","Coloque una cantidad valida, mayor a cero.");
 
 						alertDialog.setButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
@@ -435,7 +435,7 @@ public class ListadoPagosActivity extends h {
 				String token = sharedPrefPagos.getString("token_firebase_pagos","");
 
 				try {
-					o requestQueueAlert = f.i0(ListadoPagosActivity.this);
+					RequestQueue requestQueueAlert = Volley.newRequestQueue(ListadoPagosActivity.this);
 
 					JSONObject jsonReq = new JSONObject();
 					jsonReq.put("correo", correoUsuario);
@@ -446,9 +446,9 @@ public class ListadoPagosActivity extends h {
 
 					// The logout request is queued and the screen finishes straight away, without
 					// waiting for the response.
-					n jsonObjectRequest2 = new ListadoPagosJsonRequest(ListadoPagosActivity.this, 1, ApiUrls.logoutPagos, new ListadoPagosLogoutHandler(ListadoPagosActivity.this), new ListadoPagosLogoutErrorHandler(ListadoPagosActivity.this), requestBody);
-					jsonObjectRequest2.m = new c.a.c.f(1000, 1, 1f);
-					requestQueueAlert.a(jsonObjectRequest2);
+					Request<String> jsonObjectRequest2 = new ListadoPagosJsonRequest(ListadoPagosActivity.this, 1, ApiUrls.logoutPagos, new ListadoPagosLogoutHandler(ListadoPagosActivity.this), new ListadoPagosLogoutErrorHandler(ListadoPagosActivity.this), requestBody);
+					jsonObjectRequest2.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1f));
+					requestQueueAlert.add(jsonObjectRequest2);
 
 				} catch (Exception e) {
 					Log.e("Error", e.toString());
@@ -589,7 +589,7 @@ public class ListadoPagosActivity extends h {
 
 
 			SharedPreferences sharedPrefPagos = getSharedPreferences(getResources().getString(R.string.app_name),Context.MODE_PRIVATE);
-			o requestQueueAlert = f.i0(this);
+			RequestQueue requestQueueAlert = Volley.newRequestQueue(this);
 
 			JSONObject jsonReq = new JSONObject();
 			// Sends 0 when no user id is stored.
@@ -599,14 +599,20 @@ public class ListadoPagosActivity extends h {
 			jsonReq.put("contrasenia_nueva_confirmar", sbNuevaConfirmar.toString());
 
 			String requestBody = jsonReq.toString();
-			n jsonObjectRequest = new ListadoPagosJsonRequest2(ListadoPagosActivity.this, 1, ApiUrls.updatePassword, new ListadoPagosSuccessListener(ListadoPagosActivity.this), new ListadoPagosErrorListener(ListadoPagosActivity.this), requestBody);
-			jsonObjectRequest.m = new c.a.c.f(1000, 1, 1f);
-			requestQueueAlert.a(jsonObjectRequest);
+			Request<String> jsonObjectRequest = new ListadoPagosJsonRequest2(ListadoPagosActivity.this, 1, ApiUrls.updatePassword, new ListadoPagosSuccessListener(ListadoPagosActivity.this), new ListadoPagosErrorListener(ListadoPagosActivity.this), requestBody);
+			jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1f));
+			requestQueueAlert.add(jsonObjectRequest);
 
 		} catch (Exception e) {
 			Log.e("Error password", e.toString());
 		}
 
+	}
+
+	/**
+	 * Reply listener of cargarPagos; the listeners of its dialogs take it as their owner.
+	 */
+	public interface Callback extends Response.Listener<String> {
 	}
 
 	/**
@@ -617,7 +623,7 @@ public class ListadoPagosActivity extends h {
 		final ArrayList<ContractInfo> listaPagos = new ArrayList<>();
 
 		try {
-			o requestQueueAlert = f.i0(this);
+			RequestQueue requestQueueAlert = Volley.newRequestQueue(this);
 
 			JSONObject jsonReq = new JSONObject();
 			jsonReq.put("type", tipoPago);
@@ -627,9 +633,9 @@ public class ListadoPagosActivity extends h {
 
 			final String requestBody = jsonReq.toString();
 
-			n stringRequest = new i(1, ApiUrls.pagosOnline, new p.b_2() {
+			Request<String> stringRequest = new StringRequest(1, ApiUrls.pagosOnline, new Callback() {
 				@Override
-				public void a(Object response) {
+				public void onResponse(String response) {
 					String resp = (String)response;
 
 					try {
@@ -744,10 +750,10 @@ public class ListadoPagosActivity extends h {
 								loadingAnimation.stop();
 								listaHistorial.setVisibility(View.VISIBLE);
 
-								adapter = new HistorialAdapter(ListadoPagosActivity.this,pagos, tipoPago, getIntent().getExtras().getString("siglas"),getIntent().getExtras().getString("nombreCompletoProyecto"),getIntent().getExtras().getString("servicio_bb"), getIntent().getExtras().getString("desarrollo"),vistaAntes, getIntent().getExtras().getString("observaciones"));
+								adapter = new PaymentListAdapter(ListadoPagosActivity.this,listaPagos, tipoPago, getIntent().getExtras().getString("siglas"),getIntent().getExtras().getString("nombreCompletoProyecto"),getIntent().getExtras().getString("servicio_bb"), getIntent().getExtras().getString("desarrollo"),vistaAntes, getIntent().getExtras().getString("observaciones"));
 								listaHistorial.setAdapter(adapter);
 
-								adapter.a.b();
+								adapter.notifyDataSetChanged();
 
 							}
 						}
@@ -760,26 +766,26 @@ public class ListadoPagosActivity extends h {
 						alertDialog.show();
 					}
 				}
-			}, new p.a_2() {
+			}, new Response.ErrorListener() {
 				// Transport errors are only logged, and no dialog is shown.
 				@Override
-				public void a(t error) {
+				public void onErrorResponse(VolleyError error) {
 					Log.e("ErrorVolley", error.toString());
 				}
 			}){
 
 				@Override
-				public byte[] l() {
+				public byte[] getBody() {
 					try {
 						return requestBody == null ? null : requestBody.getBytes("utf-8");
 					} catch (UnsupportedEncodingException uee) {
-						u.e("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
+						VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
 						return null;
 					}
 				}
 			};
-			stringRequest.m = new c.a.c.f(5000, 1, 1f);
-			requestQueueAlert.a(stringRequest);
+			stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
+			requestQueueAlert.add(stringRequest);
 
 		} catch (Exception e) {
 			AlertDialog alertDialog2 = new AlertDialog.Builder(ListadoPagosActivity.this).create();
@@ -798,21 +804,21 @@ public class ListadoPagosActivity extends h {
 
 	/**
 	 * Static so that NumeroContactoListener can call it with its owner activity. The reply goes to
-	 * ListadoPagosResponseListener2 and errors go to ListadoPagosErrorListener4. An unknown user
+	 * ListadoPagosResponseListener2 and errors go to ListadoPagosErrorListener3. An unknown user
 	 * is sent as id 0.
 	 */
 	public static void consultarTelefonoUsuario(ListadoPagosActivity activity, int idUsuario) {
 		try {
-			o requestQueueAlert = f.i0(activity);
+			RequestQueue requestQueueAlert = Volley.newRequestQueue(activity);
 
 			JSONObject jsonReq = new JSONObject();
 			jsonReq.put("idUsuario", idUsuario);
 
 			String requestBody = jsonReq.toString();
 
-			n jsonObjectRequest = new ListadoPagosRequest(activity, 1, ApiUrls.telefonoUsuario, new ListadoPagosResponseListener2(activity), new ListadoPagosErrorListener4(activity), requestBody);
-			jsonObjectRequest.m = new c.a.c.f(3000, 1, 1f);
-			requestQueueAlert.a(jsonObjectRequest);
+			Request<String> jsonObjectRequest = new ListadoPagosRequest(activity, 1, ApiUrls.getTelefono, new ListadoPagosResponseListener2(activity), new ListadoPagosErrorListener3(activity), requestBody);
+			jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1f));
+			requestQueueAlert.add(jsonObjectRequest);
 
 		} catch (Exception e) {
 			AlertDialog alertDialog = new AlertDialog.Builder(activity).create();

@@ -25,27 +25,26 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import b.i.b.f;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.facebook.appevents.AppEventsLogger;
 
-import c.a.c.n;
-import c.a.c.o;
-import c.c.f0.m;
-
-import app.pagos.core.ProyectosErrorDialogListener;
-import app.pagos.core.ProyectosErrorListener;
-import app.pagos.core.ProyectosRequest;
-import app.pagos.core.ProyectosResponseListener;
-import app.pagos.core.ReferenciaErrorDialogListener;
+import app.pagos.handlers.ReferenciaDismissListener;
 import app.pagos.handlers.ReferenciaErrorListener;
+import app.pagos.handlers.ReferenciaRequest2;
+import app.pagos.handlers.ReferenciaProyectosResponseListener;
+import app.pagos.handlers.ReferenciaErrorListener2;
 import app.pagos.handlers.ReferenciaRequest;
-import app.pagos.handlers.ReferenciaResponseListener;
-import app.pagos.core.TokenErrorListener;
-import app.pagos.core.TokenRequest;
-import app.pagos.core.TokenResponseListener;
+import app.pagos.handlers.ReferenciaResponseHandler;
+import app.pagos.handlers.ReferenciaTokenErrorListener;
+import app.pagos.handlers.ReferenciaJsonRequest;
+import app.pagos.handlers.TokenResponseListener;
 import app.api.ApiUrls;
-import app.pagos.core.gesture.OnSwipeTouchListener;
-import app.pagos.core.model.Desarrollo;
-import app.pagos.core.model.Referencia;
+import app.pagos.handlers.gestures.SwipeTouchListener;
+import app.pagos.models.PaymentDetails;
+import app.models.ContractInfo;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -74,20 +73,20 @@ public class ReferenciaActivity extends AppCompatActivity {
     public String proyectoKey, nombreSubCatalogo, detalle, folio;
 
     public int selectdesarrolloID;
-    public ArrayList<Desarrollo> desarrollos = new ArrayList<>();
+    public ArrayList<PaymentDetails> desarrollos = new ArrayList<>();
     public String[] nombresProyectos;
 
-    public static ArrayList<Referencia> referencias = new ArrayList<>();
+    public static ArrayList<ContractInfo> referencias = new ArrayList<>();
 
     public AnimationDrawable frameAnimation;
     public int viewMode, tipoPago, idUsuario;
     public TextView txtTitulo;
     public String fechaInstalacion;
 
-    public m analytics;
+    public AppEventsLogger analytics;
 
     public ReferenciaActivity() {
-        analytics = m.c(this.getBaseContext());
+        analytics = AppEventsLogger.newLogger(this.getBaseContext());
     }
 
     /**
@@ -101,7 +100,7 @@ public class ReferenciaActivity extends AppCompatActivity {
         params.putString("fb_content_id", fb_content_id);
         params.putString("fb_search_string", fb_search_string);
         params.putInt("fb_success", 1);
-        analytics.a.d("fb_mobile_search", params);
+        analytics.logEvent("fb_mobile_search", params);
     }
 
     @Override
@@ -160,29 +159,29 @@ public class ReferenciaActivity extends AppCompatActivity {
         txtTitulo = findViewById(R.id.txt_titulo_referencia);
 
         // CARGAMOS DESARROLLOS
-        ArrayList<Desarrollo> desarrollos = new ArrayList<>();
+        ArrayList<PaymentDetails> desarrollos = new ArrayList<>();
 
         try {
-            o requestQueue = f.i0(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
             JSONObject object = new JSONObject();
             object.put("access", 1);
             final String requestBody = object.toString();
             String url = ApiUrls.allProyectosOnline;
-            n request = new ProyectosRequest(this, 1, url,
-                    new ProyectosResponseListener(this, desarrollos), new ProyectosErrorListener(this), requestBody);
+            Request<String> request = new ReferenciaRequest2(this, 1, url,
+                    new ReferenciaProyectosResponseListener(this, desarrollos), new ReferenciaErrorListener(this), requestBody);
 
-            request.m = new c.a.c.f(1000, 1, 1.0f);
-            requestQueue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+            requestQueue.add(request);
         } catch (Exception e) {
             android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(ReferenciaActivity.this).create();
             alertDialog.setTitle("Grupo Arboleda");
 
             alertDialog.setMessage("Codigo: 1300-ExCatch: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
-            alertDialog.setButton(getResources().getString(android.R.string.ok), new ProyectosErrorDialogListener(this));
+            alertDialog.setButton(getResources().getString(android.R.string.ok), new ReferenciaDismissListener(this));
             alertDialog.show();
         }
 
-        // The field takes the same list instance given to ProyectosResponseListener, so entries
+        // The field takes the same list instance given to ReferenciaProyectosResponseListener, so entries
         // that listener adds later are what the spinner handler reads by position.
         this.desarrollos = desarrollos;
 
@@ -219,7 +218,7 @@ public class ReferenciaActivity extends AppCompatActivity {
         SharedPreferences shared2 = getSharedPreferences(getResources().getString(R.string.app_name), MODE_PRIVATE);
         String token = shared2.getString("token_firebase_pagos", "");
         try {
-            o requestQueue = f.i0(ReferenciaActivity.this);
+            RequestQueue requestQueue = Volley.newRequestQueue(ReferenciaActivity.this);
             JSONObject object = new JSONObject();
 
             object.put("token", token);
@@ -227,10 +226,10 @@ public class ReferenciaActivity extends AppCompatActivity {
 
             final String requestBody = object.toString();
             String url = ApiUrls.updateToken;
-            n request = new TokenRequest(this, 1, url, new TokenResponseListener(this), new TokenErrorListener(this), requestBody);
+            Request<String> request = new ReferenciaJsonRequest(this, 1, url, new TokenResponseListener(this), new ReferenciaTokenErrorListener(this), requestBody);
 
-            request.m = new c.a.c.f(1000, 1, 1.0f);
-            requestQueue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+            requestQueue.add(request);
         } catch (Exception e) {
             Log.e("Error", e.toString());
         }
@@ -308,8 +307,8 @@ public class ReferenciaActivity extends AppCompatActivity {
                 if (networkInfo != null && networkInfo.isConnected()) {
 
                     if (proyectoKey.equals("")) {
-                        AlertDialog alert = c.a.b.a.a_2.m(new AlertDialog.Builder(ReferenciaActivity.this),
-                                "Grupo Arboleda", "Por favor indique el desarrollo");
+                        AlertDialog alert = new AlertDialog.Builder(ReferenciaActivity.this).setTitle(
+                                "Grupo Arboleda").setMessage("Por favor indique el desarrollo").create();
 
                         alert.setButton(getResources().getString(android.R.string.ok),
                                 new DialogInterface.OnClickListener() {
@@ -337,7 +336,7 @@ public class ReferenciaActivity extends AppCompatActivity {
 
                             logSearchEvent("Referencia", referencia, "Mensualidad", "MXN");
                             // The static field gets the still-empty list. It holds results only
-                            // after ReferenciaResponseListener has run.
+                            // after ReferenciaResponseHandler has run.
                             referencias = fetchReferences(ReferenciaActivity.this);
                             // This return skips the re-enable at the end of the handler, so
                             // imgBuscar stays unclickable after a search is sent.
@@ -393,8 +392,8 @@ public class ReferenciaActivity extends AppCompatActivity {
                 if (networkInfo != null && networkInfo.isConnected()) {
 
                     if (proyectoKey.equals("")) {
-                        AlertDialog alert = c.a.b.a.a_2.m(new AlertDialog.Builder(ReferenciaActivity.this),
-                                "Grupo Arboleda", "Por favor indique el desarrollo");
+                        AlertDialog alert = new AlertDialog.Builder(ReferenciaActivity.this).setTitle(
+                                "Grupo Arboleda").setMessage("Por favor indique el desarrollo").create();
 
                         alert.setButton(getResources().getString(android.R.string.ok),
                                 new DialogInterface.OnClickListener() {
@@ -463,7 +462,7 @@ public class ReferenciaActivity extends AppCompatActivity {
 
         // Swiping up closes the screen the same way the back area does. The other directions do
         // nothing.
-        rootLayout.setOnTouchListener(new OnSwipeTouchListener(ReferenciaActivity.this) {
+        rootLayout.setOnTouchListener(new SwipeTouchListener(ReferenciaActivity.this) {
             @Override
             public void onSwipeTop() {
              finish();
@@ -536,7 +535,7 @@ public class ReferenciaActivity extends AppCompatActivity {
 
     /**
      * Queues the reference search and returns at once. The returned list is the instance given to
-     * ReferenciaResponseListener, so it is empty when returned and is filled only when the
+     * ReferenciaResponseHandler, so it is empty when returned and is filled only when the
      * response arrives.
      */
     public static ArrayList fetchReferences(ReferenciaActivity self) {
@@ -544,7 +543,7 @@ public class ReferenciaActivity extends AppCompatActivity {
         ArrayList referencias = new ArrayList();
 
         try {
-            o requestQueue = f.i0(self);
+            RequestQueue requestQueue = Volley.newRequestQueue(self);
             JSONObject object = new JSONObject();
             // tipoPago goes out as "type", and "access" is sent as the string "1", while the
             // catalog request in onCreate sends it as the number 1.
@@ -554,17 +553,17 @@ public class ReferenciaActivity extends AppCompatActivity {
             object.put("access", "1");
             final String requestBody = object.toString();
             String url = ApiUrls.pagosOnline;
-            n request = new ReferenciaRequest(self, 1, url,
-                    new ReferenciaResponseListener(self, referencias, referencia), new ReferenciaErrorListener(self), requestBody);
+            Request<String> request = new ReferenciaRequest(self, 1, url,
+                    new ReferenciaResponseHandler(self, referencias, referencia), new ReferenciaErrorListener2(self), requestBody);
 
-            request.m = new c.a.c.f(8000, 1, 1.0f);
-            requestQueue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
+            requestQueue.add(request);
         } catch (Exception e) {
             android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(self).create();
             alertDialog.setTitle("Grupo Arboleda");
 
             alertDialog.setMessage("Codigo: 1300-ExCatch: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
-            alertDialog.setButton(self.getResources().getString(android.R.string.ok), new ReferenciaErrorDialogListener(self));
+            alertDialog.setButton(self.getResources().getString(android.R.string.ok), new ReferenciaDismissListener(self));
             alertDialog.show();
             // On a failure here this is the only place in this class that makes imgBuscar
             // clickable again after a search was attempted.

@@ -14,7 +14,6 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.a.b.a.a_2;
 import com.android.volley.Response;
 
 import com.ralsavan.pagos.banco.BancoActivity;
@@ -39,7 +38,7 @@ public class BrowserResponseListener implements Response.Listener<Object> {
                 } else {
                     activity.webView.setWebChromeClient(new GeoChromeClient(this));
 
-                    activity.webView.setWebViewClient(activity.new WebClient());
+                    activity.webView.setWebViewClient(activity.new BancoWebViewClient());
                     activity.webView.getSettings().setJavaScriptEnabled(true); // enable javascript
                     activity.webView.getSettings().setDomStorageEnabled(true);
                     activity.webView.getSettings().setGeolocationEnabled(true);
@@ -60,8 +59,8 @@ public class BrowserResponseListener implements Response.Listener<Object> {
         } catch (Exception logErr) {
             Log.e("Error", logErr.toString());
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            AlertDialog errDialog = a_2.m(
-                    builder, "Villa Serena", "Problemas al enviar al navegador.");
+            AlertDialog errDialog =
+                    builder.setTitle("Villa Serena").setMessage("Problemas al enviar al navegador.").create();
             String ok = activity.getResources().getString(android.R.string.ok);
             errDialog.setButton(ok, new ErrorDismissListener(this));
             errDialog.show();

@@ -25,7 +25,7 @@ public class PageLoader implements Runnable {
             }
         });
 
-        owner.activity.webView.setWebViewClient(owner.activity.new WebClient());
+        owner.activity.webView.setWebViewClient(owner.activity.new BancoWebViewClient());
         owner.activity.webView.getSettings().setJavaScriptEnabled(true); // enable javascript
         owner.activity.webView.getSettings().setDomStorageEnabled(true);
         owner.activity.webView.getSettings().setGeolocationEnabled(true);

@@ -16,16 +16,17 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.h;
-import b.i.b.f;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.c.o;
-import c.c.f0.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.facebook.appevents.AppEventsLogger;
 import app.historial.ReferenceAdapter;
 import c.f.a.bancoweb.PaymentRequest;
-import app.pagos.handlers.model.ContractInfo;
+import app.models.ContractInfo;
 import app.api.ApiUrls;
-import app.pagos.handlers.touch.SwipeTouchListener;
+import app.pagos.handlers.gestures.SwipeTouchListener;
 import c.f.a.bancoweb.ActivityDismissListener;
 import c.f.a.bancoweb.BrowserResponseListener;
 import c.f.a.bancoweb.VolleyErrorListener;
@@ -41,17 +42,17 @@ import java.util.ArrayList;
  * Screen that starts a bank payment for the first reference in the list chosen by the "VistaAntes"
  * extra.
  */
-public class BancoActivity extends h {
+public class BancoActivity extends AppCompatActivity {
 
     public WebView webView;
     public View backLayout, layoutActivity;
 
     public String vistaAntes, referencia, concepto, servicio, cantidadPagar, tipo;
     public ArrayList<ContractInfo> referencias = new ArrayList<>();
-    public m eventLogger;
+    public AppEventsLogger eventLogger;
 
     public BancoActivity() {
-        eventLogger = m.c(getBaseContext());
+        eventLogger = AppEventsLogger.newLogger(getBaseContext());
     }
 
     /**
@@ -66,8 +67,8 @@ public class BancoActivity extends h {
         params.putString("fb_content_id", contentId);
         params.putDouble("fb_payment_info_available", paymentInfoAvailable);
 
-        eventLogger.a.d("fb_mobile_initiated_checkout", params);
-        eventLogger.a.d("fb_mobile_add_payment_info", null);
+        eventLogger.logEvent("fb_mobile_initiated_checkout", params);
+        eventLogger.logEvent("fb_mobile_add_payment_info", null);
     }
 
     @Override
@@ -103,16 +104,16 @@ public class BancoActivity extends h {
                 referencias = AdminReferenciasActivity.listaReferenciasBuscadas;
             } else {
                 // Any value other than "adapter", "admin" or "buscar" falls back to
-                // ReferenciaActivity.references.
-                referencias = vistaAntes.equals("buscar") ? ConocerReferenciaActivity.referenciasEncontradas : ReferenciaActivity.references;
+                // ReferenciaActivity.referencias.
+                referencias = vistaAntes.equals("buscar") ? ConocerReferenciaActivity.referencias : ReferenciaActivity.referencias;
             }
         }
 
         int tipoPago = getIntent().getExtras().getInt("tipo_pago");
         servicio = getIntent().getExtras().getString("servicio_bb");
         // Only the first entry is used, so the chosen list must be non-empty. For example, nombre
-        // "Lote" and numero "12" give concepto "Lote12".
-        concepto = referencias.get(0).nombre + referencias.get(0).numero;
+        // "Lote" and noPago "12" give concepto "Lote12".
+        concepto = referencias.get(0).nombre + referencias.get(0).noPago;
         tipo = "2";
         cantidadPagar = getIntent().getExtras().getString("cantidad_pagar");
         // For example, siglas "AB", desarrollo "D1" and referencia "123" give "MENAP-AB-D1-123".
@@ -121,15 +122,15 @@ public class BancoActivity extends h {
 
         try {
 
-            o requestQueue = f.i0(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
             // 1 = POST
-            PaymentRequest stringRequest = new PaymentRequest(this, 1, ApiUrls.bancoMigracion,
+            PaymentRequest stringRequest = new PaymentRequest(this, 1, ApiUrls.migracionBBB,
                     new BrowserResponseListener(this),
                     new VolleyErrorListener(this));
 
-            // Field m is set before the request is queued so that it applies to this send.
-            stringRequest.m = new c.a.c.f(1000, 1, 1);
-            requestQueue.a(stringRequest);
+            // The retry policy is set before the request is queued so that it applies to this send.
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1));
+            requestQueue.add(stringRequest);
 
         } catch (Exception e) {
             // Reached if building or queuing the request throws. The dialog's OK button is handled

@@ -8,11 +8,11 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Close button of the phone dialog. It acts on whatever dialog the activity holds when clicked.
  */
-public class DismissDialogListener implements View.OnClickListener {
+public class InformacioGeneralPhoneCloseListener implements View.OnClickListener {
 
-	public final PhoneDialogListener listener;
+	public final InformacioGeneralPhoneDialogListener listener;
 	
-	public DismissDialogListener(PhoneDialogListener phoneDialogListener) {
+	public InformacioGeneralPhoneCloseListener(InformacioGeneralPhoneDialogListener phoneDialogListener) {
 		listener = phoneDialogListener;
 	}
 

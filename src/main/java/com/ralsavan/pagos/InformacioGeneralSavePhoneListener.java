@@ -8,24 +8,24 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import b.i.b.f;
-
-import c.a.c.n;
-import c.a.c.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import app.api.ApiUrls;
-import app.pagos.handlers.SavePhoneAlertListener;
-import app.pagos.handlers.SavePhoneErrorListener;
-import app.pagos.handlers.SavePhoneRequest;
-import app.pagos.handlers.SavePhoneResponseListener;
+import app.pagos.handlers.InformacioGeneralDismissListener2;
+import app.pagos.handlers.InformacioGeneralErrorListener;
+import app.pagos.handlers.InformacioGeneralRequest;
+import app.pagos.handlers.InformacionGeneralResponseListener;
 
 import org.json.JSONObject;
 
 /**
- * Validates the phone dialog, then posts idUsuario, lada and telefono to updateContactPhone.
+ * Validates the phone dialog, then posts idUsuario, lada and telefono to updateTelefono.
  */
-public class SavePhoneListener implements View.OnClickListener {
+public class InformacioGeneralSavePhoneListener implements View.OnClickListener {
 
-	public final PhoneDialogListener listener;
+	public final InformacioGeneralPhoneDialogListener listener;
 	
 	@Override
 	public void onClick(View v)
@@ -63,12 +63,12 @@ public class SavePhoneListener implements View.OnClickListener {
 			}
 
 			InformacioGeneralActivity activity = listener.activity;
-			// Read from the preferences passed to PhoneDialogListener, defaulting to 0 when no
+			// Read from the preferences passed to InformacioGeneralPhoneDialogListener, defaulting to 0 when no
 			// user id was stored.
 			int idUsuario = listener.preferences.getInt("idUsuario", 0);
 			try{
 				SharedPreferences pref = activity.getSharedPreferences(activity.getResources().getString(R.string.app_name), 0);
-				final o httpQueue = f.i0(activity);
+				final RequestQueue httpQueue = Volley.newRequestQueue(activity);
 				JSONObject telefono = new JSONObject();
 				telefono.put("idUsuario", idUsuario);
 				telefono.put("lada", lada);
@@ -76,25 +76,25 @@ public class SavePhoneListener implements View.OnClickListener {
 
 				final String mRequestBody = telefono.toString();
 
-				n jsonRequest = new SavePhoneRequest(
-						activity, 1, ApiUrls.updateContactPhone,
-						new SavePhoneResponseListener(activity, pref),
-						new SavePhoneErrorListener(activity), mRequestBody
+				Request<String> jsonRequest = new InformacioGeneralRequest(
+						activity, 1, ApiUrls.updateTelefono,
+						new InformacionGeneralResponseListener(activity, pref),
+						new InformacioGeneralErrorListener(activity), mRequestBody
 				);
 
-				jsonRequest.m = new c.a.c.f(3000, 1, 1.0f);
-				httpQueue.a(jsonRequest);
+				jsonRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
+				httpQueue.add(jsonRequest);
 			}catch (Exception e) {
 				AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 				alertDialog.setTitle("Grupo Ejemplo");
 				alertDialog.setMessage("Codigo: 1300-ExCatch: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde");
-				alertDialog.setButton(activity.getResources().getString(android.R.string.ok), new SavePhoneAlertListener(activity));
+				alertDialog.setButton(activity.getResources().getString(android.R.string.ok), new InformacioGeneralDismissListener2(activity));
 				alertDialog.show();
 			}
 		}
 	}
 
-	public SavePhoneListener(PhoneDialogListener phoneDialogListener) {
+	public InformacioGeneralSavePhoneListener(InformacioGeneralPhoneDialogListener phoneDialogListener) {
 		listener = phoneDialogListener;
 	}
 

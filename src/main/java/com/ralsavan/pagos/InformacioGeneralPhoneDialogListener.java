@@ -12,7 +12,7 @@ import android.widget.TextView;
  * click. The dismiss and save listeners read them through the activity, so they act on the newest
  * dialog.
  */
-public class PhoneDialogListener implements View.OnClickListener {
+public class InformacioGeneralPhoneDialogListener implements View.OnClickListener {
 	
 	public final InformacioGeneralActivity activity;
 	public final SharedPreferences preferences;
@@ -37,20 +37,20 @@ public class PhoneDialogListener implements View.OnClickListener {
 		activity.dialog.setCancelable(false);
 
 		//Listener cerrar dialog
-		dismissDialogButton.setOnClickListener(new DismissDialogListener(this));
+		dismissDialogButton.setOnClickListener(new InformacioGeneralPhoneCloseListener(this));
 
 		// Solicitar datos del usuario
 		InformacioGeneralActivity.fetchUserData(activity, preferences.getInt("idUsuario", 0));
-		// Bound after the inputs are assigned to the activity, which SavePhoneListener reads on
+		// Bound after the inputs are assigned to the activity, which InformacioGeneralSavePhoneListener reads on
 		// click.
-		activity.savePhoneButton.setOnClickListener(new SavePhoneListener(this));
+		activity.savePhoneButton.setOnClickListener(new InformacioGeneralSavePhoneListener(this));
 
 		activity.dialog.show();
 		
 	}
 	
 
-	public PhoneDialogListener(InformacioGeneralActivity informacioGeneralActivity,
+	public InformacioGeneralPhoneDialogListener(InformacioGeneralActivity informacioGeneralActivity,
 			SharedPreferences pref) {
 		activity = informacioGeneralActivity;
 		preferences = pref;
