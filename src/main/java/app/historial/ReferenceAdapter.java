@@ -43,7 +43,7 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Refe
     public ArrayList<HistoryItem> references = new ArrayList<HistoryItem>();
     public int selectedIndex;
     public int userId;
-    public int projectId;
+    public int protectId;
     public int mode;
     public Dialog dialog;
 
@@ -57,12 +57,12 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Refe
      * The context must be an Activity, because onCreateViewHolder casts it to look up views
      * outside the row.
      */
-    public ReferenceAdapter(Context context, ArrayList<ReferenceItem> items, int userId, int projectId, int mode){
+    public ReferenceAdapter(Context context, ArrayList<ReferenceItem> items, int userId, int protectId, int mode){
         new ArrayList<>();
         this.context = context;
         this.items = items;
         this.userId = userId;
-        this.projectId = projectId;
+        this.protectId = protectId;
         this.mode = mode;
     }
 
@@ -75,7 +75,7 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Refe
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_referencias, parent, false);
         recyclerView = ((Activity) context).findViewById(R.id.rv_lista_referencias_admin);
         // The copy shares this adapter's items list, so a change to one list shows in both.
-        adapter = new ReferenceAdapter(context, items, userId, projectId, mode);
+        adapter = new ReferenceAdapter(context, items, userId, protectId, mode);
         loadingView = (View)  ((Activity) context).findViewById(R.id.loandingView_gral);
         loadingView.setBackgroundResource(R.drawable.loanding);
         loadingAnimation = (AnimationDrawable) loadingView.getBackground();

@@ -15,7 +15,7 @@ public class LocationUpdateListener implements LocationListener {
 
     public Location lastLocation;
     public int fixed;
-    public UbicanosActivity parentActivity;
+    public UbicanosActivity activity;
 
     @Override
     public void onLocationChanged(Location location) {
@@ -25,10 +25,10 @@ public class LocationUpdateListener implements LocationListener {
         lastLocation.setLatitude(location.getLatitude());
         lastLocation.setLongitude(location.getLongitude());
         if (fixed == 0) {
-            parentActivity.latitude = location.getLatitude();
-            parentActivity.longitude = location.getLongitude();
+            activity.latitude = location.getLatitude();
+            activity.longitude = location.getLongitude();
 
-            new Handler().postDelayed(new LocationUpdateTask(parentActivity), 350);
+            new Handler().postDelayed(new LocationUpdateTask(activity), 350);
 
             fixed = 1;
         }
