@@ -8,6 +8,7 @@ import android.view.View;
 /**
  * Touch listener that turns a fling into one of four swipes. Screens subclass it anonymously and
  * override the swipes they use; a screen that overrides onTouch hands the event to gestureDetector.
+ * A view that can scroll keeps its touches, so it still scrolls while the swipes are watched.
  */
 public class SwipeTouchListener implements View.OnTouchListener {
     private static final int SWIPE_THRESHOLD = 100;
@@ -53,7 +54,8 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return gestureDetector.onTouchEvent(event);
+        boolean scrolls = v.canScrollVertically(1) || v.canScrollVertically(-1);
+        return gestureDetector.onTouchEvent(event) && !scrolls;
     }
 
     public void onSwipeRight() {
