@@ -29,7 +29,6 @@ import app.api.ApiUrls;
 import app.pagos.handlers.AboutErrorListener;
 import app.pagos.handlers.AcercaDeErrorListener2;
 import app.pagos.handlers.AcercaDeErrorListener3;
-import app.pagos.handlers.AcercaDeJsonRequest;
 import app.pagos.handlers.AcercaDeLogoutListener;
 import app.pagos.handlers.AcercaDeRequest;
 import app.pagos.handlers.AcercaDeRequest2;
@@ -333,7 +332,7 @@ public class AcercaDeActivity extends AppCompatActivity {
 
 		            final String mRequestBody = jsonBody.toString();
 
-		            Request<String> stringRequest = new AcercaDeJsonRequest(AcercaDeActivity.this, 1, ApiUrls.logoutPagos,
+		            Request<String> stringRequest = new AcercaDeRequest(AcercaDeActivity.this, 1, ApiUrls.logoutPagos,
 		                    new AcercaDeLogoutListener(AcercaDeActivity.this),
 		                    new AcercaDeErrorListener2(AcercaDeActivity.this), mRequestBody);
 

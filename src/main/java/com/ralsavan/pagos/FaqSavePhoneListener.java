@@ -15,7 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import app.pagos.handlers.FaqDismissListener2;
 import app.pagos.handlers.FaqErrorHandler;
-import app.pagos.handlers.FaqPhoneRequest;
+import app.pagos.handlers.FaqRequest;
 import app.pagos.handlers.FaqUpdateListener;
 import app.api.ApiUrls;
 
@@ -78,7 +78,7 @@ public class FaqSavePhoneListener implements View.OnClickListener {
                 jsonObject.put("lada", areaCodeEdit);
                 jsonObject.put("telefono", phoneNumberEdit);
                 final String mRequestBody = jsonObject.toString();
-                Request<String> stringRequest = new FaqPhoneRequest(activity, 1, ApiUrls.updateTelefono, new FaqUpdateListener(activity, preferences), new FaqErrorHandler(activity), mRequestBody);
+                Request<String> stringRequest = new FaqRequest(activity, 1, ApiUrls.updateTelefono, new FaqUpdateListener(activity, preferences), new FaqErrorHandler(activity), mRequestBody);
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, (float) 1.0));
                 queue.add(stringRequest);
             } catch (Exception ex) {

@@ -20,7 +20,7 @@ import app.api.ApiUrls;
 import app.pagos.handlers.UbicanosDismissListener;
 import app.pagos.handlers.UbicanosRegistroErrorListener;
 import app.pagos.handlers.UbicanosUpdateListener;
-import app.pagos.handlers.UbicanosRequest3;
+import app.pagos.handlers.UbicanosRequest;
 
 import org.json.JSONObject;
 
@@ -129,7 +129,7 @@ public class PhoneContactDialog implements View.OnClickListener {
                         String requestBody = json_dates.toString();
                         // The body holds idUsuario, lada and telefono as typed; only emptiness has
                         // been checked.
-                        Request<String> jsonObjectRequest = new UbicanosRequest3(activity, 1, ApiUrls.updateTelefono, new UbicanosUpdateListener(activity, sharedPreferences), new UbicanosRegistroErrorListener(activity), requestBody);
+                        Request<String> jsonObjectRequest = new UbicanosRequest(activity, 1, ApiUrls.updateTelefono, new UbicanosUpdateListener(activity, sharedPreferences), new UbicanosRegistroErrorListener(activity), requestBody);
                         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0F));
                         requestQueue.add(jsonObjectRequest);
 

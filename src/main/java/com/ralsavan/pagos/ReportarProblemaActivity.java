@@ -52,7 +52,7 @@ import app.pagos.handlers.ReportarProblemaDismissListener4;
 import app.pagos.handlers.ReportarProblemaDismissListener5;
 import app.pagos.handlers.LogoutResponseListener2;
 import app.pagos.handlers.LogoutErrorListener2;
-import app.pagos.handlers.ReportarProblemaRequest3;
+import app.pagos.handlers.ReportarProblemaRequest;
 import app.pagos.handlers.gestures.SwipeTouchListener;
 
 import java.io.UnsupportedEncodingException;
@@ -319,7 +319,7 @@ public class ReportarProblemaActivity extends AppCompatActivity {
                     data.put("deviceId", UUID);
 
                     final String requestBody = data.toString();
-                    Request<String> stringRequest = (Request<String>)new ReportarProblemaRequest3(ReportarProblemaActivity.this, 1, ApiUrls.logoutPagos, new LogoutResponseListener2(ReportarProblemaActivity.this), new LogoutErrorListener2(ReportarProblemaActivity.this), requestBody);
+                    Request<String> stringRequest = (Request<String>)new ReportarProblemaRequest(ReportarProblemaActivity.this, 1, ApiUrls.logoutPagos, new LogoutResponseListener2(ReportarProblemaActivity.this), new LogoutErrorListener2(ReportarProblemaActivity.this), requestBody);
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
                     queue.add(stringRequest);
                 } catch (Exception e) {
