@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -44,6 +45,11 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
+        // -Dpagos.user=<name> starts as that stored user, as after a login.
+        if (System.getProperty("pagos.user") != null) {
+            RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getString(R.string.app_name), 0)
+                    .edit().putString("nombreUsuario", System.getProperty("pagos.user")).commit();
+        }
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         print(screen);
         Intent next;
