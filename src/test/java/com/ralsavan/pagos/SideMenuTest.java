@@ -1,7 +1,7 @@
 package com.ralsavan.pagos;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -51,21 +51,39 @@ public class SideMenuTest {
         return Screens.signIn(EMAIL, "clave1");
     }
 
+    /** The menu a start with a stored user opens, for a user the server does not know. */
+    private static TipoPagosCMActivity storedUserMenu() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(
+                RuntimeEnvironment.getApplication().getString(R.string.app_name), Context.MODE_PRIVATE);
+        prefs.edit().putString("nombreUsuario", "Ana").putString("correoUsuario", "nadie@example.com").commit();
+        return Screens.next(Robolectric.buildActivity(SplashActivity.class).setup().get(), TipoPagosCMActivity.class);
+    }
+
     private static AceptarTerminosActivty acceptTerms() throws Exception {
-        TipoPagosCMActivity menu = menu();
+        return acceptTerms(menu());
+    }
+
+    private static AceptarTerminosActivty acceptTerms(TipoPagosCMActivity menu) {
         shadowOf(menu.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Screens.click(menu, R.id.ly_ubicanos);
         return Screens.next(menu, AceptarTerminosActivty.class);
     }
 
     private static TerminosCondicionesActivity terms() throws Exception {
-        AceptarTerminosActivty accept = acceptTerms();
+        return terms(menu());
+    }
+
+    private static TerminosCondicionesActivity terms(TipoPagosCMActivity menu) {
+        AceptarTerminosActivty accept = acceptTerms(menu);
         Screens.click(accept, R.id.consultar_terminos_condiciones);
         return Screens.next(accept, TerminosCondicionesActivity.class);
     }
 
     private static AvisoPrivacidadActivity privacy() throws Exception {
-        TipoPagosCMActivity menu = menu();
+        return privacy(menu());
+    }
+
+    private static AvisoPrivacidadActivity privacy(TipoPagosCMActivity menu) {
         Screens.click(menu, R.id.ly_admin_acerca_de);
         AcercaDeActivity about = Screens.next(menu, AcercaDeActivity.class);
         Screens.click(about, R.id.aviso_privacidad);
@@ -89,11 +107,24 @@ public class SideMenuTest {
         return dialog.findViewById(id);
     }
 
-    private JSONObject user() throws Exception {
+    private JSONObject state() throws Exception {
         try (InputStream in = new URL(base + "/dev/state").openStream()) {
-            JSONArray users = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("users");
-            return users.getJSONObject(0);
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    private JSONObject user() throws Exception {
+        return state().getJSONArray("users").getJSONObject(0);
+    }
+
+    private boolean hasDevice(int id) throws Exception {
+        JSONArray devices = state().getJSONArray("devices");
+        for (int i = 0; i < devices.length(); i++) {
+            if (devices.getJSONObject(i).optInt("idUsuario") == id) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void phoneIsLoadedAndSaved(Activity screen) throws Exception {
@@ -155,7 +186,14 @@ public class SideMenuTest {
         logsIn("clave1");
     }
 
-    private void logoutReturnsToTheWelcomeScreen(Activity screen) {
+    private void logoutReturnsToTheWelcomeScreen(Activity screen) throws Exception {
+        int id = user().getInt("idUsuario");
+        assertTrue(hasDevice(id));
+        loggedOut(screen);
+        assertFalse(hasDevice(id));
+    }
+
+    private static void loggedOut(Activity screen) {
         menuEntry(screen, R.id.ly_cerrar_sesion);
         Backend.waitUntil("the logout reply", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Screens.next(screen, BienvenidaActivity.class);
@@ -167,6 +205,12 @@ public class SideMenuTest {
         // The next start goes to the welcome screen.
         Screens.next(Robolectric.buildActivity(SplashActivity.class).setup().get(), BienvenidaActivity.class);
     }
+
+    // A session the server does not know (404) is closed on the device all the same.
+    @Test public void menuUnknownSession() { loggedOut(storedUserMenu()); }
+    @Test public void acceptTermsUnknownSession() { loggedOut(acceptTerms(storedUserMenu())); }
+    @Test public void termsUnknownSession() { loggedOut(terms(storedUserMenu())); }
+    @Test public void privacyUnknownSession() { loggedOut(privacy(storedUserMenu())); }
 
     @Test public void menuPhone() throws Exception { phoneIsLoadedAndSaved(menu()); }
     @Test public void menuEmptyPhone() throws Exception { anEmptyPhoneIsRefused(menu()); }
