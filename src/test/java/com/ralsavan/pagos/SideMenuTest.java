@@ -155,6 +155,7 @@ public class SideMenuTest {
         assertTrue(phone.isShowing());
     }
 
+    /** Fills and sends the password form; returns the form. */
     private static Dialog changePassword(Activity screen, String current, String next) {
         Dialog form = menuEntry(screen, R.id.ly_cambiar_contrasenia);
         assertEquals(EMAIL, field(form, R.id.correo_contrasenia).getText().toString());
@@ -162,7 +163,7 @@ public class SideMenuTest {
         field(form, R.id.txt_contrasenia_nueva).setText(next);
         field(form, R.id.txt_contrasenia_nueva_confirmar).setText(next);
         form.findViewById(R.id.btn_guardar_pass).performClick();
-        return waitForDialogAfter(form, "the password reply");
+        return form;
     }
 
     private static void logsIn(String password) {
@@ -175,13 +176,17 @@ public class SideMenuTest {
     }
 
     private void passwordIsChanged(Activity screen) {
-        Dialog done = changePassword(screen, "clave1", "nueva22");
+        Dialog form = changePassword(screen, "clave1", "nueva22");
+        Dialog done = waitForDialogAfter(form, "the password reply");
         assertEquals("Contraseña actualizada", field(done, R.id.titulo_mensaje).getText().toString());
+        done.findViewById(R.id.ly_close_exito).performClick();
+        assertTrue(!done.isShowing() && !form.isShowing());
+        assertEquals("", field(form, R.id.txt_contrasenia_actual).getText().toString());
         logsIn("nueva22");
     }
 
     private void aWrongCurrentPasswordIsRefused(Activity screen) {
-        Dialog error = changePassword(screen, "otra", "nueva22");
+        Dialog error = waitForDialogAfter(changePassword(screen, "otra", "nueva22"), "the password reply");
         assertEquals("La contraseña actual es incorrecta.", field(error, R.id.mensaje_mensaje_error).getText().toString());
         logsIn("clave1");
     }
