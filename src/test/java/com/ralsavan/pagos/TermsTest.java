@@ -35,7 +35,10 @@ public class TermsTest {
     }
 
     private static AceptarTerminosActivty acceptTerms() throws Exception {
-        TipoPagosCMActivity menu = Screens.signIn("ana@example.com", "clave1");
+        return acceptTerms(Screens.signIn("ana@example.com", "clave1"));
+    }
+
+    private static AceptarTerminosActivty acceptTerms(TipoPagosCMActivity menu) {
         shadowOf(menu.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Screens.click(menu, R.id.ly_ubicanos);
         return Screens.next(menu, AceptarTerminosActivty.class);
@@ -54,7 +57,8 @@ public class TermsTest {
 
     @Test
     public void acceptingTheTermsStoresItAndOpensTheMap() throws Exception {
-        AceptarTerminosActivty terms = acceptTerms();
+        TipoPagosCMActivity menu = Screens.signIn("ana@example.com", "clave1");
+        AceptarTerminosActivty terms = acceptTerms(menu);
         terms.locationCheckBox.setChecked(true);
         Screens.click(terms, R.id.btn_aceptar_terminos);
         assertEquals(1, terms.getSharedPreferences(terms.getString(R.string.app_name), Context.MODE_PRIVATE).getInt("aceptoTerminos", 0));
@@ -62,6 +66,9 @@ public class TermsTest {
         assertEquals(UbicanosActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(2, map.getIntExtra("vista", 0));
         assertTrue(map.getIntExtra("idUsuario", 0) > 0);
+        // Once accepted, the menu opens the map directly.
+        Screens.click(menu, R.id.ly_ubicanos);
+        Screens.next(menu, UbicanosActivity.class);
     }
 
     @Test

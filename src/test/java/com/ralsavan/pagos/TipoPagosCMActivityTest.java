@@ -80,6 +80,18 @@ public class TipoPagosCMActivityTest {
         assertEquals(1, search.tipoPago);
         AcercaDeActivity about = open(menu, R.id.ly_boton_menu, AcercaDeActivity.class);
         assertEquals(1, about.getIntent().getIntExtra("vista", 0));
+        assertEquals(1, open(menu, R.id.ly_promociones, PromocionesActivity.class).getIntent().getIntExtra("vista", 0));
+    }
+
+    @Test
+    public void theGuestMapOpensTheTermsAndClosesTheBenefitsDialog() {
+        TipoPagosCMActivity menu = guestMenu();
+        shadowOf(menu.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AceptarTerminosActivty terms = open(menu, R.id.ly_ubicanos, AceptarTerminosActivty.class);
+        assertFalse(menu.dialogo.isShowing());
+        assertEquals(1, terms.paymentType);
+        // Outside the signed-in menu the terms screen's menu button opens About.
+        assertEquals(1, open(terms, R.id.ly_boton_menu, AcercaDeActivity.class).getIntent().getIntExtra("vista", 0));
     }
 
     @Test
