@@ -119,6 +119,7 @@ public class BienvenidaActivityTest {
 
     @Test
     public void theLoginSendsTheSha256OfThePassword() throws Exception {
+        // The stand-in stores the hash the helper computes itself; the app's login must match it.
         Screens.register("ana@example.com", "clave1");
         BienvenidaActivity welcome = welcome();
         login(welcome, "ana@example.com", "clave1");
