@@ -7,7 +7,11 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import app.api.ApiUrls;
 import stub.backend.BackendServer;
@@ -19,6 +23,7 @@ import stub.backend.BackendServer;
  */
 public final class Backend {
     private static BackendServer server;
+    private static String base;
 
     private Backend() {
     }
@@ -31,6 +36,7 @@ public final class Backend {
             base = server.baseUrl();
         }
         pointApiUrlsAt(base);
+        Backend.base = base;
         return base;
     }
 
@@ -48,6 +54,13 @@ public final class Backend {
                 String url = (String) field.get(null);
                 field.set(null, base + url.replaceFirst("^[a-z]+://[^/]+", ""));
             }
+        }
+    }
+
+    /** The stand-in's state as its /dev/state page shows it. */
+    public static JSONObject state() throws Exception {
+        try (Scanner in = new Scanner(new URL(base + "/dev/state").openStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
         }
     }
 

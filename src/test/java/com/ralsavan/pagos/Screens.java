@@ -51,6 +51,22 @@ public final class Screens {
         return next(welcome, TipoPagosCMActivity.class);
     }
 
+    /** Opens the about screen through the signed-in menu's side menu. */
+    public static AcercaDeActivity about(TipoPagosCMActivity menu) {
+        click(menu, R.id.ly_boton_menu);
+        click(menu, R.id.ly_admin_acerca_de);
+        return next(menu, AcercaDeActivity.class);
+    }
+
+    /** Opens the map from the menu (location already granted), accepting the terms on the way. */
+    public static UbicanosActivity map(TipoPagosCMActivity menu) {
+        click(menu, R.id.ly_ubicanos);
+        AceptarTerminosActivty terms = next(menu, AceptarTerminosActivty.class);
+        click(terms, R.id.check_ubicanos);
+        click(terms, R.id.btn_aceptar_terminos);
+        return next(terms, UbicanosActivity.class);
+    }
+
     /** Adds a user to the stand-in through its registration call. */
     public static void register(String email, String password) throws Exception {
         String body = "{\"name\":\"Ana\",\"apellidoPaterno\":\"\",\"apellidoMaterno\":\"\",\"correo\":\"" + email
