@@ -55,6 +55,8 @@ public class MenuLateralTest {
     public void phoneIsShownAndSaved() throws Exception {
         Activity screen = open();
         Dialog phone = loadedPhoneDialog(screen);
+        assertEquals("Ana", text(phone, R.id.nombre_editar));
+        assertEquals("ana@example.com", text(phone, R.id.correo_editar));
         assertEquals("442", text(phone, R.id.txtlada));
         type(phone, R.id.txtNumeroContacto, "4425556666");
         phone.findViewById(R.id.btn_guardar_telefono).performClick();
@@ -90,7 +92,7 @@ public class MenuLateralTest {
         Dialog password = openFromMenu(screen, R.id.ly_cambiar_contrasenia);
         password.findViewById(R.id.btn_guardar_pass).performClick();
         assertEquals("Campo requerido", ((TextView) password.findViewById(R.id.txt_contrasenia_actual)).getError().toString());
-        assertEquals(password, ShadowDialog.getLatestDialog());
+        assertTrue(password.isShowing());
     }
 
     @Test
@@ -159,6 +161,7 @@ public class MenuLateralTest {
 
     private static Dialog changePassword(Activity screen, String current) {
         Dialog password = openFromMenu(screen, R.id.ly_cambiar_contrasenia);
+        assertEquals("ana@example.com", text(password, R.id.correo_contrasenia));
         type(password, R.id.txt_contrasenia_actual, current);
         type(password, R.id.txt_contrasenia_nueva, "secreto2");
         type(password, R.id.txt_contrasenia_nueva_confirmar, "secreto2");

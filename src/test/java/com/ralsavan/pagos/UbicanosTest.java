@@ -66,7 +66,7 @@ public class UbicanosTest {
     }
 
     @Test
-    public void tappingAnOfficeShowsItAndItsRoute() throws Exception {
+    public void tappingAPlaceShowsItAndItsRoute() throws Exception {
         UbicanosActivity map = mapAt(20.6, -100.4);
         Marker office = map.googleMap.markers.get(0);
         map.googleMap.markerClickListener.onMarkerClick(office);
@@ -79,6 +79,11 @@ public class UbicanosTest {
         Intent route = shadowOf(map).getNextStartedActivity();
         assertEquals("google.navigation:q=20.588800,-100.389900", route.getDataString());
         assertEquals("com.google.android.apps.maps", route.getPackage());
+        map.googleMap.markerClickListener.onMarkerClick(map.googleMap.markers.get(3));
+        assertEquals(View.GONE, map.findViewById(R.id.ly_oficinas_info).getVisibility());
+        assertEquals("Villa Roble", ((TextView) map.findViewById(R.id.txt_sucursal_desarrollo)).getText().toString());
+        Screens.click(map, R.id.ly_ruta_desarrollo);
+        assertEquals("google.navigation:q=22.092000,-100.889000", shadowOf(map).getNextStartedActivity().getDataString());
         map.googleMap.mapClickListener.onMapClick(office.getPosition());
         assertEquals(View.GONE, map.findViewById(R.id.ly_informacion_gral).getVisibility());
     }
