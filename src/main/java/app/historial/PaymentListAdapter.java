@@ -101,10 +101,11 @@ public class PaymentListAdapter extends RecyclerView.Adapter<PaymentListAdapter.
     }
 
     /**
-     * Adds up late fees and discounts over every bind of this instance. Nothing in this class
-     * resets it.
+     * Adds up the late fees and discounts of this instance's rows, each row once.
      */
     public Double descuentoTotal = 0.0;
+    /** Positions already bound: a row bound again after a scroll adds its amount and fee only once. */
+    public java.util.HashSet<Integer> contadas = new java.util.HashSet<>();
 
     @Override
     public void onBindViewHolder(PaymentViewHolder holder, final int position) {
@@ -119,13 +120,17 @@ public class PaymentListAdapter extends RecyclerView.Adapter<PaymentListAdapter.
 
         // PaymentCheckClickListener reads this id as the row position.
         holder.checkListado.setId(position);
+        boolean nueva = contadas.add(position);
 
-        // Row 0 is always checked and resets the amount to its own total. Each later selected row
-        // adds its total when bound. For example, totals of 100 and 250 show "$350.00".
+        // Row 0 is always checked. Its first bind sets the amount to its own total plus the totals
+        // of the selected rows, bound or not. For example, totals of 100 and 250 show "$350.00".
         if (position == 0){
             holder.checkListado.setChecked(true);
             suma = Double.parseDouble(items.get(position).total);
-            cantidadPagar.setText(visorDecimales.format(suma));
+            for (int i = 1; i < items.size(); i++) {
+                if (items.get(i).seleccionado == 1) suma = suma + Double.parseDouble(items.get(i).total);
+            }
+            if (nueva) cantidadPagar.setText(visorDecimales.format(suma));
         }else if(items.get(position).habilitado != 1){
             holder.checkListado.setEnabled(false);
         }else if(items.get(position).seleccionado != 1){
@@ -133,12 +138,6 @@ public class PaymentListAdapter extends RecyclerView.Adapter<PaymentListAdapter.
             holder.checkListado.setSelected(true);
         }else{
             holder.checkListado.setChecked(true);
-            textoCantidad = cantidadPagar.getText().toString().replace("$","").replace(",","");
-            if(!textoCantidad.equals("")){
-                cantidadConvertida = Double.valueOf(textoCantidad).doubleValue();
-                suma = cantidadConvertida.doubleValue() + (Double.parseDouble(items.get(position).total));
-                cantidadPagar.setText(visorDecimales.format(suma));
-            }
         }
 
         try {
@@ -188,14 +187,14 @@ public class PaymentListAdapter extends RecyclerView.Adapter<PaymentListAdapter.
         if(!items.get(position).moratorio.equals(".0000")){
             // A positive fee is shown in red and added to the running total in the header.
             if(moratorioConverl > 0){
-                descuentoTotal = descuentoTotal + moratorioConverl;
+                if (nueva) descuentoTotal = descuentoTotal + moratorioConverl;
                 holder.moratorio.setText(visorDecimales.format(moratorioConverl));
                 holder.moratorio.setTextColor(Color.parseColor("#BC251A"));
                 totalDeudaView.setText(visorDecimales.format(descuentoTotal));
                 totalDeudaView.setVisibility(View.VISIBLE);
                 totalDeudaTextoView.setVisibility(View.VISIBLE);
             }else if(moratorioConverl < 0){
-                descuentoTotal = descuentoTotal + moratorioConverl;
+                if (nueva) descuentoTotal = descuentoTotal + moratorioConverl;
                 holder.moratorio.setText(visorDecimales.format(moratorioConverl * -1));
                 holder.moratorio.setTextColor(Color.parseColor("#287233"));
                 totalDeudaView.setText(visorDecimales.format(moratorioConverl * -1));

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,6 +99,27 @@ public class PagoReferenciaTest {
         assertEquals(first + second, money(amount(payments)), 0.001);
         check(list, 1);
         assertEquals(first, money(amount(payments)), 0.001);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h480dp")
+    public void rowsOutOfViewKeepTheirTotals() {
+        ListadoPagosActivity payments = ReferenceFlows.guestPayments();
+        RecyclerView list = payments.findViewById(R.id.list_historial_pago);
+        double chosen = money(text(ReferenceFlows.row(list, 0), R.id.txt_total_pagar)) + money(text(ReferenceFlows.row(list, 1), R.id.txt_total_pagar));
+        check(list, 1);
+        assertEquals(chosen, money(amount(payments)), 0.001);
+        double fees = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = ReferenceFlows.row(list, i);
+            fees += money(text(row, R.id.txt_moratorio));
+            CheckBox check = ((PaymentListAdapter.PaymentViewHolder) list.getChildViewHolder(row)).checkListado;
+            assertEquals("row " + i, i <= 1, check.isChecked());
+            assertEquals("row " + i, i <= 2, check.isEnabled());
+        }
+        ReferenceFlows.row(list, 0);
+        assertEquals(fees, money(text(payments, R.id.txt_total_deuda_moratorio)), 0.001);
+        assertEquals(chosen, money(amount(payments)), 0.001);
     }
 
     @Test

@@ -9,8 +9,10 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -128,6 +130,14 @@ final class ReferenceFlows {
         Backend.waitUntil("this year's payments", () -> list.getAdapter() != null);
         idle(0);
         return history;
+    }
+
+    /** The stand-in's state page. */
+    static JSONObject state() throws Exception {
+        String base = ApiUrls.registroUsuarioPagos.replaceFirst("^([a-z]+://[^/]+).*", "$1");
+        try (InputStream in = new URL(base + "/dev/state").openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     private static void post(String url, String body) throws Exception {
