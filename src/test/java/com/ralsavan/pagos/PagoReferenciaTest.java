@@ -60,6 +60,9 @@ public class PagoReferenciaTest {
         assertEquals("CT5001", text(info, R.id.txtContrato));
         assertEquals(ReferenceFlows.REFERENCIA, text(info, R.id.txtreferenciaInfo));
         assertEquals("$2,500.00", text(info, R.id.txtMensualidad));
+        assertEquals("M1 L5 Encino", text(info, R.id.txtVivienda));
+        assertEquals("EL DÍA 10 DE CADA MES", text(info, R.id.txtfechaCorte));
+        assertEquals("PAGO DE MENSUALIDAD", text(info, R.id.txt_titulo_pago_info_gral));
 
         Screens.click(info, R.id.btnSiguiente);
         ListadoPagosActivity payments = Screens.next(info, ListadoPagosActivity.class);

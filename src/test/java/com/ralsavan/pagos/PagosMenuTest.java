@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The side menus of the saved references, payment summary, payments list and history screens,
- * reached signed in: contact phone, change password, logout.
+ * reached signed in: contact phone, change password, logout, and the stand-in's refusals.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
@@ -55,6 +55,11 @@ public class PagosMenuTest {
     }
 
     @Test
+    public void savedReferencesRefusals() throws Exception {
+        showsTheRefusals(ReferenceFlows.savedReferences());
+    }
+
+    @Test
     public void summaryPhone() throws Exception {
         changesThePhone(summary());
     }
@@ -67,6 +72,11 @@ public class PagosMenuTest {
     @Test
     public void summaryLogout() throws Exception {
         logsOut(summary());
+    }
+
+    @Test
+    public void summaryRefusals() throws Exception {
+        showsTheRefusals(summary());
     }
 
     @Test
@@ -85,6 +95,11 @@ public class PagosMenuTest {
     }
 
     @Test
+    public void paymentsRefusals() throws Exception {
+        showsTheRefusals(payments());
+    }
+
+    @Test
     public void historyPhone() throws Exception {
         changesThePhone(history());
     }
@@ -97,6 +112,11 @@ public class PagosMenuTest {
     @Test
     public void historyLogout() throws Exception {
         logsOut(history());
+    }
+
+    @Test
+    public void historyRefusals() throws Exception {
+        showsTheRefusals(history());
     }
 
     /** Signed in, a search from the saved references opens the payment summary. */
@@ -157,6 +177,23 @@ public class PagosMenuTest {
         for (int i = 0; i < devices.length(); i++) {
             assertEquals(0, devices.getJSONObject(i).optInt("idUsuario"));
         }
+    }
+
+    /** A wrong current password and a short phone number get the stand-in's messages. */
+    private static void showsTheRefusals(Activity screen) {
+        Screens.click(screen, R.id.ly_boton_menu);
+        Screens.click(screen, R.id.ly_cambiar_contrasenia);
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((TextView) password.findViewById(R.id.txt_contrasenia_actual)).setText("otra1234");
+        ((TextView) password.findViewById(R.id.txt_contrasenia_nueva)).setText("nueva123");
+        ((TextView) password.findViewById(R.id.txt_contrasenia_nueva_confirmar)).setText("nueva123");
+        password.findViewById(R.id.btn_guardar_pass).performClick();
+        assertEquals("La contraseña actual es incorrecta.", text(next(password, "the password refusal"), R.id.mensaje_mensaje_error));
+
+        Dialog phone = openPhone(screen);
+        ((TextView) phone.findViewById(R.id.txtNumeroContacto)).setText("12345");
+        phone.findViewById(R.id.btn_guardar_telefono).performClick();
+        assertEquals("Teléfono inválido", text(next(phone, "the phone refusal"), R.id.mensaje_mensaje_error));
     }
 
     private static Dialog openPhone(Activity screen) {
