@@ -34,7 +34,7 @@ import com.ralsavan.pagos.banco.BancoActivity;
 /**
  * Search a reference and pay it: ReferenciaActivity, InformacioGeneralActivity,
  * ListadoPagosActivity and BancoActivity, as a guest reaches them from the menu, on a phone-sized
- * screen (the payments list adds up the rows it binds, so the rows chosen must be on screen).
+ * screen; then the rules of the amount to pay.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
