@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (the api.example, portal.example and site.example servers), which
- * can't be had here. It implements /work/shared/backend.md: every POST call of the app, the bank form
+ * can't be had here. It implements the backend specification the project was given (backend.md): every POST call of the app, the bank form
  * pages, images, promotion pages and two /dev dumps, on the JDK's HttpServer with org.json. All state
  * lives in memory under one lock, seeded at start from stubs/seed.json (system property pagos.seed
  * overrides the path). Installments and seeded payments (Ledger) are derived from today's date.

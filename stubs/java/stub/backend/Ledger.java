@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's backend, which can't be had here (see BackendServer and
- * /work/shared/backend.md). Holds the seed data of stubs/seed.json, checks it at load, derives each
+ * the backend specification the project was given (backend.md)). Holds the seed data of stubs/seed.json, checks it at load, derives each
  * account's installments and seeded payments from today's date (§5.1, §5.3), builds the pagos_online
  * rows and applies bank payments (§5.2). Callers hold BackendServer's lock.
  */
