@@ -40,7 +40,18 @@ public final class Backend {
         return base;
     }
 
+    /** Lets the replies still on their way reach this test's screens, then stops the stand-in. */
     public static void stop() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
         if (server != null) {
             server.stop();
             server = null;
