@@ -18,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import app.api.ApiUrls;
 import app.pagos.handlers.UbicanosDismissListener;
-import app.pagos.handlers.UbicanosRegistroErrorListener;
+import app.pagos.handlers.UbicanosErrorListener2;
 import app.pagos.handlers.UbicanosUpdateListener;
 import app.pagos.handlers.UbicanosRequest;
 
@@ -129,7 +129,7 @@ public class PhoneContactDialog implements View.OnClickListener {
                         String requestBody = json_dates.toString();
                         // The body holds idUsuario, lada and telefono as typed; only emptiness has
                         // been checked.
-                        Request<String> jsonObjectRequest = new UbicanosRequest(activity, 1, ApiUrls.updateTelefono, new UbicanosUpdateListener(activity, sharedPreferences), new UbicanosRegistroErrorListener(activity), requestBody);
+                        Request<String> jsonObjectRequest = new UbicanosRequest(activity, 1, ApiUrls.updateTelefono, new UbicanosUpdateListener(activity, sharedPreferences), new UbicanosErrorListener2(activity), requestBody);
                         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0F));
                         requestQueue.add(jsonObjectRequest);
 
