@@ -6,7 +6,7 @@ import com.ralsavan.pagos.AdminReferenciasActivity;
 
 /**
  * Runs when the reference input is emptied: requests the saved references again into
- * referenciasTemp and, 800 ms later, copies all of them back into the shown list.
+ * referenciasTemp and, 800 ms later, replaces the shown list with all of them.
  */
 public class AdminReferenciasResetTask implements Runnable {
     public final AdminReferenciasActivity activity;
@@ -14,8 +14,16 @@ public class AdminReferenciasResetTask implements Runnable {
     @Override
     public void run() {
         this.activity.referenciasTemp = this.activity.cargarReferencias(this.activity.idUsuario);
-        // An empty query matches every reference.
-        new Handler().postDelayed(new AdminReferenciasFilterTask(this.activity, ""), 800);
+        // An empty query matches every reference; the shown list is emptied first, as the
+        // TextWatcher does, so rows that a reload put there meanwhile are not shown twice.
+        final AdminReferenciasFilterTask filterTask = new AdminReferenciasFilterTask(this.activity, "");
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                activity.referencias.clear();
+                filterTask.run();
+            }
+        }, 800);
     }
 
     public AdminReferenciasResetTask(final AdminReferenciasActivity activity) {

@@ -63,10 +63,27 @@ public class AdminReferenciasTest {
         assertEquals(ReferenceFlows.REFERENCIA, info.getIntent().getStringExtra("referencia"));
         assertEquals("Ana López Ruiz", ((TextView) info.findViewById(R.id.txtNombreProyecto)).getText().toString());
 
-        Backend.waitUntil("the reloaded list", () -> admin.referencias.size() == 1);
-        ReferenceFlows.idle(300);
+        assertShowsTheSavedReferences(admin);
         assertEquals("", admin.referenciaInput.getText().toString());
         assertRow(list(admin), 0, ReferenceFlows.REFERENCIA, "Residencial Bosque Norte");
+
+        // A second one: the emptied field's reset shows each saved row once.
+        ReferenceFlows.choose(admin.findViewById(R.id.spinner_proyectos_logeado), 2);
+        Screens.type(admin, R.id.txtReferencia_logeado, ReferenceFlows.OTRA_REFERENCIA);
+        Screens.click(admin, R.id.btnBuscar);
+        Backend.waitUntil("the second registration reply", () -> shadowOf(admin).peekNextStartedActivity() != null);
+        assertEquals(2, assertShowsTheSavedReferences(admin));
+    }
+
+    /** Lets the reload and the emptied field's reset run; the list shows the stand-in's saved rows. */
+    private static int assertShowsTheSavedReferences(AdminReferenciasActivity admin) throws Exception {
+        int saved = ReferenceFlows.state().getJSONArray("references").length();
+        Backend.waitUntil("the reloaded list", () -> admin.referencias.size() == saved);
+        ReferenceFlows.idle(500);
+        Backend.waitUntil("the references to show again", () -> admin.referenciasTemp.size() == saved);
+        ReferenceFlows.idle(800);
+        assertEquals(saved, list(admin).getAdapter().getItemCount());
+        return saved;
     }
 
     @Test
