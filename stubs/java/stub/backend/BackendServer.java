@@ -584,7 +584,7 @@ public class BackendServer {
         Ledger.Account chosen = ledger.accountForAmount(lot, monto);
         if (chosen == null) return Reply.html(200, page("Sin adeudo", "<p>La referencia " + esc(ref) + " no tiene adeudo.</p>"));
         int op = nextOp++;
-        bankOps.put(op, obj("op", op, "folio", q.s("cl_folio"), "referencia", ref, "monto", monto, "concepto", q.s("cl_concepto"),
+        bankOps.put(op, obj("op", op, "folio", q.s("cl_folio"), "cl_referencia", q.s("cl_referencia"), "referencia", ref, "monto", monto, "concepto", q.s("cl_concepto"),
                 "servicio", q.s("cl_servicio"), "idCobranza", chosen.id, "status", "pending", "creado", Ledger.now()));
         JSONObject p = ledger.project(lot);
         String body = table("Desarrollo", str(p, "nproyecto"), "Referencia", ref, "Folio", q.s("cl_folio"),

@@ -65,6 +65,8 @@ public class ContractResponseListener implements Response.Listener<String> {
                     } else {
                         items.add(new ContractInfo(contract.getString("id_contrato"), contract.getString("id_cobranza"), contract.getString("idproyecto"), contract.getString("id_vivienda"), contract.getString("cliente"), contract.getString("nombre"), contract.getString("apellido_paterno"), contract.getString("apellido_materno"), contract.getString("calle"), contract.getString("cod_post"), contract.getString("colonia"), contract.getString("mpio_deleg"), contract.getString("localidad"), contract.getString("contrato"), contract.getString("referencia"), contract.getString("vivienda"), contract.getString("correo"), contract.getString("nota"), contract.getString("estatus"), contract.getString("StatusTerreno"), contract.getString("Telefono"), contract.getString("Celular"), contract.getString("baseneodata"), contract.getString("idneodata"), contract.getString("fechaplan"), contract.getString("dias"), contract.getString("mensualidad"), contract.getString("moratorio"), contract.getString("saldo_pendiente"), contract.getString("status_pago"), contract.getString("no_pago"), contract.getString("Observac"), contract.getString("concepto"), contract.getString("total"), 0, 0));
                     }
+                    // The row keeps the development it was requested under, for the bank reference.
+                    items.get(items.size() - 1).desarrollo = desarrollo;
                 }
                 // The list is published through a static field, so it outlives this listener and
                 // is replaced on each successful lookup.

@@ -137,6 +137,8 @@ public class ConocerReferenciaResponseListener implements Response.Listener {
                                 jsonObject.getString("total"),
                                 0,0));
                     }
+                    // The row keeps the development it was searched under, for the bank reference.
+                    ((ContractInfo) list.get(list.size() - 1)).desarrollo = activity.desarrollo;
                     // Overwritten on each pass, so idCobranza ends up as the last row's value.
                     activity.idCobranza = jsonObject.getString("id_cobranza");
                 }

@@ -139,6 +139,8 @@ public class ReferenciaListResponseListener implements Response.Listener {
                                 object.getString("total"),
                                 0, 0));
                     }
+                    // The row keeps the development it was searched under, for the bank reference.
+                    ((ContractInfo) results.get(results.size() - 1)).desarrollo = activity.selectedDesarrolloId;
 
                     // This is overwritten on each pass, so idCobranza ends holding the last
                     // element's value.

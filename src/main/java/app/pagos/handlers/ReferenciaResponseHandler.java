@@ -151,6 +151,8 @@ public class ReferenciaResponseHandler implements Response.Listener {
                                 temp.getString("total"),
                                 0, 0));
                     }
+                    // The row keeps the development it was searched under, for the bank reference.
+                    ((ContractInfo) contratos.get(contratos.size() - 1)).desarrollo = activity.proyectoKey;
                 }
 
                 // The search form is reset and the search icon made clickable again, so coming

@@ -98,6 +98,17 @@ public class AdminReferenciasTest {
         assertEquals(ReferenceFlows.REFERENCIA, info.getIntent().getStringExtra("referencia"));
         assertEquals("Ana López Ruiz", ((TextView) info.findViewById(R.id.txtNombreProyecto)).getText().toString());
         assertEquals(1, ReferenceFlows.state().getJSONArray("references").length());
+        assertEquals("MENAP-RBN-BNORTE-" + ReferenceFlows.REFERENCIA, ReferenceFlows.payAtTheBank(info));
+    }
+
+    @Test
+    public void aRowsPayButtonOpensItsSummaryAndPaysItAtTheBank() throws Exception {
+        AdminReferenciasActivity admin = ReferenceFlows.savedReferences(ReferenceFlows.REFERENCIA);
+        ReferenceFlows.row(list(admin), 0).findViewById(R.id.btnPagarReferencia_adapter).performClick();
+        Backend.waitUntil("the contract reply", () -> shadowOf(admin).peekNextStartedActivity() != null);
+        InformacioGeneralActivity info = Screens.next(admin, InformacioGeneralActivity.class);
+        assertEquals("adapter", info.getIntent().getStringExtra("VistaAntes"));
+        assertEquals("MENAP-RBN-BNORTE-" + ReferenceFlows.REFERENCIA, ReferenceFlows.payAtTheBank(info));
     }
 
     @Test

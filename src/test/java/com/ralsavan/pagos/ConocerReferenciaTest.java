@@ -47,6 +47,7 @@ public class ConocerReferenciaTest {
         assertEquals(ReferenceFlows.REFERENCIA, info.getIntent().getStringExtra("referencia"));
         assertEquals("Ana López Ruiz", text(info, R.id.txtNombreProyecto));
         assertEquals("M1 L5 Encino", text(info, R.id.txtVivienda));
+        assertEquals("MENAP-RBN-BNORTE-" + ReferenceFlows.REFERENCIA, ReferenceFlows.payAtTheBank(info));
     }
 
     @Test

@@ -75,7 +75,7 @@ public class PagoReferenciaTest {
     }
 
     @Test
-    public void payingOpensTheBankPageOfTheChosenAmount() {
+    public void payingOpensTheBankPageOfTheChosenAmount() throws Exception {
         ListadoPagosActivity payments = ReferenceFlows.guestPayments();
         String total = text(ReferenceFlows.row(payments.findViewById(R.id.list_historial_pago), 0), R.id.txt_total_pagar);
         shadowOf(payments.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -89,6 +89,8 @@ public class PagoReferenciaTest {
         assertTrue(page, page.contains("<td>" + ReferenceFlows.REFERENCIA + "</td>"));
         assertTrue(page, page.contains("<td>" + total + "</td>"));
         assertTrue(page, page.contains("/BB/confirmar"));
+        assertEquals("MENAP-RBN-BNORTE-" + ReferenceFlows.REFERENCIA,
+                ReferenceFlows.state().getJSONArray("bankOps").getJSONObject(0).getString("cl_referencia"));
     }
 
     @Test

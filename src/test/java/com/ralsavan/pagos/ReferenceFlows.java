@@ -3,6 +3,7 @@ package com.ralsavan.pagos;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -21,6 +22,8 @@ import java.time.Duration;
 
 import app.api.ApiUrls;
 import app.historial.ReferenceAdapter;
+
+import com.ralsavan.pagos.banco.BancoActivity;
 
 /**
  * Test helper for the reference, payment and history tests: the paths that lead a user to their
@@ -101,6 +104,23 @@ final class ReferenceFlows {
         Backend.waitUntil("the saved references", () -> admin.referencias.size() == referencias.length);
         idle(800);
         return admin;
+    }
+
+    /** From a reference's summary, pays what is preselected at the bank; returns the cl_referencia the stand-in got. */
+    static String payAtTheBank(InformacioGeneralActivity info) throws Exception {
+        Screens.click(info, R.id.btnSiguiente);
+        ListadoPagosActivity payments = Screens.next(info, ListadoPagosActivity.class);
+        shadowOf(payments.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        payments.btnPagar.performClick();
+        Screens.next(payments, BancoActivity.class);
+        Backend.waitUntil("the bank operation", () -> {
+            try {
+                return state().getJSONArray("bankOps").length() > 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        return state().getJSONArray("bankOps").getJSONObject(0).getString("cl_referencia");
     }
 
     /** The list's row at the given position, scrolled into view. */
