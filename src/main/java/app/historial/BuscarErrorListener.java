@@ -15,7 +15,8 @@ public class BuscarErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Log.e("ErrorVolleyBuscar", String.valueOf(error.networkResponse.data));
+        Log.e("ErrorVolleyBuscar", error.networkResponse != null && error.networkResponse.data != null
+                ? new String(error.networkResponse.data) : String.valueOf(error));
 
     }
 }
