@@ -31,6 +31,7 @@ public class ConnectedSearchListener implements View.OnClickListener {
     public final String referencia;
     public final String siglas;
     public final String nombre;
+    private static RequestQueue sharedRequestQueue;
 
     public ConnectedSearchListener(ReferenceAdapter host, ReferenceAdapter.ReferenceViewHolder holder, int tipo, String desarrollo, String referencia, String siglas, String nombre) {
         this.host = host;
@@ -69,7 +70,10 @@ public class ConnectedSearchListener implements View.OnClickListener {
                 int tipoReferencia = host.items.get(tipo).tipo;
                 ArrayList results = new ArrayList<>();
                 try {
-                    RequestQueue requestQueue = Volley.newRequestQueue(host.context);
+                    if (sharedRequestQueue == null) {
+                        sharedRequestQueue = Volley.newRequestQueue(host.context.getApplicationContext());
+                    }
+                    RequestQueue requestQueue = sharedRequestQueue;
                     JSONObject jsonBody = new JSONObject();
                     jsonBody.put("type", tipoReferencia);
                     jsonBody.put("desarrollo", desarrollo);
@@ -134,7 +138,7 @@ public class ConnectedSearchListener implements View.OnClickListener {
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialog.hide();
+                        dialog.dismiss();
 
                         holder.enabledButtons.setVisibility(View.VISIBLE);
                         holder.disabledButtons.setVisibility(View.GONE);
