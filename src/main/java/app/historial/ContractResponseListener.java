@@ -90,7 +90,7 @@ public class ContractResponseListener implements Response.Listener<String> {
                 // carries host.userId and "id_usuarios_pagos" carries host.protectId.
                 Intent intent = new Intent(host.context, InformacioGeneralActivity.class);
                 intent.putExtra("tipo_pago", host.userId);
-                intent.putExtra("desarrollo", siglas);
+                intent.putExtra("desarrollo", desarrollo);
                 intent.putExtra("siglas", siglas);
                 intent.putExtra("nombreCompletoProyecto", nombreProyecto);
                 // servicio_bb travels as a String, not an int.
