@@ -15,6 +15,7 @@ import c.f.a.receipt.ReceiptPdfGenerator;
 import com.ralsavan.pagos.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class HistorialAdapter extends RecyclerView.Adapter<HistorialAdapter.Hist
 
     @Override
     public void onBindViewHolder(HistorialAdapter.HistorialViewHolder holder, int position) {
-        DecimalFormat format = new DecimalFormat("#,###.00");
+        DecimalFormat format = new DecimalFormat("#,###.00", DecimalFormatSymbols.getInstance(Locale.US));
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", new Locale("es", "MEX"));
         SimpleDateFormat format3 = new SimpleDateFormat("dd 'de' MMMM 'de' yyyy", new Locale("es", "MEX"));
         try {
@@ -98,8 +99,8 @@ public class HistorialAdapter extends RecyclerView.Adapter<HistorialAdapter.Hist
         holder.lote.setText(registros.get(position).lote);
         holder.sucursal.setText(registros.get(position).sucursal);
 
-        // "#,###.00" gives 1234.5 as "1,234.50" and 0.5 as ".50"; the symbols follow the default
-        // locale.
+        // "#,###.00" gives 1234.5 as "1,234.50" and 0.5 as ".50"; the symbols are fixed to comma
+        // grouping and a dot decimal.
         holder.total.setText(format.format(registros.get(position).monto));
         holder.propietario.setText(registros.get(position).nombre+" "+registros.get(position).apellidoPaterno+" "+registros.get(position).apellidoMaterno);
         holder.referencia.setText(registros.get(position).referencia);

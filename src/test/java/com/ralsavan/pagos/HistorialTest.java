@@ -159,6 +159,12 @@ public class HistorialTest {
         assertEquals("DOS MILLONES UN MIL CUATROCIENTOS CON 00/100 M.N", amountInWords(2001400));
     }
 
+    @Test
+    @Config(qualifiers = "de-rDE-w360dp-h780dp")
+    public void aCommaDecimalDeviceLocaleKeepsTheAmountInWords() throws Exception {
+        assertEquals("DOCE MIL TRESCIENTOS CUARENTA Y CINCO CON 50/100 M.N", amountInWords(12345.5));
+    }
+
     /** The amount line of the receipt a history row makes for a payment of that total. */
     private static String amountInWords(double total) throws Exception {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
