@@ -33,6 +33,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     public int userId;
     public ArrayList<ServiceInfo> notifications;
     public RecyclerView recyclerView;
+    private static RequestQueue requestQueue;
 
     public NotificationAdapter(Context context, ArrayList<ServiceInfo> notifications, int userId){
         this.context = context;
@@ -111,7 +112,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // Posts idNotificacion, idUsuario and status. NotificationResponseListener gets the status
         // that was sent.
         try{
-            RequestQueue queue = Volley.newRequestQueue(adapter.context);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(adapter.context.getApplicationContext());
+            }
+            RequestQueue queue = requestQueue;
             JSONObject body = new JSONObject();
             body.put("idNotificacion", id);
             body.put("idUsuario", adapter.userId);
