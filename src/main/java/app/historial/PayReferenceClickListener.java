@@ -30,6 +30,7 @@ public class PayReferenceClickListener implements View.OnClickListener {
     public final String desarrollo;
     public final int servicioBb;
     public final int idProyecto;
+    private static RequestQueue sharedQueue;
     public PayReferenceClickListener(ReferenceAdapter adapter, int position, String referencia, String siglas, String nombreProyecto, String desarrollo, int servicioBb, int idProyecto) {
         this.adapter = adapter;
         this.position = position;
@@ -64,7 +65,10 @@ public class PayReferenceClickListener implements View.OnClickListener {
             try {
                 adapter.loadingView.setVisibility(View.VISIBLE);
                 adapter.loadingAnimation.start();
-                RequestQueue queue = Volley.newRequestQueue(adapter.context);
+                if (sharedQueue == null) {
+                    sharedQueue = Volley.newRequestQueue(adapter.context.getApplicationContext());
+                }
+                RequestQueue queue = sharedQueue;
                 JSONObject json = new JSONObject();
                 json.put("type", typeCreditInfo);
                 json.put("desarrollo", idDesarrolloString);
