@@ -57,9 +57,9 @@ public class PaymentCheckClickListener implements View.OnClickListener{
 
         }else{ // CheckBox desmarcado
 
-            // Expects the field to hold a number here.
+            // An empty field counts as zero here.
             cantidad = adapter.cantidadPagar.getText().toString().replace("$", "").replace(",", "");
-            Double cantidadConvertida = Double.valueOf(cantidad).doubleValue();
+            Double cantidadConvertida = Double.valueOf(cantidad.equals("") ? "0" : cantidad).doubleValue();
             cantidadDeuda = cantidadConvertida.doubleValue() - (Double.parseDouble(adapter.items.get(position).total));
 
             // Unchecking the first row leaves only row 1 enabled and clears every other row's
