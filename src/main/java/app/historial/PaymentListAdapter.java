@@ -120,6 +120,8 @@ public class PaymentListAdapter extends RecyclerView.Adapter<PaymentListAdapter.
 
         // PaymentCheckClickListener reads this id as the row position.
         holder.checkListado.setId(position);
+        holder.checkListado.setEnabled(true);
+        holder.checkListado.setChecked(false);
         boolean nueva = contadas.add(position);
 
         // Row 0 is always checked. Its first bind sets the amount to its own total plus the totals
