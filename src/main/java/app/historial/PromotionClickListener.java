@@ -73,8 +73,8 @@ public class PromotionClickListener implements View.OnClickListener {
             btnCancelar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // hide() keeps the dialog instance rather than dismissing it.
-                    dialog.hide();
+                    // dismiss() releases the dialog instance rather than just hiding it.
+                    dialog.dismiss();
                 }
             });
 
@@ -82,7 +82,7 @@ public class PromotionClickListener implements View.OnClickListener {
             btn_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.hide();
+                    dialog.dismiss();
                 }
             });
 
