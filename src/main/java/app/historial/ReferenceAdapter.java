@@ -51,6 +51,7 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Refe
      * Static, so one list is shared by every instance and outlives any single screen.
      */
     public static ArrayList<ContractInfo> allItems = new ArrayList<ContractInfo>();
+    private static RequestQueue requestQueue;
     public ReferenceAdapter adapter;
 
     /**
@@ -168,7 +169,10 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Refe
         ArrayList<String> items = new ArrayList<String>();
         try {
 
-            RequestQueue queue = Volley.newRequestQueue(adapter.context);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(adapter.context.getApplicationContext());
+            }
+            RequestQueue queue = requestQueue;
             JSONObject body = new JSONObject();
             // Only the access flag and descripcion (as idCobranza) are sent. The other arguments
             // are only carried to the response listener.
