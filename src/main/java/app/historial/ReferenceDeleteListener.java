@@ -1,6 +1,7 @@
 package app.historial;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +25,14 @@ public class ReferenceDeleteListener implements View.OnClickListener {
     public final ReferenceAdapter host;
     public final int position;
     public final int idReferencia;
+    private static RequestQueue sharedQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
+    }
 
     public ReferenceDeleteListener(ReferenceAdapter host, int position, int idReferencia) {
         this.host = host;
@@ -55,19 +64,19 @@ public class ReferenceDeleteListener implements View.OnClickListener {
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
 
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.hide();
+                dialog.dismiss();
                 // selectedIndex is 1 while a history search runs. In that case, confirming only
                 // closes the dialog and nothing is deleted.
                 if (host.selectedIndex == 0) {
                     try {
-                        RequestQueue requestQueue = Volley.newRequestQueue(host.context);
+                        RequestQueue requestQueue = getQueue(host.context);
                         JSONObject jsonBody = new JSONObject();
                         jsonBody.put("idReferenciaUsuario", idReferencia);
                         String requestBody = jsonBody.toString();
