@@ -45,6 +45,7 @@ public class ReferenciaResponseListener implements Response.Listener<String> {
                 Dialog dialog_error = new Dialog(activity.context);
                 dialog_error.setContentView(R.layout.alert_referencia_invalida);
                 dialog_error.show();
+                return;
             } else {
 
                 // Every record needs all the listed keys; a missing key throws JSONException.
