@@ -36,10 +36,12 @@ public class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.Tutori
     @Override
     public void onBindViewHolder(TutorialViewHolder holder, int position) {
         // The value is treated as the HTML markup itself, not as a URL to fetch.
-        holder.webView.loadData(
+        holder.webView.loadDataWithBaseURL(
+                null,
                 tutorials.get(position).value,
                 "text/html",
-                "utf-8");
+                "utf-8",
+                null);
     }
 
     @Override

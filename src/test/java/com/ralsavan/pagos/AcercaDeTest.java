@@ -73,7 +73,7 @@ public class AcercaDeTest {
         assertEquals(3, pages.getChildCount());
         for (int i = 0; i < 3; i++) {
             WebView video = pages.getChildAt(i).findViewById(R.id.videoWebView);
-            assertTrue(shadowOf(video).getLastLoadData().data.startsWith("<iframe"));
+            assertTrue(shadowOf(video).getLastLoadDataWithBaseURL().data.startsWith("<iframe"));
             assertTrue(video.getSettings().getJavaScriptEnabled());
         }
     }
