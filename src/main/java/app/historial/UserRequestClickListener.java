@@ -23,6 +23,7 @@ import app.pagos.models.ServiceInfo;
 public class UserRequestClickListener implements View.OnClickListener {
     public final NotificationResponseListener parent;
     public final Dialog dialog;
+    private static RequestQueue sharedQueue;
 
     public UserRequestClickListener(NotificationResponseListener parent, Dialog dialog) {
         this.parent = parent;
@@ -38,7 +39,10 @@ public class UserRequestClickListener implements View.OnClickListener {
         ArrayList<ServiceInfo> notifications = new ArrayList<>();
 
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(adapter.context);
+            if (sharedQueue == null) {
+                sharedQueue = Volley.newRequestQueue(adapter.context.getApplicationContext());
+            }
+            RequestQueue requestQueue = sharedQueue;
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("idUsuario", userId);
             String requestBody = jsonBody.toString();
