@@ -35,6 +35,11 @@ public class AboutErrorListener implements Response.ErrorListener {
         TextView txtMensaje; txtMensaje = (TextView)dialog.findViewById(R.id.mensaje_mensaje_error);
         ImageView btnExit; btnExit = (ImageView)dialog.findViewById(R.id.btn_OK_registro_error);
 
+        if (error.networkResponse == null) {
+            error.printStackTrace();
+            return;
+        }
+
         try {
             responseBody = new String(error.networkResponse.data, "UTF-8");
             responseJson = new JSONObject(responseBody);
@@ -45,7 +50,7 @@ public class AboutErrorListener implements Response.ErrorListener {
         } catch (JSONException | UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
-        // The close listener is set whether or not the dialog was shown.
+        // The close listener is set whenever a server response exists, whether or not the dialog was shown.
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
