@@ -37,16 +37,19 @@ public class AceptarTerminosErrorHandler implements Response.ErrorListener {
         // (View.GONE).
         ImageView btn_OK = (ImageView) errorDialog.findViewById(R.id.btn_OK_registro_error);
         ((Button) errorDialog.findViewById(R.id.btn_registro_exito)).setVisibility(8);
-        // The dialog is shown only when decoding and parsing succeed and a message key exists.
-        // Otherwise there is just a printed stack trace.
+        // The dialog shows the parsed message key when one exists, otherwise the layout's text.
+        // Decoding or parsing failures also print a stack trace.
         try {
-            this.responseText = new String(error.networkResponse.data, "UTF-8");
-            this.respuestajson = new JSONObject(this.responseText);
-            String responseMessage = this.respuestajson.get("message").toString();
-            mensajeError.setText(responseMessage);
+            if (error.networkResponse != null) {
+                this.responseText = new String(error.networkResponse.data, "UTF-8");
+                this.respuestajson = new JSONObject(this.responseText);
+                String responseMessage = this.respuestajson.get("message").toString();
+                mensajeError.setText(responseMessage);
+            }
             errorDialog.show();
         } catch (UnsupportedEncodingException | JSONException exception) {
             exception.printStackTrace();
+            errorDialog.show();
         }
         // The close icon hides the dialog rather than dismissing it.
         btn_OK.setOnClickListener(new View.OnClickListener() {
