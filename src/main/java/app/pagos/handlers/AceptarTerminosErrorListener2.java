@@ -45,10 +45,12 @@ public class AceptarTerminosErrorListener2 implements Response.ErrorListener {
 
         // If the body cannot be decoded or lacks "message", the dialog stays unshown.
         try {
-            this.responseText = new String(error.networkResponse.data, "UTF-8");
-            this.responseJson = new JSONObject(this.responseText);
-            textView.setText(this.responseJson.get("message").toString());
-            dialog.show();
+            if (error.networkResponse != null) {
+                this.responseText = new String(error.networkResponse.data, "UTF-8");
+                this.responseJson = new JSONObject(this.responseText);
+                textView.setText(this.responseJson.get("message").toString());
+                dialog.show();
+            }
         } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }
