@@ -41,16 +41,21 @@ public class AcercaDeErrorListener3 implements Response.ErrorListener {
         // The dialog is not cancelable, so the OK image is the only way to close it.
         dialogRegistroError.setCancelable(false);
         try {
-            // The dialog opens only when the body is UTF-8 JSON with a "message" field. Otherwise
-            // only a stack trace is printed.
-            responseText = new String( error.networkResponse.data, "UTF-8" );
-            responseJson = new JSONObject(responseText);
-            String errorMensaje = responseJson.get("message").toString();
-            mensajeRegistroError.setText(errorMensaje);
-            dialogRegistroError.show();
+            // The dialog shows the "message" field when the body is UTF-8 JSON with that field.
+            // Otherwise it opens with the layout's default text.
+            if (error.networkResponse == null || error.networkResponse.data == null) {
+                dialogRegistroError.show();
+            } else {
+                responseText = new String( error.networkResponse.data, "UTF-8" );
+                responseJson = new JSONObject(responseText);
+                String errorMensaje = responseJson.get("message").toString();
+                mensajeRegistroError.setText(errorMensaje);
+                dialogRegistroError.show();
+            }
 
         } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
+            dialogRegistroError.show();
         }
         // The listener is attached even when the dialog was never shown.
         btnRegistroError.setOnClickListener(new View.OnClickListener() {
