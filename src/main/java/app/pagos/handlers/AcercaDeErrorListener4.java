@@ -51,6 +51,10 @@ public class AcercaDeErrorListener4 implements Response.ErrorListener {
 
         // The dialog appears only if the body decodes and parses as JSON with a "message" field.
         // On any parse failure the error is only printed.
+        if (error.networkResponse == null) {
+            error.printStackTrace();
+            return;
+        }
         try {
             responseText = new String(error.networkResponse.data, "UTF-8");
             responseJson = new JSONObject(responseText);
