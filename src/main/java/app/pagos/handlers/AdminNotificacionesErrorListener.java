@@ -36,6 +36,9 @@ public class AdminNotificacionesErrorListener implements com.android.volley.Resp
         final ImageView imageView = (ImageView)dialog.findViewById(R.id.btn_OK_registro_error);
         ((Button)dialog.findViewById(R.id.btn_registro_exito)).setVisibility(8);
         dialog.setCancelable(false);
+        if (error.networkResponse == null) {
+            return;
+        }
         try {
             // The error body bytes are read as UTF-8 JSON. Text that is not JSON, or lacks
             // "message", is only logged and no dialog appears.
