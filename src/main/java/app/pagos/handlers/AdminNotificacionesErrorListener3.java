@@ -39,18 +39,21 @@ public class AdminNotificacionesErrorListener3 implements Response.ErrorListener
 
         btnAceptar.setVisibility(View.GONE);
 
-        try {
-            // If networkResponse is null, the NullPointerException is not one of the caught types
-            // and propagates out of onErrorResponse.
+        if (error.networkResponse == null) {
+            // Without a network response there is no body to read, so the error itself is shown.
+            message.setText(String.valueOf(error));
+            dialog.show();
+        } else try {
             responseText = new String(error.networkResponse.data, "UTF-8");
             json = new JSONObject(responseText);
 
             message.setText(json.get("message").toString());
-            // The dialog is shown only when the body parses and has a message key. Otherwise only
-            // a stack trace is printed.
+            // When the body does not parse or has no message key, the raw body is shown instead.
             dialog.show();
         } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
+            message.setText(responseText != null ? responseText : String.valueOf(error));
+            dialog.show();
         }
 
         // The OK image only hides the dialog. It is wired whether or not the dialog was shown.
