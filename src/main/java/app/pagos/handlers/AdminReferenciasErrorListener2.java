@@ -49,7 +49,7 @@ public class AdminReferenciasErrorListener2 implements Response.ErrorListener {
         // The error body is decoded as UTF-8 and must be a JSON object with "message". Otherwise
         // the failure is only printed and no dialog appears.
         try {
-            response = new String(error.networkResponse.data, "UTF-8");
+            response = new String(error.networkResponse != null ? error.networkResponse.data : new byte[0], "UTF-8");
 
             json = new JSONObject(response);
 
