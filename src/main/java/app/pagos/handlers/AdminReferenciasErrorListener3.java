@@ -43,7 +43,10 @@ public class AdminReferenciasErrorListener3 implements Response.ErrorListener {
         btnError.setVisibility(View.GONE);
 
         // The dialog appears only when the body decodes as UTF-8 JSON with a "message" key.
-        // Otherwise only the stack trace prints and nothing is shown.
+        // Otherwise nothing is shown.
+        if (error.networkResponse == null || error.networkResponse.data == null) {
+            return;
+        }
         try {
             responseText = new String(error.networkResponse.data, "UTF-8");
             responseJson = new JSONObject(responseText);
@@ -53,11 +56,11 @@ public class AdminReferenciasErrorListener3 implements Response.ErrorListener {
             e.printStackTrace();
         }
 
-        // Attached even when the dialog was not shown. hide() keeps the dialog alive.
+        // Attached even when the dialog was not shown. dismiss() releases the dialog.
         btnCloseError.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
     }
