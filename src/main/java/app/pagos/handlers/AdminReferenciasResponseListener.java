@@ -27,7 +27,7 @@ public class AdminReferenciasResponseListener implements Response.Listener<Strin
     @Override
     public void onResponse(String strResponse) {
         // The reply must be a JSON object with an integer "httpCode". Any parse, lookup or
-        // navigation failure below is only logged.
+        // navigation failure below is logged and the loading animation and its view are hidden.
         try {
             JSONObject jObj = new JSONObject(strResponse);
             Integer httpCode = Integer.valueOf(jObj.getInt ("httpCode"));
@@ -81,6 +81,8 @@ public class AdminReferenciasResponseListener implements Response.Listener<Strin
             }
         } catch (Exception e) {
             Log.e("ErrorE", e.toString());
+            activity.loadingAnimation.stop();
+            activity.loadingView.setVisibility(View.GONE);
         }
     }
 }
