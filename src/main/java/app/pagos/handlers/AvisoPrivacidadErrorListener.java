@@ -35,16 +35,18 @@ public class AvisoPrivacidadErrorListener implements Response.ErrorListener {
         ImageView btnRegistroOk = dialog.findViewById(R.id.btn_OK_registro_error);
         try {
             // Expects a network response whose body is JSON with a "message" key.
-            responseBody = new String(error.networkResponse.data, "UTF-8");
-            responseJson = new JSONObject(responseBody);
-            // Shows the status and message, e.g. "400: <message>".
-            mensajeMensaje.setText(error.networkResponse.statusCode + ": " + responseJson.get("message").toString());
-            dialog.show();
+            if (error.networkResponse != null) {
+                responseBody = new String(error.networkResponse.data, "UTF-8");
+                responseJson = new JSONObject(responseBody);
+                // Shows the status and message, e.g. "400: <message>".
+                mensajeMensaje.setText(error.networkResponse.statusCode + ": " + responseJson.get("message").toString());
+            }
 
         }
         catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }
+        dialog.show();
         // The OK button hides the dialog rather than dismissing it.
         btnRegistroOk.setOnClickListener(new View.OnClickListener() {
             @Override
