@@ -38,7 +38,7 @@ public class AvisoPrivacidadErrorListener2 implements Response.ErrorListener {
         final ImageView imageView = (ImageView)dialog.findViewById(R.id.btn_OK_registro_error);
         ((Button)dialog.findViewById(R.id.btn_registro_exito)).setVisibility(8);
         dialog.setCancelable(false);
-        try {
+        if (error.networkResponse != null) try {
             // The bytes in error.networkResponse.data are read as UTF-8 JSON. Text that is not JSON, or lacks
             // "message", is only logged and no dialog appears.
             responseText = new String(error.networkResponse.data, "UTF-8");
