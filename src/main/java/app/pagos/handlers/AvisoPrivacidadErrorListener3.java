@@ -43,12 +43,14 @@ public class AvisoPrivacidadErrorListener3 implements Response.ErrorListener {
         btnError.setVisibility(View.GONE);
 
         // The dialog appears only when the body decodes as UTF-8 JSON with a "message" key.
-        // Otherwise only the stack trace prints and nothing is shown.
+        // Otherwise nothing is shown; a body that fails to decode prints its stack trace.
         try {
-            responseText = new String(error.networkResponse.data, "UTF-8");
-            responseJson = new JSONObject(responseText);
-            mensajedialog.setText(responseJson.get("message").toString());
-            dialog.show();
+            if (error.networkResponse != null && error.networkResponse.data != null) {
+                responseText = new String(error.networkResponse.data, "UTF-8");
+                responseJson = new JSONObject(responseText);
+                mensajedialog.setText(responseJson.get("message").toString());
+                dialog.show();
+            }
         } catch (UnsupportedEncodingException | JSONException e) {
             e.printStackTrace();
         }
