@@ -28,7 +28,7 @@ public class AvisoPrivacidadLogoutListener implements Response.ErrorListener {
         Log.e("Error", error.toString());
             // Only when error.networkResponse.statusCode is 404 is the session cleared and the welcome screen opened; any
             // other value shows an error dialog and keeps the user here.
-            if (error.networkResponse.statusCode == 404) {
+            if (error.networkResponse != null && error.networkResponse.statusCode == 404) {
                 this.activity.finish();
                 Bundle extras = new Bundle();
                 extras.putInt("vista", 0);
