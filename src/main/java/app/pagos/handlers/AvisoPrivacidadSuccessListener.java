@@ -38,15 +38,15 @@ public class AvisoPrivacidadSuccessListener implements Response.Listener<String>
                 dialog.setCancelable(false);
                 dialog.show();
 
-                // Empties the three password fields, then hides this dialog and the password dialog.
+                // Empties the three password fields, then dismisses this dialog and the password dialog.
                 dialog.findViewById(R.id.ly_close_exito).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         activity.pass_antigua.setText("");
                         activity.pass_nueva.setText("");
                         activity.pass_confirmar.setText("");
-                        dialog.hide();
-                        activity.dialog.hide();
+                        dialog.dismiss();
+                        activity.dialog.dismiss();
                     }
                 });
             }
