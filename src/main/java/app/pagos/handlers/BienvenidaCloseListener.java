@@ -22,9 +22,9 @@ public class BienvenidaCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Log.e("close","equis");
-        // Hides the dialog, closes the parent's activity, then brings BienvenidaActivity to the
+        // Dismisses the dialog, closes the parent's activity, then brings BienvenidaActivity to the
         // top, clearing activities above it.
-        this.dialog.hide();
+        this.dialog.dismiss();
         this.parent.activity.finish();
         Intent intent = new Intent(this.parent.activity, BienvenidaActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
