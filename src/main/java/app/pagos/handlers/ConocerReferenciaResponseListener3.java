@@ -50,12 +50,12 @@ public class ConocerReferenciaResponseListener3 implements Response.Listener {
                 this.activity.referenceText.setText(registro.getString("RefLote"));
 
                 // Only the first three characters of the client name are shown.
-                if (registro.getString("ncliente") == null) {
+                if (registro.isNull("ncliente")) {
                     this.activity.clientText.setText("---");
                 } else {
-                    // A name shorter than three characters throws here and ends in the generic
-                    // connection alert.
-                    this.activity.clientText.setText(registro.getString("ncliente").substring(0, 3) + "..........");
+                    // A name shorter than three characters is shown whole.
+                    String ncliente = registro.getString("ncliente");
+                    this.activity.clientText.setText(ncliente.substring(0, Math.min(3, ncliente.length())) + "..........");
                 }
 
             }
