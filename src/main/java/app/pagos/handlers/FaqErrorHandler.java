@@ -39,6 +39,9 @@ public class FaqErrorHandler implements Response.ErrorListener {
         ((Button) errorDialog.findViewById(R.id.btn_registro_exito)).setVisibility(8);
         // The dialog appears only if the bytes decode, parse as JSON and contain a message key.
         // Otherwise nothing is shown and only the stack trace is printed.
+        if (error.networkResponse == null) {
+            return;
+        }
         try {
             this.respuesta = new String(error.networkResponse.data, "UTF-8");
             this.respuestajson = new JSONObject(this.respuesta);
