@@ -45,6 +45,9 @@ public class FaqErrorListener implements Response.ErrorListener {
 
         // On a decode failure or missing "message", the exception is printed and the dialog never
         // appears.
+        if (error.networkResponse == null || error.networkResponse.data == null) {
+            return;
+        }
         try {
             this.responseText = new String(error.networkResponse.data, "UTF-8");
             this.responseJson = new JSONObject(this.responseText);
