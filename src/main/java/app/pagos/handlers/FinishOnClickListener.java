@@ -16,7 +16,7 @@ public class FinishOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.dialog.hide();
+        this.dialog.dismiss();
         this.screen.activity.finish();
         // finish() does not destroy the views at once, so these visibility changes still apply.
         this.screen.activity.sendingButton.setVisibility(View.GONE);
