@@ -35,21 +35,27 @@ public class HistorialErrorListener2 implements Response.ErrorListener {
         TextView txtMensaje; txtMensaje = (TextView)dialog.findViewById(R.id.mensaje_mensaje_error);
         ImageView btnExit; btnExit=(ImageView)dialog.findViewById(R.id.btn_OK_registro_error);
         try{
-            responseBody = new String(error.networkResponse.data, "UTF-8");
-            responseJson = new JSONObject(responseBody);
-            txtMensaje.setText(error.networkResponse.statusCode+": "+responseJson.get("message").toString());
-            // The dialog is shown only when the body decodes and parses. Otherwise the error is
-            // only logged.
+            if (error.networkResponse == null) {
+                txtMensaje.setText(error.toString());
+            } else {
+                responseBody = new String(error.networkResponse.data, "UTF-8");
+                responseJson = new JSONObject(responseBody);
+                txtMensaje.setText(error.networkResponse.statusCode+": "+responseJson.get("message").toString());
+            }
+            // The dialog is shown with the server message when the body decodes and parses,
+            // otherwise with a description of the error.
             dialog.show();
         }catch (JSONException | UnsupportedEncodingException e){
             e.printStackTrace();
+            txtMensaje.setText(error.toString());
+            dialog.show();
         }
 
         // Bound to the close view whether or not the dialog was shown.
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
     }
