@@ -43,6 +43,9 @@ public class HistorialErrorListener4 implements Response.ErrorListener {
         try {
             // The dialog appears only for a UTF-8 JSON body that has a "message" key. Other bodies
             // just print a stack trace.
+            if (error.networkResponse == null) {
+                return;
+            }
             responseText = new String( error.networkResponse.data, "UTF-8" );
             responseJson = new JSONObject(responseText);
             String errorMensaje = responseJson.get("message").toString();
@@ -56,7 +59,7 @@ public class HistorialErrorListener4 implements Response.ErrorListener {
         btnRegistroError.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogRegistroError.hide();
+                dialogRegistroError.dismiss();
             }
         });
     }
