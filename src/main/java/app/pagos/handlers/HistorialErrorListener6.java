@@ -51,6 +51,7 @@ public class HistorialErrorListener6 implements Response.ErrorListener {
         // The dialog is shown only when the body is JSON containing "message". A non-JSON body or
         // a missing key only prints the stack trace.
         try {
+            if (error.networkResponse == null) return;
             responseText = new String(error.networkResponse.data, "UTF-8");
             responseJson = new JSONObject(responseText);
             mensaje_error.setText(responseJson.get("message").toString());
@@ -62,7 +63,7 @@ public class HistorialErrorListener6 implements Response.ErrorListener {
         btn_OK_registro_error.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alert.hide();
+                alert.dismiss();
             }
         });
     }
