@@ -40,8 +40,10 @@ public class InformacioGeneralErrorListener implements Response.ErrorListener {
         btnAceptar.setVisibility(View.GONE);
 
         try {
-            // If networkResponse is null, the NullPointerException is not one of the caught types
-            // and propagates out of onErrorResponse.
+            // Without a network response there is no body to read, so no dialog is shown.
+            if (error.networkResponse == null) {
+                return;
+            }
             responseText = new String(error.networkResponse.data, "UTF-8");
             json = new JSONObject(responseText);
 
@@ -53,11 +55,11 @@ public class InformacioGeneralErrorListener implements Response.ErrorListener {
             e.printStackTrace();
         }
 
-        // The OK image only hides the dialog. It is wired whether or not the dialog was shown.
+        // The OK image dismisses the dialog. It is wired whether or not the dialog was shown.
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
     }
