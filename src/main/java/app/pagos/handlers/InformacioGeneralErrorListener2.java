@@ -40,6 +40,10 @@ public class InformacioGeneralErrorListener2 implements Response.ErrorListener {
 
         // The dialog is shown only when the body is JSON with a "message" field. Otherwise the
         // error is just printed.
+        if (error.networkResponse == null) {
+            error.printStackTrace();
+            return;
+        }
         try {
             responseText = new String(error.networkResponse.data, "UTF-8");
             responseJson = new JSONObject(responseText);
