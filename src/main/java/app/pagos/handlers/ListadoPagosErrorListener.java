@@ -41,10 +41,15 @@ public class ListadoPagosErrorListener implements Response.ErrorListener {
         try {
             // The bytes in error.networkResponse.data are read as UTF-8 JSON. Text that is not JSON, or lacks
             // "message", is only logged and no dialog appears.
-            responseText = new String(error.networkResponse.data, "UTF-8");
-            responseJson = new JSONObject(responseText);
-            textView.setText(responseJson.get("message").toString());
-            dialog.show();
+            if (error.networkResponse == null || error.networkResponse.data == null) {
+                textView.setText(error.toString());
+                dialog.show();
+            } else {
+                responseText = new String(error.networkResponse.data, "UTF-8");
+                responseJson = new JSONObject(responseText);
+                textView.setText(responseJson.get("message").toString());
+                dialog.show();
+            }
         }
         catch (JSONException | UnsupportedEncodingException ex) {
             ex.printStackTrace();
