@@ -45,6 +45,10 @@ public class ListadoPagosErrorListener3 implements Response.ErrorListener {
 
         // If the body is not JSON or has no "message", nothing is shown and only the stack trace
         // is printed.
+        if (error.networkResponse == null) {
+            error.printStackTrace();
+            return;
+        }
         try {
             this.body = new String(error.networkResponse.data, "UTF-8");
             this.json = new JSONObject(this.body);
