@@ -29,7 +29,7 @@ public class ListadoPagosLogoutErrorHandler implements Response.ErrorListener {
         Log.e("Error", error.toString());
         // For a 404 only: finish, zero the stored session keys and reopen BienvenidaActivity, then
         // return before the alert.
-        if (error.networkResponse.statusCode == 404) {
+        if (error.networkResponse != null && error.networkResponse.statusCode == 404) {
             this.activity.finish();
             Bundle bundle = new Bundle();
             bundle.putInt("vista", 0);
