@@ -53,16 +53,18 @@ public class LoginErrorListener implements Response.ErrorListener {
             }
         });
 
-        // The dialog is shown only when the body is JSON with a "message" field. Otherwise only
-        // the stack trace is printed.
+        // The server's "message" replaces the preset text when the body is JSON with that field.
+        // Otherwise the stack trace is printed and the preset text is kept.
         try {
-            this.body = new String(error.networkResponse.data, "UTF-8");
-            this.json = new JSONObject(this.body);
-            error_mens.setText(this.json.get("message").toString());
-            dialog.show();
+            if (error.networkResponse != null) {
+                this.body = new String(error.networkResponse.data, "UTF-8");
+                this.json = new JSONObject(this.body);
+                error_mens.setText(this.json.get("message").toString());
+            }
         } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }
+        dialog.show();
 
         btn_cerrar_error.setOnClickListener(new View.OnClickListener() {
             @Override

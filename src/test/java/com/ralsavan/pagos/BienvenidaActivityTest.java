@@ -139,6 +139,16 @@ public class BienvenidaActivityTest {
     }
 
     @Test
+    public void withoutAServerReplyTheLoginShowsItsErrorDialog() {
+        BienvenidaActivity welcome = welcome();
+        Backend.stop();
+        login(welcome, "ana@example.com", "clave1");
+        Dialog error = waitForDialog("the login error");
+        assertEquals("¡Oh no, falló en el inicio de sesión!", text(error, R.id.titulo_mensaje));
+        assertNull(shadowOf(welcome).peekNextStartedActivity());
+    }
+
+    @Test
     public void anEmptyEmailIsRefusedOnTheScreen() {
         BienvenidaActivity welcome = welcome();
         login(welcome, "", "clave1");
