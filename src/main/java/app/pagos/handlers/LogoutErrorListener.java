@@ -29,7 +29,7 @@ public class LogoutErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.e("Error", error.toString());
-        if (error.networkResponse.statusCode == 404) {
+        if (error.networkResponse != null && error.networkResponse.statusCode == 404) {
             this.activity.finish();
             Bundle bundle = new Bundle();
             bundle.putInt("vista", 0);
