@@ -31,7 +31,7 @@ public class LogoutErrorListener2 implements Response.ErrorListener {
         Log.e("Error", error.toString());
         // A 404 is treated as a session that no longer exists on the server. Local session data is
         // cleared and the welcome screen opens. Any other status only shows a failure alert.
-        if(error.networkResponse.statusCode==404){
+        if(error.networkResponse != null && error.networkResponse.statusCode==404){
             activity.finish();
             Bundle extras = new Bundle();
             extras.putInt("vista", 0);
