@@ -41,6 +41,9 @@ public class PasswordErrorListener implements Response.ErrorListener {
         btnExito.setVisibility(View.GONE);
         dialog.setCancelable(false);
 
+        if (error.networkResponse == null) {
+            return;
+        }
         try {
             responseBody = new String(error.networkResponse.data, "UTF-8");
             responseJson = new JSONObject(responseBody);
@@ -53,7 +56,7 @@ public class PasswordErrorListener implements Response.ErrorListener {
         }
         imgExit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
     }
