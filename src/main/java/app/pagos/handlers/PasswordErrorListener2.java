@@ -72,8 +72,8 @@ public class PasswordErrorListener2 implements Response.ErrorListener
             @Override
             public void onClick(View v)
             {
-                // hide() keeps the dialog object so it can be shown again.
-                dialog.hide();
+                // dismiss() closes the dialog and releases its window.
+                dialog.dismiss();
             }
         });
     }
