@@ -47,6 +47,9 @@ public class PromocionesErrorListener implements Response.ErrorListener {
 
         // The error body is decoded as UTF-8 and must be a JSON object with "message". Otherwise
         // the failure is only printed and no dialog appears.
+        if (error.networkResponse == null) {
+            return;
+        }
         try {
             response = new String(error.networkResponse.data, "UTF-8");
 
@@ -64,7 +67,7 @@ public class PromocionesErrorListener implements Response.ErrorListener {
         // The close image hides the dialog. It is wired up whether or not the dialog was shown.
         tachado.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
     }
