@@ -39,10 +39,12 @@ public class PromocionesErrorListener3 implements Response.ErrorListener {
         // The dialog is shown only if the body decodes and holds a "message" key. Otherwise the
         // exception is printed and nothing appears.
         try {
-            responseText = new String(error.networkResponse.data, "UTF-8");
-            responseJson = new JSONObject(responseText);
-            textView.setText(this.responseJson.get("message").toString());
-            dialog.show();
+            if (error.networkResponse != null) {
+                responseText = new String(error.networkResponse.data, "UTF-8");
+                responseJson = new JSONObject(responseText);
+                textView.setText(this.responseJson.get("message").toString());
+                dialog.show();
+            }
         } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }
