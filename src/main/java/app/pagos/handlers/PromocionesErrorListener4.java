@@ -45,6 +45,9 @@ public class PromocionesErrorListener4 implements Response.ErrorListener {
         try {
             // Volley leaves networkResponse null when no HTTP response arrived. The catch covers
             // only JSON and encoding errors.
+            if (error.networkResponse == null) {
+                return;
+            }
             responseText = new String(error.networkResponse.data, "UTF-8");
             responseJson = new JSONObject(responseText);
 
