@@ -24,6 +24,10 @@ public class ReferenciaErrorListener implements Response.ErrorListener {
      */
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (error.networkResponse == null) {
+            error.printStackTrace();
+            return;
+        }
         try {
             String responseText = new String(error.networkResponse.data, "UTF-8");
             JSONObject respuesta = new JSONObject(responseText);
