@@ -38,6 +38,11 @@ public class ReferenciasErrorListener implements Response.ErrorListener {
         TextView error_mens = (TextView) dialog.findViewById(R.id.mensaje_mensaje_error);
         ImageView btn_cerrar_error = (ImageView) dialog.findViewById(R.id.btn_OK_registro_error);
 
+        if (error.networkResponse == null) {
+            error.printStackTrace();
+            return;
+        }
+
         // If the body is not JSON or has no "message", the dialog never appears and only the stack
         // trace is printed.
         try {
