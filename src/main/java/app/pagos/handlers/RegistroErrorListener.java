@@ -42,6 +42,10 @@ public class RegistroErrorListener implements Response.ErrorListener {
 
         // The dialog appears only if error.networkResponse.data decodes as UTF-8 JSON with a "message" key;
         // otherwise nothing is shown and the stack trace is printed.
+        if (error.networkResponse == null) {
+            error.printStackTrace();
+            return;
+        }
         try {
             responseBody = new String(error.networkResponse.data, "UTF-8");
             responseJson = new JSONObject(responseBody);
