@@ -46,13 +46,15 @@ public class ReportarProblemaErrorListener implements Response.ErrorListener {
         Button btnExito = (Button) dialog.findViewById(R.id.btn_registro_exito);
         btnExito.setVisibility(View.GONE);
         try {
-            responseText = new String(error.networkResponse.data, "UTF-8");
-            responseJson = new JSONObject(responseText);
-            mensajeError.setText(responseJson.get("message").toString());
-            dialog.show();
+            if (error.networkResponse != null) {
+                responseText = new String(error.networkResponse.data, "UTF-8");
+                responseJson = new JSONObject(responseText);
+                mensajeError.setText(responseJson.get("message").toString());
+            }
         } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }
+        dialog.show();
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
