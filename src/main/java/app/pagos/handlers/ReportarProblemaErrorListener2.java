@@ -38,11 +38,15 @@ public class ReportarProblemaErrorListener2 implements Response.ErrorListener {
         try {
             // Shows the server's "message" text without the status code. A body that is not JSON,
             // or that has no "message" key, only prints a stack trace.
-            responseText = new String( error.networkResponse.data, "UTF-8" );
-            responseJson = new JSONObject(responseText);
-            String errorMensaje = responseJson.get("message").toString();
-            mensajeRegistroError.setText(errorMensaje);
-            dialogRegistroError.show();
+            if (error.networkResponse == null) {
+                dialogRegistroError.show();
+            } else {
+                responseText = new String( error.networkResponse.data, "UTF-8" );
+                responseJson = new JSONObject(responseText);
+                String errorMensaje = responseJson.get("message").toString();
+                mensajeRegistroError.setText(errorMensaje);
+                dialogRegistroError.show();
+            }
 
         } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -50,8 +54,8 @@ public class ReportarProblemaErrorListener2 implements Response.ErrorListener {
         btnRegistroError.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // hide() leaves the dialog attached to the activity instead of dismissing it.
-                dialogRegistroError.hide();
+                // dismiss() closes the dialog and detaches it from the activity.
+                dialogRegistroError.dismiss();
             }
         });
     }
