@@ -36,6 +36,9 @@ public class ReportarProblemaErrorListener3 implements Response.ErrorListener {
 
         // If decoding fails or "message" is absent, the dialog is never shown.
         try {
+            if (error.networkResponse == null) {
+                return;
+            }
             this.responseText = new String(error.networkResponse.data, "UTF-8");
             this.responseJson = new JSONObject(this.responseText);
             // Status code comes first: status 400 with message "x" displays "400: x".
@@ -45,11 +48,11 @@ public class ReportarProblemaErrorListener3 implements Response.ErrorListener {
             e.printStackTrace();
         }
 
-        // A new dialog is built for each error. This button only hides it.
+        // A new dialog is built for each error. This button dismisses it.
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
     }
