@@ -40,8 +40,8 @@ public class ReportarProblemaResponseListener implements Response.Listener<Strin
             // status. A missing field throws and lands in the catch.
             int responseCode = jsonResponse.getInt("httpCode");
 
-            // Any code other than 200 does nothing here. The loading animation keeps running and
-            // no dialog appears.
+            // Any code other than 200 stops the loading animation and shows the connection error
+            // dialog.
             if (responseCode == 200) {
                 activity.logEvent("ReportarProblema", category, description);
                 activity.loadingAnimation.stop();
@@ -60,6 +60,13 @@ public class ReportarProblemaResponseListener implements Response.Listener<Strin
                 ImageView aceptar = (ImageView) dialog.findViewById(R.id.btn_OK_registro_exito);
                 // Because the dialog cannot be cancelled, the accept image is the way to close it.
                 aceptar.setOnClickListener(new FinishOnClickListener(this, dialog));
+            } else {
+                activity.loadingAnimation.stop();
+                activity.loadingImage.setVisibility(View.GONE);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                AlertDialog dialog = builder.setTitle("Inmobiliaria Ejemplo").setMessage("Error al conectar con el servidor, intentelo m\u00e1s tarde.").create();
+                dialog.setButton(activity.getResources().getString(android.R.string.ok), new ScreenDismissListener(this));
+                dialog.show();
             }
         } catch (JSONException e) {
             activity.loadingAnimation.stop();
