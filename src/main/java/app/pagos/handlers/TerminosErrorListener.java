@@ -30,6 +30,10 @@ public class TerminosErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+            if (error.networkResponse == null) {
+                error.printStackTrace();
+                return;
+            }
             Dialog dialog = new Dialog(this.activity);
             dialog.setContentView(R.layout.alert_registro_error);
             TextView text = dialog.findViewById(R.id.mensaje_mensaje_error);
