@@ -54,18 +54,20 @@ public class TerminosErrorListener2 implements Response.ErrorListener {
         try {
             // Volley leaves networkResponse null when no HTTP response arrived. The catch covers
             // only JSON and encoding errors.
-            responseText = new String(error.networkResponse.data, "UTF-8");
-            responseJson = new JSONObject(responseText);
+            if (error.networkResponse != null) {
+                responseText = new String(error.networkResponse.data, "UTF-8");
+                responseJson = new JSONObject(responseText);
 
-            // The error body must contain a "message" key. Without it a JSONException is thrown
-            // and the dialog is never shown.
-            mensaje.setText(responseJson.get("message").toString());
-            dialog.show();
+                // The error body must contain a "message" key. Without it a JSONException is thrown
+                // and the dialog keeps its default message.
+                mensaje.setText(responseJson.get("message").toString());
+            }
         } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }
+        dialog.show();
 
-        // The listener is attached even when the dialog was not shown. hide() keeps the dialog
+        // The listener is attached after the dialog is shown. hide() keeps the dialog
         // instance.
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
