@@ -28,7 +28,7 @@ public class TerminosLogoutErrorListener implements Response.ErrorListener {
         Log.e("Error", error.toString());
         // A 404 ends the session anyway. Stored session keys are reset, and the app returns to the
         // welcome screen.
-        if (error.networkResponse.statusCode == 404) {
+        if (error.networkResponse != null && error.networkResponse.statusCode == 404) {
             this.activity.finish();
             Bundle bundle = new Bundle();
             bundle.putInt("vista", 0);
