@@ -39,15 +39,17 @@ public class TermsErrorListener implements Response.ErrorListener {
         btnExito.setVisibility(View.GONE);
 
         try {
-            responseBody = new String(error.networkResponse.data, "UTF-8");
-            responseJson = new JSONObject(responseBody);
-            txtMensaje.setText(responseJson.get("message").toString());
-            // The dialog is shown only after the body decodes and parses. A decoding or JSON
-            // failure is only logged, and no dialog appears.
-            dialog.show();
+            if (error.networkResponse != null) {
+                responseBody = new String(error.networkResponse.data, "UTF-8");
+                responseJson = new JSONObject(responseBody);
+                txtMensaje.setText(responseJson.get("message").toString());
+            }
+            // The dialog is shown even when there is no body or it fails to decode or parse;
+            // such failures are logged and the layout's default message stays.
         } catch (JSONException | UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
+        dialog.show();
 
         // Set after the try block, so the close image works whenever the dialog is shown.
         imgExit.setOnClickListener(new View.OnClickListener() {
