@@ -39,10 +39,10 @@ public class TipoPagosCMErrorListener implements Response.ErrorListener {
         Button d =(Button) dialog.findViewById(R.id.btn_registro_exito);
         d.setVisibility(View.GONE);
 
-        // The body is decoded as UTF-8 and must be JSON with "message". Otherwise the failure is
-        // only printed and the dialog never shows.
+        // The body is decoded as UTF-8 and must be JSON with "message". Otherwise the dialog shows
+        // a generic message.
         try {
-            response = new String(error.networkResponse.data, "UTF-8");
+            response = error.networkResponse != null ? new String(error.networkResponse.data, "UTF-8") : "";
 
             json = new JSONObject(response);
 
@@ -52,6 +52,8 @@ public class TipoPagosCMErrorListener implements Response.ErrorListener {
 
         } catch (JSONException | UnsupportedEncodingException e1) {
             e1.printStackTrace();
+            mensaje.setText("No se pudo completar la solicitud");
+            dialog.show();
         }
 
         tachado.setOnClickListener(new View.OnClickListener() {
