@@ -38,6 +38,9 @@ public class TipoPagosCMErrorListener2 implements Response.ErrorListener {
 
         // Only JSON and encoding failures are caught. In those cases no dialog is shown, but the
         // OK listener below is still attached.
+        if (error.networkResponse == null) {
+            return;
+        }
         try {
             responseText = new String( error.networkResponse.data, "UTF-8" );
             responseJson = new JSONObject(responseText);
