@@ -52,21 +52,23 @@ public class TipoPagosErrorListener2 implements Response.ErrorListener {
         dialog.setCancelable(false);
 
         try {
-            // Volley leaves networkResponse null when no HTTP response arrived. The catch below
-            // covers only JSON and encoding errors, not that case.
-            responseText = new String(error.networkResponse.data, "UTF-8");
+            // Volley leaves networkResponse null when no HTTP response arrived. In that case the
+            // text is empty and the JSON parsing below fails into the catch.
+            responseText = error.networkResponse != null ? new String(error.networkResponse.data, "UTF-8") : "";
             responseJson = new JSONObject(responseText);
 
             // The error body must contain a "message" key. Without it a JSONException is thrown
-            // and the dialog is never shown.
+            // and the dialog shows the Volley error instead.
             mensaje.setText(responseJson.get("message").toString());
             dialog.show();
 
         } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
+            mensaje.setText(error.toString());
+            dialog.show();
         }
 
-        // The listener is attached even when the dialog was not shown. hide() keeps the dialog
+        // The listener is attached after the dialog is shown. hide() keeps the dialog
         // instance instead of dismissing it.
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
