@@ -50,9 +50,10 @@ public class TipoPagosResponseListener implements Response.Listener {
         } catch (Exception e) {
             // A missing httpCode or unparsable text ends up here.
             Log.e("Error", e.toString());
-            // The error dialog is prepared but never shown.
+            // The error dialog is prepared and shown.
             AlertDialog dialog = new AlertDialog.Builder(this.activity).setTitle("Villa Robles").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde").create();
             dialog.setButton(this.activity.getResources().getString(android.R.string.ok), new TipoPagosDismissListener(this));
+            dialog.show();
         }
     }
 }
