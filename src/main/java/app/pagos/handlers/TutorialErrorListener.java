@@ -35,6 +35,9 @@ public class TutorialErrorListener implements Response.ErrorListener {
         ImageView btnOK = dialog.findViewById(R.id.btn_OK_registro_error);
         // Nothing is shown unless the bytes are UTF-8 JSON with "message"; unlike the registration
         // variant, this dialog stays cancelable.
+        if (error.networkResponse == null) {
+            return;
+        }
         try {
             this.responseText = new String(error.networkResponse.data, "UTF-8");
             this.responseJson = new JSONObject(this.responseText);
