@@ -27,7 +27,7 @@ public class TutorialErrorListener2 implements Response.ErrorListener {
     @Override
     public void onErrorResponse(final VolleyError error) {
         Log.e("Error", error.toString());
-        if (error.networkResponse.statusCode == 404) {
+        if (error.networkResponse != null && error.networkResponse.statusCode == 404) {
             this.activity.finish();
             final Bundle bundle = new Bundle();
             bundle.putInt("vista", 0);
