@@ -46,10 +46,15 @@ public class TutorialErrorListener3 implements Response.ErrorListener {
         // If the body is not JSON or has no "message", nothing is shown and only the stack trace
         // is printed.
         try {
-            this.body = new String(error.networkResponse.data, "UTF-8");
-            this.json = new JSONObject(this.body);
-            error_mens.setText(this.json.get("message").toString());
-            dialog.show();
+            if (error.networkResponse == null) {
+                error_mens.setText(error.toString());
+                dialog.show();
+            } else {
+                this.body = new String(error.networkResponse.data, "UTF-8");
+                this.json = new JSONObject(this.body);
+                error_mens.setText(this.json.get("message").toString());
+                dialog.show();
+            }
         } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }
