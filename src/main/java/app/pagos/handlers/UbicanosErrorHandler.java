@@ -35,6 +35,10 @@ public class UbicanosErrorHandler implements Response.ErrorListener {
         ImageView btn_OK = (ImageView) errorDialog.findViewById(R.id.btn_OK_registro_error);
         // If decoding, parsing or the message lookup fails, no dialog appears and only a stack
         // trace is printed.
+        if (error.networkResponse == null) {
+            error.printStackTrace();
+            return;
+        }
         try {
             this.responseText = new String(error.networkResponse.data, "UTF-8");
             this.respuestajson = new JSONObject(this.responseText);
