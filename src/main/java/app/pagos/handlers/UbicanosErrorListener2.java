@@ -48,13 +48,14 @@ public class UbicanosErrorListener2 implements Response.ErrorListener {
             // The error body must be UTF-8 JSON with a "message" key. Unlike the terms listener,
             // no status code is put in front of the message.
             responseBody = new String(
-                    error.networkResponse.data,
+                    error.networkResponse != null ? error.networkResponse.data : new byte[0],
                     "UTF-8" );
             errorJson = new JSONObject(responseBody);
             text.setText(errorJson.get("message").toString());
             dialog.show();
         } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
+            dialog.show();
         }
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
