@@ -40,15 +40,17 @@ public class WelcomeErrorListener implements Response.ErrorListener {
         dialog.setCancelable(false);
         ImageView imgExit; imgExit = (ImageView)dialog.findViewById(R.id.btn_OK_registro_error);
         try {
-            responseBody = new String(error.networkResponse.data, "UTF-8");
-            responseJson = new JSONObject(responseBody);
-            txtMensaje.setText(responseJson.get("message").toString());
-            // The dialog is shown only after the body decodes and parses. A failure is only
-            // logged, and nothing appears.
-            dialog.show();
+            if (error.networkResponse != null && error.networkResponse.data != null) {
+                responseBody = new String(error.networkResponse.data, "UTF-8");
+                responseJson = new JSONObject(responseBody);
+                txtMensaje.setText(responseJson.get("message").toString());
+            }
         } catch (JSONException | UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
+        // The dialog is always shown. If the body is missing or does not parse, the failure is
+        // logged and the layout's own text stays in place.
+        dialog.show();
         imgExit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.hide();
