@@ -83,6 +83,14 @@ public class AceptarTerminosActivty extends AppCompatActivity {
     public EditText ladaInput;
     public EditText phoneInput;
     public Button savePhoneButton;
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue getSharedRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -275,9 +283,9 @@ public class AceptarTerminosActivty extends AppCompatActivity {
                     dismiss.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // hide() keeps the dialog attached to the window, and each rejected
+                            // dismiss() detaches the dialog from the window, since each rejected
                             // tap builds a new one.
-                            registrationSuccess.hide();
+                            registrationSuccess.dismiss();
                         }
                     });
 
@@ -383,7 +391,7 @@ public class AceptarTerminosActivty extends AppCompatActivity {
                 String fcmToken = sp.getString("token_firebase_pagos", "");
 
                 try {
-                    RequestQueue requestQueue = Volley.newRequestQueue(act1);
+                    RequestQueue requestQueue = getSharedRequestQueue(act1);
                     JSONObject activityMain = new JSONObject();
                     activityMain.put("correo", act1.userEmail);
                     activityMain.put("token", fcmToken);
@@ -506,7 +514,7 @@ public class AceptarTerminosActivty extends AppCompatActivity {
                                     confirmarHex.append(String.format("%02x", b));
                                 }
                                 SharedPreferences activityMainJson = act1.getSharedPreferences(act1.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-                                RequestQueue requestQueue = Volley.newRequestQueue(act1);
+                                RequestQueue requestQueue = getSharedRequestQueue(act1);
                                 JSONObject activityMain = new JSONObject();
                                 // The user id comes from preferences, not the intent, and is 0
                                 // when none is stored.
@@ -545,7 +553,7 @@ public class AceptarTerminosActivty extends AppCompatActivity {
                         currentPasswordText.setText("");
                         newPasswordText.setText("");
                         confirmPasswordText.setText("");
-                        dialog.hide();
+                        dialog.dismiss();
                         InputMethodManager imm = (InputMethodManager) act1.getSystemService(Activity.INPUT_METHOD_SERVICE);
                         if (imm.isActive()) {
                             act1.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -580,7 +588,7 @@ public class AceptarTerminosActivty extends AppCompatActivity {
     public static void requestUserProfile(final AceptarTerminosActivty act1, int userId) {
         try
         {
-            RequestQueue requestQueue = Volley.newRequestQueue(act1);
+            RequestQueue requestQueue = getSharedRequestQueue(act1);
             JSONObject activityMain = new JSONObject();
             activityMain.put("idUsuario", userId);
             String requestBody = activityMain.toString();
