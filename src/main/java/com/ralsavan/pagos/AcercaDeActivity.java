@@ -3,6 +3,7 @@ package com.ralsavan.pagos;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -62,6 +63,15 @@ public class AcercaDeActivity extends AppCompatActivity {
     public String currentPassword, newPassword, confirmPassword;
     public Button savePhoneButton;
 
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     /**
      * Posts the user id as JSON to ApiUrls.getTelefono, and the listeners receive the activity. If
      * building or enqueueing the request throws, an alert is shown instead of the exception
@@ -70,7 +80,7 @@ public class AcercaDeActivity extends AppCompatActivity {
     public static void requestUserData(AcercaDeActivity context, int userId) {
 
         try {
-            RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+            RequestQueue mRequestQueue = getRequestQueue(context);
             JSONObject jsonBody = new JSONObject();
 
             jsonBody.put("idUsuario", userId);
@@ -323,7 +333,7 @@ public class AcercaDeActivity extends AppCompatActivity {
 		        String tokenPagos = preferences.getString("token_firebase_pagos", "");
 				
 				try {
-		            RequestQueue mRequestQueue = Volley.newRequestQueue(AcercaDeActivity.this);
+		            RequestQueue mRequestQueue = getRequestQueue(AcercaDeActivity.this);
 		            JSONObject jsonBody = new JSONObject();
 
 		            jsonBody.put("correo", userEmail);
@@ -457,7 +467,7 @@ public class AcercaDeActivity extends AppCompatActivity {
 							    confirmPasswordEncrypted = hexStringConfirmPassword.toString();
 		                	
 		                	
-					            RequestQueue mRequestQueue = Volley.newRequestQueue(AcercaDeActivity.this);
+					            RequestQueue mRequestQueue = getRequestQueue(AcercaDeActivity.this);
 					            JSONObject jsonBody = new JSONObject();
 					            
 					            SharedPreferences preferences = AcercaDeActivity.this.getSharedPreferences(AcercaDeActivity.this.getResources()
@@ -491,12 +501,11 @@ public class AcercaDeActivity extends AppCompatActivity {
 					
 					@Override
 					public void onClick(View v) {
-						// The fields are cleared before hiding. hide() leaves the dialog object in
-						// place rather than dismissing it.
+						// The fields are cleared before the dialog is dismissed.
 						currentPasswordField.setText("");
 						newPasswordField.setText("");
 						confirmPasswordField.setText("");
-						dialog.hide();
+						dialog.dismiss();
 						
 						// Keep the soft keyboard from staying on screen after the dialog goes
 						// away.
