@@ -28,6 +28,9 @@ public class AcercaDePhoneDialogListener implements View.OnClickListener {
         owner.menuLayout.setVisibility(View.GONE);
         // The activity's field references are reassigned to this dialog's views, which
         // SavePhoneListener reads when saving.
+        if (owner.dialog != null) {
+            owner.dialog.dismiss();
+        }
         owner.dialog = new Dialog(owner);
         owner.dialog.setContentView(R.layout.alert_numero_contacto);
 
