@@ -28,6 +28,8 @@ public class AcercaDeSavePhoneListener implements View.OnClickListener {
 
     public final AcercaDePhoneDialogListener listener;
 
+    private static RequestQueue sRequestQueue;
+
     public AcercaDeSavePhoneListener(AcercaDePhoneDialogListener listener) {
         super();
         this.listener = listener;
@@ -81,7 +83,10 @@ public class AcercaDeSavePhoneListener implements View.OnClickListener {
                 SharedPreferences preferences = listener.owner.getSharedPreferences(listener.owner.getResources()
                         .getString(R.string.app_name), 0);
 
-                RequestQueue mRequestQueue = Volley.newRequestQueue(listener.owner);
+                if (sRequestQueue == null) {
+                    sRequestQueue = Volley.newRequestQueue(listener.owner.getApplicationContext());
+                }
+                RequestQueue mRequestQueue = sRequestQueue;
                 JSONObject jsonBody = new JSONObject();
 
                 jsonBody.put("idUsuario", idUsuario);
