@@ -84,6 +84,8 @@ public class AdminNotificacionesActivity extends AppCompatActivity {
 	public String currentPassword, newPassword, confirmPassword;
 	public EditText txtLada, txtPhoneNumber;
 	public Button btnSavePhone;
+	private final Handler mHandler = new Handler();
+	private RequestQueue mNotificationsQueue;
 	@SuppressLint({"ClickableViewAccessibility", "UseCompatLoadingForDrawables"})
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -117,7 +119,7 @@ public class AdminNotificacionesActivity extends AppCompatActivity {
 
 		// The list is checked once, 3000 ms after onCreate. Items that arrive after that are never
 		// shown, and an empty list at that moment shows the message and closes the screen.
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 			@Override
 			public void run() {
@@ -380,6 +382,15 @@ public class AdminNotificacionesActivity extends AppCompatActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (mNotificationsQueue != null) {
+			mNotificationsQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * PETICIÓN DE OBTENER LAS NOTIFICACIONES DEL USUARIO
 	 */
@@ -388,7 +399,10 @@ public class AdminNotificacionesActivity extends AppCompatActivity {
 
 		try {
 			RequestQueue mRequestQueue;
-			mRequestQueue = Volley.newRequestQueue(this);
+			if (mNotificationsQueue == null) {
+				mNotificationsQueue = Volley.newRequestQueue(this);
+			}
+			mRequestQueue = mNotificationsQueue;
 
 			JSONObject parametros = new JSONObject();
 			parametros.put("idUsuario", userId);
