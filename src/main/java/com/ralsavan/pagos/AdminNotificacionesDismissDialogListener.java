@@ -17,8 +17,8 @@ public class AdminNotificacionesDismissDialogListener implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        // hide() leaves the dialog object in place; each menu tap creates a new one.
-        contactoDialog.activity.dialog.hide();
+        // dismiss() removes the dialog window; each menu tap creates a new one.
+        contactoDialog.activity.dialog.dismiss();
         InputMethodManager imm = (InputMethodManager) contactoDialog.activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             contactoDialog.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
