@@ -124,6 +124,7 @@ public class AdminReferenciasActivity extends AppCompatActivity {
      */
     public Dialog dialog;
     public Button guardarTelefonoButton;
+    private RequestQueue referenciasQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState){
@@ -161,8 +162,8 @@ public class AdminReferenciasActivity extends AppCompatActivity {
         // string.
         SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
         idUsuario = prefs.getInt("id_usuario", 0);
-        prefs.getInt("recomendacionesMensualidad", 0);
-        prefs.getInt("recomendacionesManto", 0);
+        int recomendacionesMensualidad = prefs.getInt("recomendacionesMensualidad", 0);
+        int recomendacionesManto = prefs.getInt("recomendacionesManto", 0);
         // getInt returns 0 for a missing key. A missing "tipo_pago" therefore takes the
         // maintenance branch below.
         tipoPago = getIntent().getExtras().getInt("tipo_pago");
@@ -191,7 +192,7 @@ public class AdminReferenciasActivity extends AppCompatActivity {
         // The stored install date has to be in day-month-year form with dashes, e.g. two digits,
         // two digits, four digits.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", new Locale("es", "MEX"));
-        Date instalacionDate = null;
+        Date instalacionDate = new Date();
         try {
             instalacionDate = sdf.parse(fechaInstalacion);
         } catch (ParseException e) {
@@ -207,8 +208,8 @@ public class AdminReferenciasActivity extends AppCompatActivity {
         // A tipoPago of 1 means monthly payment. Any other value, 0 included, is treated as
         // maintenance.
         if(tipoPago == 1) {
-            cadInstalacion = instalacionDate.before(sumaMes);
-            if (cadInstalacion) {
+            cadInstalacion = new Date().before(sumaMes);
+            if (cadInstalacion && recomendacionesMensualidad == 0) {
                 dialog = new Dialog(this);
                 dialog.setContentView(R.layout.alert_recomendaciones_pago);
                 ImageView okButton = (ImageView) dialog.findViewById(R.id.btn_OK_recomendaciones);
@@ -233,8 +234,8 @@ public class AdminReferenciasActivity extends AppCompatActivity {
             }
             tituloText.setText("PAGO DE MENSUALIDAD");
         }else{
-            cadInstalacion = instalacionDate.before(sumaMes);
-            if (cadInstalacion){
+            cadInstalacion = new Date().before(sumaMes);
+            if (cadInstalacion && recomendacionesManto == 0){
                 dialog = new Dialog(this);
                 dialog.setContentView(R.layout.alert_recomendaciones_pago);
                 ImageView okButton = (ImageView) dialog.findViewById(R.id.btn_OK_recomendaciones);
@@ -358,6 +359,8 @@ public class AdminReferenciasActivity extends AppCompatActivity {
                     if (TextUtils.isEmpty(referenciaStr)) {
                         referenciaInput.setError("Campo requerido");
                         EditText passwordView = referenciaInput;
+                        loadingAnimation.stop();
+                        loadingView.setVisibility(View.GONE);
                     } else {
                         registrarEventoBusqueda("Referencia", referenciaStr, "Mensualidad", "MXN");
                         referencias.clear();
@@ -388,6 +391,8 @@ public class AdminReferenciasActivity extends AppCompatActivity {
                     if (TextUtils.isEmpty(referenciaStr)) {
                         referenciaInput.setError("Campo requerido");
                         EditText passwordView = referenciaInput;
+                        loadingAnimation.stop();
+                        loadingView.setVisibility(View.GONE);
                     } else {
                         registrarEventoBusqueda("Referencia", referenciaStr, "Mensualidad", "MXN");
                         referencias.clear();
@@ -554,7 +559,7 @@ public class AdminReferenciasActivity extends AppCompatActivity {
             public void onClick(View v) {
                 menuLayout.setVisibility(View.GONE);
                 // A new dialog and new field references are created on every click. The previous
-                // dialog is only hidden, never reused.
+                // dialog is never reused.
                 dialog = new Dialog(AdminReferenciasActivity.this);
                 dialog.setContentView(R.layout.alert_cambiar_contrasenia);
                 txtContraseniaActual = (TextView) dialog.findViewById(R.id.txt_contrasenia_actual);
@@ -654,12 +659,12 @@ public class AdminReferenciasActivity extends AppCompatActivity {
                 closeDialogButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The fields are cleared before hiding, although the next click builds a
+                        // The fields are cleared before dismissing, although the next click builds a
                         // fresh dialog anyway.
                         txtContraseniaActual.setText("");
                         txtContraseniaNueva.setText("");
                         txtContraseniaNuevaConfirmar.setText("");
-                        dialog.hide();
+                        dialog.dismiss();
                         if (((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).isActive()) {
                             getWindow().
                                     setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -802,7 +807,10 @@ public class AdminReferenciasActivity extends AppCompatActivity {
     public final ArrayList<ReferenceItem> cargarReferencias(int idUsuario){
         final ArrayList<ReferenceItem> referencias = new ArrayList<>();
         try{
-            RequestQueue queue = Volley.newRequestQueue(AdminReferenciasActivity.this);
+            if (referenciasQueue == null) {
+                referenciasQueue = Volley.newRequestQueue(AdminReferenciasActivity.this);
+            }
+            RequestQueue queue = referenciasQueue;
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("idUsuario", idUsuario);
             final String mRequestBody = jsonBody.toString();
@@ -814,6 +822,7 @@ public class AdminReferenciasActivity extends AppCompatActivity {
                     try {
                         JSONObject json = new JSONObject(response);
                         JSONArray arreglo = json.getJSONArray("data");
+                        cobranzaItems.clear();
                         // With an empty data array this loop never runs, so the loading overlay is
                         // left as it was. Otherwise the first row hides it.
                         for (int i = 0; i < arreglo.length(); i++) {
@@ -821,8 +830,8 @@ public class AdminReferenciasActivity extends AppCompatActivity {
                             // getInt and getString throw when a key is missing. Rows added before
                             // the failing one remain, and the catch hides the overlay.
                             referencias.add(new ReferenceItem(obj.getInt("id_referencias_pagos"), obj.getInt("id_proyecto"), obj.getInt("id_usuario"), obj.getString("referencia"), obj.getString("nombre_proyecto"), obj.getString("siglas_proyecto"), obj.getString("desarrollo"), obj.getInt("servicio_bb"),  obj.getInt("id_referencias_usuario"),  obj.getInt("tipo"), obj.getString("id_cobranza")));
-                            // Appends to the static cobranzaItems on every load. Nothing in this
-                            // class clears it, so each load adds the rows again.
+                            // Appends to the static cobranzaItems, which each load clears before
+                            // adding its rows.
                             cobranzaItems.add(new CatalogItem(obj.getInt("id_usuario"), obj.getString("id_cobranza")));
                             loadingAnimation.stop();
                             loadingView.setVisibility(View.GONE);
@@ -915,6 +924,14 @@ public class AdminReferenciasActivity extends AppCompatActivity {
         referenciasAdapter = new ReferenceAdapter(AdminReferenciasActivity.this, referencias, tipoPago, idUsuario, vista);
         referenciasList.setAdapter(referenciasAdapter);
         referenciasAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (referenciasQueue != null) {
+            referenciasQueue.stop();
+        }
+        super.onDestroy();
     }
 
 }
