@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Closes the phone dialog by hiding it. The next menu click builds a new dialog anyway.
+ * Closes the phone dialog by dismissing it. The next menu click builds a new dialog anyway.
  */
 public class AdminReferenciasCloseDialogListener implements View.OnClickListener {
     public final TelefonoClickListener listener;
@@ -17,7 +17,7 @@ public class AdminReferenciasCloseDialogListener implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        listener.owner.dialog.hide();
+        listener.owner.dialog.dismiss();
         InputMethodManager imm = (InputMethodManager) listener.owner.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             listener.owner.getWindow().
