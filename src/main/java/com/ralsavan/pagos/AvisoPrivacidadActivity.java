@@ -2,6 +2,7 @@ package com.ralsavan.pagos;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -153,7 +154,7 @@ public class AvisoPrivacidadActivity extends AppCompatActivity {
                 final String token = getSharedPreferences(getResources().getString(R.string.app_name), MODE_PRIVATE).getString("token_firebase_pagos", "");
 
                 try {
-                    RequestQueue queue = Volley.newRequestQueue(AvisoPrivacidadActivity.this);
+                    RequestQueue queue = getRequestQueue(AvisoPrivacidadActivity.this);
                     JSONObject params = new JSONObject();
                     // When correoUsuario is null (vista other than 2), org.json leaves the
                     // "correo" key out of the body.
@@ -291,7 +292,7 @@ public class AvisoPrivacidadActivity extends AppCompatActivity {
                                 // here. All three hashes are sent.
                                 final SharedPreferences sesion = getSharedPreferences(getResources()
                                         .getString(R.string.app_name),MODE_PRIVATE);
-                                RequestQueue queue = Volley.newRequestQueue(AvisoPrivacidadActivity.this);
+                                RequestQueue queue = getRequestQueue(AvisoPrivacidadActivity.this);
                                 JSONObject params = new JSONObject();
                                 // Sends 0 when no user id has been stored.
                                 params.put("id_usuario",sesion.getInt("idUsuario",0));
@@ -364,6 +365,18 @@ public class AvisoPrivacidadActivity extends AppCompatActivity {
 
     }
 
+    private static RequestQueue requestQueue;
+
+    /**
+     * One queue for the whole process, bound to the application context.
+     */
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     /**
      * Static so ContactPhoneDialogListener can queue the phone lookup for a user id. Only failures
      * while building or queuing the request reach the catch. That path shows the error dialog with
@@ -372,7 +385,7 @@ public class AvisoPrivacidadActivity extends AppCompatActivity {
     public static void requestContactInfo(AvisoPrivacidadActivity aviso_activity, int id_usuario) {
         try {
             // Instantiate the RequestQueue.
-            RequestQueue queue = Volley.newRequestQueue(aviso_activity);
+            RequestQueue queue = getRequestQueue(aviso_activity);
 
 
             JSONObject params = new JSONObject();
