@@ -63,6 +63,7 @@ public class BienvenidaActivity extends AppCompatActivity {
     public ObjectAnimator guestButtonAnimator;
     public ObjectAnimator enterLayoutAnimator;
     public ObjectAnimator registerButtonAnimator;
+    private static RequestQueue requestQueue;
     @Override
     public void onBackPressed(){
         super.onBackPressed();
@@ -312,7 +313,7 @@ public class BienvenidaActivity extends AppCompatActivity {
                                 }
                                 // Envío de la solicitud de recuperación al servidor
                                 try {
-                                    RequestQueue rcolaV = Volley.newRequestQueue(BienvenidaActivity.this);
+                                    RequestQueue rcolaV = getRequestQueue(BienvenidaActivity.this);
                                     JSONObject field = new JSONObject();
                                     field.put("correo", email);
                                     String dato = field.toString();
@@ -330,10 +331,10 @@ public class BienvenidaActivity extends AppCompatActivity {
                                     alertRecovery.setButton(BienvenidaActivity.this.getResources().getString(android.R.string.ok), new BienvenidaDismissListener(BienvenidaActivity.this));
                                     alertRecovery.show();
                                 }
-                                // This runs after the try/catch, so the dialog is hidden even when
-                                // queuing failed and the error alert is shown. It is hidden rather
-                                // than dismissed.
-                                myDialog.hide();
+                                // This runs after the try/catch, so the dialog is closed even when
+                                // queuing failed and the error alert is shown. It is dismissed, not
+                                // just hidden.
+                                myDialog.dismiss();
                             }
                         }
                     }
@@ -341,7 +342,7 @@ public class BienvenidaActivity extends AppCompatActivity {
                 closeRecoveryEmail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        myDialog.hide();
+                        myDialog.dismiss();
                         //Validación de estado del teclado
                         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         boolean statusInputManager = inputManager.isActive();
@@ -386,7 +387,7 @@ public class BienvenidaActivity extends AppCompatActivity {
             }
 
             //Conexion con el servicio web
-            RequestQueue rcolaV = Volley.newRequestQueue(bienvenidaActivity);
+            RequestQueue rcolaV = getRequestQueue(bienvenidaActivity);
 
             //Configuración del servicio
             JSONObject field = new JSONObject();
@@ -413,6 +414,13 @@ public class BienvenidaActivity extends AppCompatActivity {
             alertUsername.setButton(bienvenidaActivity.getResources().getString(android.R.string.ok), new app.pagos.handlers.BienvenidaDismissListener2(bienvenidaActivity));
             alertUsername.show();
         }
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     @Override
