@@ -10,9 +10,9 @@ public class CancelDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Hides whichever dialog the activity built last. ContactDialogListener makes its dialog
+        // Dismisses whichever dialog the activity built last. ContactDialogListener makes its dialog
         // non-cancelable, so this button is the only way to close it.
-        parent.activity.dialog.hide();
+        parent.activity.dialog.dismiss();
 
         // To verify if the soft keyboard is open
         InputMethodManager imm = (InputMethodManager) parent.activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
