@@ -74,6 +74,7 @@ public class ConocerReferenciaActivity extends AppCompatActivity {
     public ArrayList<Ticket> condominios = new ArrayList<Ticket>();
     public String desarrollo, siglas, nombreCompletoProyecto, servicioBb, idCobranza, idContrato, observaciones;
     public int tipoPago, idProyecto, idCondominio;
+    private RequestQueue colaPeticiones;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -184,6 +185,22 @@ public class ConocerReferenciaActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (colaPeticiones != null) {
+            colaPeticiones.stop();
+            colaPeticiones = null;
+        }
+        super.onDestroy();
+    }
+
+    private static RequestQueue obtenerCola(ConocerReferenciaActivity activity) {
+        if (activity.colaPeticiones == null) {
+            activity.colaPeticiones = Volley.newRequestQueue(activity);
+        }
+        return activity.colaPeticiones;
+    }
+
     /**
      * Requests the project catalog. The returned list is filled, and the spinner set, only when
      * the response arrives.
@@ -243,7 +260,7 @@ public class ConocerReferenciaActivity extends AppCompatActivity {
     public static ArrayList<Ticket> cargarCondominios(ConocerReferenciaActivity activity) {
         final ArrayList<Ticket> tickets = new ArrayList<Ticket>();
         try {
-            RequestQueue queue = Volley.newRequestQueue(activity);
+            RequestQueue queue = obtenerCola(activity);
             Request<String> request = new ConocerReferenciaFormRequest(activity, 1, ApiUrls.condominios,
                     new ConocerReferenciaListResponseListener(activity, tickets), new ConocerReferenciaErrorListener4(activity), activity.desarrollo);
             request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
@@ -263,7 +280,7 @@ public class ConocerReferenciaActivity extends AppCompatActivity {
      */
     public static void buscarReferenciaLote(ConocerReferenciaActivity activity, String lote) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(activity);
+            RequestQueue queue = obtenerCola(activity);
             final String requestBody = "idCondominio=" + activity.idCondominio + "&lote=" + URLEncoder.encode(lote, "UTF-8");
             Request<String> request = new ConocerReferenciaRequest2(activity, 1, ApiUrls.referenciaCM,
                     new ConocerReferenciaResponseListener3(activity), new ConocerReferenciaErrorListener3(activity), requestBody);
@@ -283,7 +300,7 @@ public class ConocerReferenciaActivity extends AppCompatActivity {
      */
     public static void buscarPagos(ConocerReferenciaActivity activity, String referencia) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(activity);
+            RequestQueue queue = obtenerCola(activity);
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("type", activity.tipoPago);
             jsonBody.put("desarrollo", activity.desarrollo);
@@ -312,7 +329,7 @@ public class ConocerReferenciaActivity extends AppCompatActivity {
             SharedPreferences prefs = activity.getSharedPreferences(activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
             activity.observaciones = referencias.get(0).observaciones;
             String referencia = referencias.get(0).referencia;
-            RequestQueue requestQueue = Volley.newRequestQueue(activity);
+            RequestQueue requestQueue = obtenerCola(activity);
             JSONObject jsonRequest = new JSONObject();
             jsonRequest.put("idUsuario", prefs.getInt("id_usuario", 0));
             jsonRequest.put("idProyecto", activity.idProyecto);
