@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Hides whichever dialog the activity's shared field holds at click time, then keeps the keyboard
+ * Dismisses whichever dialog the activity's shared field holds at click time, then keeps the keyboard
  * hidden.
  */
 public class ContactPhoneCloseListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ public class ContactPhoneCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialogListener.activity.dialog.hide();
+        dialogListener.activity.dialog.dismiss();
         InputMethodManager imm = (InputMethodManager) dialogListener.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         if (imm.isActive()){
