@@ -27,6 +27,7 @@ import org.json.JSONObject;
  */
 public class ContactPhoneSaveListener implements View.OnClickListener {
     public final ContactPhoneDialogListener dialogListener;
+    private static RequestQueue requestQueue;
 
     @Override
     public void onClick(View v) {
@@ -75,7 +76,10 @@ public class ContactPhoneSaveListener implements View.OnClickListener {
             try {
                 SharedPreferences sesion = activity.getSharedPreferences(activity.getResources()
                         .getString(R.string.app_name), Context.MODE_PRIVATE);
-                RequestQueue queue = Volley.newRequestQueue(activity);
+                if (requestQueue == null) {
+                    requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+                }
+                RequestQueue queue = requestQueue;
                 JSONObject params = new JSONObject();
                 params.put("idUsuario",idUsuario);
                 params.put("lada",lada);
