@@ -29,6 +29,7 @@ public class DetalleBlogActivity extends AppCompatActivity {
     public ImageView imagen;
     public TextView titulo, texto, fecha;
     public int entrada;
+    private static RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,7 +61,9 @@ public class DetalleBlogActivity extends AppCompatActivity {
      */
     public static void cargarEntrada(DetalleBlogActivity activity) {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(activity);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+            }
             Request<String> request = new DetalleBlogRequest(activity, 1, ApiUrls.notasBlog,
                     new DetalleBlogResponseListener(activity), new DetalleBlogErrorListener(activity));
             request.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
