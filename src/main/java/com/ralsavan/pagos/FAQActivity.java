@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -71,6 +72,15 @@ public class FAQActivity extends AppCompatActivity {
     public EditText areaCodeField, phoneNumberField;
     public Button savePhoneButton;
     public String currentPassword, newPassword, confirmPassword;
+    /** One queue for the whole process, built on the application context. */
+    private static RequestQueue requestQueue;
+
+    private static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -314,7 +324,7 @@ public class FAQActivity extends AppCompatActivity {
                 SharedPreferences preferences = FAQActivity.this.getSharedPreferences(getResources().getString(R.string.app_name), 0);
                 String token = preferences.getString("token_firebase_pagos", "");
                 try {
-                    RequestQueue queue = Volley.newRequestQueue(FAQActivity.this);
+                    RequestQueue queue = getRequestQueue(FAQActivity.this);
                     JSONObject jsonObject = new JSONObject();
                     // JSONObject.put with a null value removes the key, so a null userEmail leaves
                     // "correo" out of the body entirely.
@@ -434,7 +444,7 @@ public class FAQActivity extends AppCompatActivity {
                                 final String mRequestBody;
                                 SharedPreferences preferences = FAQActivity.this.getSharedPreferences(getResources().getString(R.string.app_name), 0);
 
-                                RequestQueue queue = Volley.newRequestQueue(FAQActivity.this);
+                                RequestQueue queue = getRequestQueue(FAQActivity.this);
 
                                 JSONObject jsonObject = new JSONObject();
                                 // idUsuario is sent as 0 when it was never stored.
@@ -458,18 +468,17 @@ public class FAQActivity extends AppCompatActivity {
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // hide() keeps the dialog instance, so the password fields are emptied
-                        // rather than left holding text in a hidden view.
+                        // The password fields are emptied before the dialog is dismissed.
                         currentPasswordText.setText("");
                         newPasswordText.setText("");
                         confirmPasswordText.setText("");
-                        dialog.hide();
 
                         // Ocultar teclado
                         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                         if (imm.isActive()) {  // verify if the soft keyboard is open
-                            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+                            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                         }
+                        dialog.dismiss();
 
                     }
                 });
@@ -529,7 +538,7 @@ public class FAQActivity extends AppCompatActivity {
      */
     public static void loadContactInfo(FAQActivity context, int userId) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = getRequestQueue(context);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("idUsuario",userId);
             final String mRequestBody = jsonObject.toString();
