@@ -29,6 +29,8 @@ public class FaqSavePhoneListener implements View.OnClickListener {
 
     public final ContactDialogListener parent;
 
+    private static RequestQueue sharedQueue;
+
     @Override
     public void onClick(View v) {
 
@@ -70,7 +72,10 @@ public class FaqSavePhoneListener implements View.OnClickListener {
             int userId = parent.preferences.getInt("idUsuario",0);
             try {
                 SharedPreferences preferences = activity.getSharedPreferences(activity.getResources().getString(R.string.app_name), 0);
-                RequestQueue queue = Volley.newRequestQueue(activity);
+                if (sharedQueue == null) {
+                    sharedQueue = Volley.newRequestQueue(activity.getApplicationContext());
+                }
+                RequestQueue queue = sharedQueue;
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("idUsuario", userId);
                 // Both values are sent as the typed strings, so leading zeros and any non-digit
