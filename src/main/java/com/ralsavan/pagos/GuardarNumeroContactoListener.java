@@ -25,6 +25,7 @@ import org.json.JSONObject;
  */
 public class GuardarNumeroContactoListener implements View.OnClickListener {
 	public final NumeroContactoListener listener;
+	private static RequestQueue requestQueueAlert;
 
 	public GuardarNumeroContactoListener(NumeroContactoListener listener) {
 		this.listener = listener;
@@ -79,7 +80,9 @@ public class GuardarNumeroContactoListener implements View.OnClickListener {
 	private void actualizarTelefonoUsuario(ListadoPagosActivity activity, int idUsuario, String lada, String telefono) {
 		try {
 			SharedPreferences sharedPrefPagos = activity.getSharedPreferences(activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-			RequestQueue requestQueueAlert = Volley.newRequestQueue(activity);
+			if (requestQueueAlert == null) {
+				requestQueueAlert = Volley.newRequestQueue(activity.getApplicationContext());
+			}
 
 			JSONObject jsonReq = new JSONObject();
 			jsonReq.put("idUsuario", idUsuario);
