@@ -108,6 +108,7 @@ public class HistorialActivity extends AppCompatActivity {
     public String confirmPassword;
     public HistorialAdapter adapter;
     public Dialog dialog;
+    private RequestQueue contractQueue;
 
     public HistorialActivity() {
         new ArrayList<>();
@@ -124,7 +125,10 @@ public class HistorialActivity extends AppCompatActivity {
         ArrayList<ContractInfo> contractItems = new ArrayList<>();
         try {
 
-            RequestQueue queue = Volley.newRequestQueue(HistorialActivity.this);
+            if (contractQueue == null) {
+                contractQueue = Volley.newRequestQueue(HistorialActivity.this);
+            }
+            RequestQueue queue = contractQueue;
             JSONObject json = new JSONObject();
             json.put("type", tipo);
             json.put("desarrollo", desarrollo);
@@ -155,8 +159,10 @@ public class HistorialActivity extends AppCompatActivity {
                                 if (obj.getJSONObject(0).getString("id_contrato").equals("0") == true) {
                                     //Alerta de datos inválidos
                                     final Dialog alertError = new Dialog(HistorialActivity.this);
-                                    // Only this layout is shown. The loading view is not touched
-                                    // on this path.
+                                    // The loading view is stopped and hidden, then only this
+                                    // layout is shown.
+                                    loandingAnim.stop();
+                                    loandingView.setVisibility(View.GONE);
                                     alertError.setContentView(R.layout.alert_referencia_invalida);
                                     alertError.show();
 
@@ -209,12 +215,24 @@ public class HistorialActivity extends AppCompatActivity {
                         }
                     },
                     new Response.ErrorListener() {
-                        // Network errors for this request are only logged. No dialog is shown by
-                        // this handler.
+                        // Network errors for this request are logged, loading is stopped and a
+                        // dialog is shown.
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             //Se registra el error de conexión con el servidor
                             Log.e("ErrorVolley1", error.toString());
+                            loandingAnim.stop();
+                            loandingView.setVisibility(View.GONE);
+                            AlertDialog alertError = new AlertDialog.Builder(HistorialActivity.this).create();
+                            alertError.setTitle("Inmobiliaria Ejemplo");
+                            alertError.setMessage("Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
+                            alertError.setButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            alertError.show();
                         }
                     }) {
                 @Override
@@ -765,7 +783,7 @@ public class HistorialActivity extends AppCompatActivity {
                         currentPasswordText.setText("");
                         newPasswordText.setText("");
                         confirmPasswordText.setText("");
-                        dialog.hide();
+                        dialog.dismiss();
                         InputMethodManager imm = (InputMethodManager)HistorialActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                         if(imm.isActive())
                             HistorialActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -783,5 +801,13 @@ public class HistorialActivity extends AppCompatActivity {
         InputMethodManager imm = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
         if(imm.isActive())
             this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (contractQueue != null) {
+            contractQueue.stop();
+        }
+        super.onDestroy();
     }
 }
