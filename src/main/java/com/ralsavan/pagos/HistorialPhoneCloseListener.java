@@ -19,7 +19,7 @@ public class HistorialPhoneCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        phoneDialogListener.activity.dialog.hide();
+        phoneDialogListener.activity.dialog.dismiss();
         InputMethodManager imm = (InputMethodManager) phoneDialogListener.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             phoneDialogListener.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
