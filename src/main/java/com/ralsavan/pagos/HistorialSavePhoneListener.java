@@ -29,6 +29,8 @@ public class HistorialSavePhoneListener implements View.OnClickListener {
 
     public final HistorialPhoneDialogListener phoneDialogListener;
 
+    private static RequestQueue requestQueue;
+
     public HistorialSavePhoneListener(HistorialPhoneDialogListener phoneDialogListener) {
         this.phoneDialogListener = phoneDialogListener;
     }
@@ -74,7 +76,10 @@ public class HistorialSavePhoneListener implements View.OnClickListener {
                 SharedPreferences preferences = phoneDialogListener.activity.getSharedPreferences(phoneDialogListener.activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
 
                 // Solicitud para actualizar el teléfono
-                RequestQueue queue = Volley.newRequestQueue(phoneDialogListener.activity);
+                if (requestQueue == null) {
+                    requestQueue = Volley.newRequestQueue(phoneDialogListener.activity.getApplicationContext());
+                }
+                RequestQueue queue = requestQueue;
                 JSONObject json = new JSONObject();
                 json.put("idUsuario", idUsuario);
                 json.put("lada", lada);
