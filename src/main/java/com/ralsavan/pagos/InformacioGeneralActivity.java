@@ -73,6 +73,7 @@ public class InformacioGeneralActivity extends AppCompatActivity {
     public int userId;
     public int paymentType,idToken;
     public Dialog dialog;
+    private static RequestQueue sharedQueue;
     public TextView titleText;
     public EditText ladaInput,phoneInput;
     public Button savePhoneButton;
@@ -85,7 +86,7 @@ public class InformacioGeneralActivity extends AppCompatActivity {
      */
     public static void fetchUserData(InformacioGeneralActivity activity, int idUsuario) {
         try{
-            final RequestQueue httpQueue = Volley.newRequestQueue(activity);
+            final RequestQueue httpQueue = getSharedQueue(activity);
             JSONObject usuario = new JSONObject();
             usuario.put("idUsuario", idUsuario);
 
@@ -139,7 +140,9 @@ public class InformacioGeneralActivity extends AppCompatActivity {
         referenceInfoText.setText(referencias.get(0).referencia);
         // getDate() returns the day of month in the device time zone. This matches the zone
         // SimpleDateFormat parsed with, so a cutoff day of 15 shows "EL DÍA 15 DE CADA MES".
-        cutoffDateText.setText("EL DÍA "+ date.getDate() +" DE CADA MES");
+        if (date != null) {
+            cutoffDateText.setText("EL DÍA "+ date.getDate() +" DE CADA MES");
+        }
         monthlyPaymentText.setText(formatter.format(mensualidad));
     }
 
@@ -152,6 +155,21 @@ public class InformacioGeneralActivity extends AppCompatActivity {
         if(imm.isActive()){
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    private static synchronized RequestQueue getSharedQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
     }
 
     @Override
@@ -414,7 +432,7 @@ public class InformacioGeneralActivity extends AppCompatActivity {
                 SharedPreferences pref =  InformacioGeneralActivity.this.getSharedPreferences(InformacioGeneralActivity.this.getResources().getString(R.string.app_name), 0);
                 tokenFirebase = pref.getString("token_firebase_pagos", "");
                 try{
-                    final RequestQueue httpQueue = Volley.newRequestQueue(InformacioGeneralActivity.this);
+                    final RequestQueue httpQueue = getSharedQueue(InformacioGeneralActivity.this);
                     JSONObject usuario = new JSONObject();
                     // Android's JSONObject.put drops the key when the value is null. So outside
                     // mode 2 the body carries no "correo" field.
@@ -451,6 +469,9 @@ public class InformacioGeneralActivity extends AppCompatActivity {
                 menuLayout.setVisibility(View.GONE);
                 // A new dialog is built on every click, and the three password fields are rebound
                 // to it.
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 dialog = new Dialog(InformacioGeneralActivity.this);
                 dialog.setContentView(R.layout.alert_cambiar_contrasenia);
 
@@ -578,7 +599,7 @@ public class InformacioGeneralActivity extends AppCompatActivity {
             }
 
             SharedPreferences pref = getSharedPreferences(getResources().getString(R.string.app_name), 0);
-            final RequestQueue httpQueue = Volley.newRequestQueue(InformacioGeneralActivity.this);
+            final RequestQueue httpQueue = getSharedQueue(InformacioGeneralActivity.this);
             JSONObject mRequestBodyObject = new JSONObject();
             mRequestBodyObject.put("id_usuario", pref.getInt("idUsuario",0));
             mRequestBodyObject.put("contrasenia_actual",sb1.toString());
