@@ -19,8 +19,8 @@ public class InformacioGeneralPhoneCloseListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 
-		// hide() leaves the dialog object in place. The next phone click builds a new one.
-		listener.activity.dialog.hide();
+		// dismiss() releases the dialog window. The next phone click builds a new one.
+		listener.activity.dialog.dismiss();
 		final InputMethodManager imm = (InputMethodManager) listener.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if(imm.isActive()){
 			listener.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
