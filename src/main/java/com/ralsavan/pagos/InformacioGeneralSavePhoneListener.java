@@ -68,7 +68,7 @@ public class InformacioGeneralSavePhoneListener implements View.OnClickListener 
 			int idUsuario = listener.preferences.getInt("idUsuario", 0);
 			try{
 				SharedPreferences pref = activity.getSharedPreferences(activity.getResources().getString(R.string.app_name), 0);
-				final RequestQueue httpQueue = Volley.newRequestQueue(activity);
+				final RequestQueue httpQueue = getHttpQueue(activity);
 				JSONObject telefono = new JSONObject();
 				telefono.put("idUsuario", idUsuario);
 				telefono.put("lada", lada);
@@ -96,6 +96,15 @@ public class InformacioGeneralSavePhoneListener implements View.OnClickListener 
 
 	public InformacioGeneralSavePhoneListener(InformacioGeneralPhoneDialogListener phoneDialogListener) {
 		listener = phoneDialogListener;
+	}
+
+	private static RequestQueue sharedHttpQueue;
+
+	private static synchronized RequestQueue getHttpQueue(Context context) {
+		if (sharedHttpQueue == null) {
+			sharedHttpQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sharedHttpQueue;
 	}
 
 }
