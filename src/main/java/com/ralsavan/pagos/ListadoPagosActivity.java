@@ -91,6 +91,7 @@ public class ListadoPagosActivity extends AppCompatActivity {
 	public ArrayList<ContractInfo> pagos = new ArrayList<>();
 	public String tokenFirebase, fechaCorte, desarrollo, referencia, vistaAntes;
 	public String correoUsuario;
+	private RequestQueue colaPeticiones;
 
 	/**
 	 * Runs on every return to this screen, so the notifications request is sent each time.
@@ -111,7 +112,7 @@ public class ListadoPagosActivity extends AppCompatActivity {
 		int idUsuario = sharedPrefPagos.getInt("idUsuario", 0);
 
 		try {
-			RequestQueue requestQueueAlert = Volley.newRequestQueue(this);
+			RequestQueue requestQueueAlert = obtenerCola();
 
 			JSONObject jsonReq = new JSONObject();
 			jsonReq.put("token", tokenFirebase);
@@ -524,12 +525,12 @@ public class ListadoPagosActivity extends AppCompatActivity {
 				close.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// The fields are cleared before the dialog is hidden.
+						// The fields are cleared before the dialog is dismissed.
 						txtContraseniaActual.setText("");
 						txtContraseniaNueva.setText("");
 						txtContraseniaNuevaConfirmar.setText("");
 
-						dialogo.hide();
+						dialogo.dismiss();
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 						if(imm.isActive()){
@@ -623,7 +624,7 @@ public class ListadoPagosActivity extends AppCompatActivity {
 		final ArrayList<ContractInfo> listaPagos = new ArrayList<>();
 
 		try {
-			RequestQueue requestQueueAlert = Volley.newRequestQueue(this);
+			RequestQueue requestQueueAlert = obtenerCola();
 
 			JSONObject jsonReq = new JSONObject();
 			jsonReq.put("type", tipoPago);
@@ -767,10 +768,13 @@ public class ListadoPagosActivity extends AppCompatActivity {
 					}
 				}
 			}, new Response.ErrorListener() {
-				// Transport errors are only logged, and no dialog is shown.
+				// Transport errors are logged, the spinner stops and the list is shown again, and no dialog is shown.
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					Log.e("ErrorVolley", error.toString());
+					loadingView.setVisibility(View.GONE);
+					loadingAnimation.stop();
+					listaHistorial.setVisibility(View.VISIBLE);
 				}
 			}){
 
@@ -841,5 +845,21 @@ public class ListadoPagosActivity extends AppCompatActivity {
 
 	private static String getText(TextView view) {
 		return view.getText().toString();
+	}
+
+	private RequestQueue obtenerCola() {
+		if (colaPeticiones == null) {
+			colaPeticiones = Volley.newRequestQueue(this);
+		}
+		return colaPeticiones;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (colaPeticiones != null) {
+			colaPeticiones.stop();
+			colaPeticiones = null;
+		}
+		super.onDestroy();
 	}
 }
