@@ -32,6 +32,7 @@ public class PhoneContactDialog implements View.OnClickListener {
 
     private final UbicanosActivity activity;
     private final SharedPreferences preferences;
+    private RequestQueue requestQueue;
 
     public PhoneContactDialog(UbicanosActivity activity, SharedPreferences preferences) {
         this.activity = activity;
@@ -41,6 +42,9 @@ public class PhoneContactDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.menuLayout.setVisibility(View.GONE);
+        if (activity.dialog != null) {
+            activity.dialog.dismiss();
+        }
         activity.dialog = new Dialog(activity);
         activity.dialog.setContentView(R.layout.alert_numero_contacto);
 
@@ -121,7 +125,9 @@ public class PhoneContactDialog implements View.OnClickListener {
                         // This is the same preferences file as the preferences field, opened again
                         // by the app_name key, and it is given to the success listener.
                         final SharedPreferences sharedPreferences = activity.getSharedPreferences( activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-                        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+                        if (requestQueue == null) {
+                            requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+                        }
                         JSONObject json_dates = new JSONObject();
                         json_dates.put("idUsuario",idUsuario);
                         json_dates.put("lada",lada);
