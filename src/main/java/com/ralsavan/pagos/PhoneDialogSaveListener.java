@@ -26,6 +26,7 @@ import org.json.JSONObject;
  */
 public class PhoneDialogSaveListener implements View.OnClickListener {
     public final PhoneDialogClickListener clickListener;
+    private static RequestQueue sRequestQueue;
 
     public PhoneDialogSaveListener(PhoneDialogClickListener clickListener) {
         this.clickListener = clickListener;
@@ -65,7 +66,9 @@ public class PhoneDialogSaveListener implements View.OnClickListener {
                 // Opens the same preferences file by the app-name key and hands it to the response
                 // listener.
                 final SharedPreferences sp = this.clickListener.activity.getSharedPreferences(this.clickListener.activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-                RequestQueue rq = Volley.newRequestQueue(this.clickListener.activity);
+                if (sRequestQueue == null)
+                    sRequestQueue = Volley.newRequestQueue(this.clickListener.activity.getApplicationContext());
+                RequestQueue rq = sRequestQueue;
                 JSONObject rp = new JSONObject();
                 rp.put("idUsuario", idUsuario);
                 rp.put("lada", lada);
