@@ -66,6 +66,7 @@ public class PromocionesActivity extends AppCompatActivity {
     public int idUsuario;
     public String correoUsuario;
     public Dialog dialog;
+    private RequestQueue colaPeticiones;
 
     public EditText areaCodeText, phoneText;
     public Button guardarTelefonoButton;
@@ -149,8 +150,8 @@ public class PromocionesActivity extends AppCompatActivity {
                 cerrarEditar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialog.hide();
                         ocultarTeclado();
+                        dialog.dismiss();
                     }
                 });
 
@@ -186,7 +187,7 @@ public class PromocionesActivity extends AppCompatActivity {
                 final String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                 final String token = sharedPreferences.getString("token_firebase_pagos", "");
                 try {
-                    RequestQueue requestQueue = Volley.newRequestQueue(PromocionesActivity.this);
+                    RequestQueue requestQueue = obtenerCola();
                     JSONObject jsonRequest = new JSONObject();
                     jsonRequest.put("correo", correoUsuario);
                     jsonRequest.put("token", token);
@@ -250,8 +251,8 @@ public class PromocionesActivity extends AppCompatActivity {
                         txtContraseniaActual.setText("");
                         txtContraseniaNueva.setText("");
                         txtContraseniaNuevaConfirmar.setText("");
-                        dialog.hide();
                         ocultarTeclado();
+                        dialog.dismiss();
                     }
                 });
                 dialog.show();
@@ -272,8 +273,30 @@ public class PromocionesActivity extends AppCompatActivity {
     public final void ocultarTeclado() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
+            View foco = (dialog != null && dialog.isShowing()) ? dialog.getCurrentFocus() : getCurrentFocus();
+            if (foco != null) {
+                imm.hideSoftInputFromWindow(foco.getWindowToken(), 0);
+            }
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
+    }
+
+    private RequestQueue obtenerCola() {
+        if (colaPeticiones == null) {
+            colaPeticiones = Volley.newRequestQueue(this);
+        }
+        return colaPeticiones;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (colaPeticiones != null) {
+            colaPeticiones.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -282,7 +305,7 @@ public class PromocionesActivity extends AppCompatActivity {
      */
     public final void cargarPromociones() {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = obtenerCola();
             Request<String> request = new PromocionesJsonRequest2(this, 1, ApiUrls.promocionesPagos,
                     new Response.Listener<String>() {
                         @Override
@@ -318,7 +341,7 @@ public class PromocionesActivity extends AppCompatActivity {
     public final void guardarTelefono(final String lada, final String telefono) {
         try {
             SharedPreferences sharedPreferences = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = obtenerCola();
             JSONObject jsonRequest = new JSONObject();
             jsonRequest.put("idUsuario", sharedPreferences.getInt("idUsuario", 0));
             jsonRequest.put("lada", lada);
@@ -342,7 +365,7 @@ public class PromocionesActivity extends AppCompatActivity {
      */
     public static void reloadForUser(final PromocionesActivity activity, final int idUsuario) {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(activity);
+            RequestQueue requestQueue = activity.obtenerCola();
             JSONObject jsonRequest = new JSONObject();
             jsonRequest.put("idUsuario", idUsuario);
             Request<String> request = new PromocionesRequest(activity, 1, ApiUrls.getTelefono,
@@ -373,7 +396,7 @@ public class PromocionesActivity extends AppCompatActivity {
                 hex[i] = sb.toString();
             }
             SharedPreferences sharedPreferences = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = obtenerCola();
             JSONObject jsonRequest = new JSONObject();
             jsonRequest.put("id_usuario", sharedPreferences.getInt("idUsuario", 0));
             jsonRequest.put("contrasenia_actual", hex[0]);
