@@ -78,6 +78,8 @@ public class ReferenciaActivity extends AppCompatActivity {
 
     public static ArrayList<ContractInfo> referencias = new ArrayList<>();
 
+    private static RequestQueue searchQueue;
+
     public AnimationDrawable frameAnimation;
     public int viewMode, tipoPago, idUsuario;
     public TextView txtTitulo;
@@ -86,7 +88,6 @@ public class ReferenciaActivity extends AppCompatActivity {
     public AppEventsLogger analytics;
 
     public ReferenciaActivity() {
-        analytics = AppEventsLogger.newLogger(this.getBaseContext());
     }
 
     /**
@@ -106,6 +107,7 @@ public class ReferenciaActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        analytics = AppEventsLogger.newLogger(this);
         setContentView(R.layout.activity_referencia);
         // Value 1 is MODE_NIGHT_NO. It forces the light theme as the process-wide default, not
         // only for this screen.
@@ -191,8 +193,8 @@ public class ReferenciaActivity extends AppCompatActivity {
         viewMode = getIntent().getExtras().getInt("vista");
         idUsuario = getIntent().getExtras().getInt("idUsuario");
 
-        shared.getInt("recomendacionesMensualidad", 0);
-        shared.getInt("recomendacionesManto", 0);
+        int recomendacionesMensualidad = shared.getInt("recomendacionesMensualidad", 0);
+        int recomendacionesManto = shared.getInt("recomendacionesManto", 0);
         fechaInstalacion = shared.getString("fechaInstalacion", "");
 
 
@@ -238,7 +240,7 @@ public class ReferenciaActivity extends AppCompatActivity {
         // "recomendacionesMensualidad". Any other value uses the maintenance title and the
         // "recomendacionesManto" key.
         if (tipoPago == 1) {
-            if (date.before(dateFinal)) {
+            if (recomendacionesMensualidad == 0 && new Date().before(dateFinal)) {
                 dialogRecomendaciones = new Dialog(ReferenciaActivity.this);
                 dialogRecomendaciones.setContentView(R.layout.alert_recomendaciones_pago);
 
@@ -249,7 +251,7 @@ public class ReferenciaActivity extends AppCompatActivity {
                 okBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialogRecomendaciones.hide();
+                        dialogRecomendaciones.dismiss();
                         InputMethodManager ime = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         // The hidden-keyboard mode is set only while the input method reports
                         // itself active.
@@ -268,7 +270,7 @@ public class ReferenciaActivity extends AppCompatActivity {
             }
             txtTitulo.setText("PAGO DE MENSUALIDAD");
         } else {
-            if (date.before(dateFinal)) {
+            if (recomendacionesManto == 0 && new Date().before(dateFinal)) {
                 final Dialog dialogRecomendaciones = new Dialog(ReferenciaActivity.this);
                 dialogRecomendaciones.setContentView(R.layout.alert_recomendaciones_pago);
 
@@ -278,7 +280,7 @@ public class ReferenciaActivity extends AppCompatActivity {
                 okBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialogRecomendaciones.hide();
+                        dialogRecomendaciones.dismiss();
                         InputMethodManager ime = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         if (ime.isActive()) {
                             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -306,7 +308,7 @@ public class ReferenciaActivity extends AppCompatActivity {
                 NetworkInfo networkInfo = cm.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isConnected()) {
 
-                    if (proyectoKey.equals("")) {
+                    if (TextUtils.isEmpty(proyectoKey)) {
                         AlertDialog alert = new AlertDialog.Builder(ReferenciaActivity.this).setTitle(
                                 "Grupo Arboleda").setMessage("Por favor indique el desarrollo").create();
 
@@ -391,7 +393,7 @@ public class ReferenciaActivity extends AppCompatActivity {
                 NetworkInfo networkInfo = cm.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isConnected()) {
 
-                    if (proyectoKey.equals("")) {
+                    if (TextUtils.isEmpty(proyectoKey)) {
                         AlertDialog alert = new AlertDialog.Builder(ReferenciaActivity.this).setTitle(
                                 "Grupo Arboleda").setMessage("Por favor indique el desarrollo").create();
 
@@ -543,7 +545,10 @@ public class ReferenciaActivity extends AppCompatActivity {
         ArrayList referencias = new ArrayList();
 
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(self);
+            if (searchQueue == null) {
+                searchQueue = Volley.newRequestQueue(self.getApplicationContext());
+            }
+            RequestQueue requestQueue = searchQueue;
             JSONObject object = new JSONObject();
             // tipoPago goes out as "type", and "access" is sent as the string "1", while the
             // catalog request in onCreate sends it as the number 1.
