@@ -46,6 +46,7 @@ public class RegistroActivity extends AppCompatActivity {
     public EditText userField, emailField, passwordField, phoneField,prefixField, passwordConfirmField;
     public Button registerButton;
     public AppEventsLogger eventLogger;
+    private RequestQueue requestQueue;
 
     /**
      * Always reports fb_success as 1 and a fixed registration method, so it should only be called
@@ -125,9 +126,9 @@ public class RegistroActivity extends AppCompatActivity {
                 password = passwordField.getText().toString().trim();
                 phone = phoneField.getText().toString().trim();
                 lada = prefixField.getText().toString().trim();
-                // The confirmation is not trimmed while the password is, so a trailing space in
-                // the confirmation makes the two fail to match.
-                passwordConfirmation = passwordConfirmField.getText().toString();
+                // The confirmation is trimmed the same way as the password so the two compare
+                // alike.
+                passwordConfirmation = passwordConfirmField.getText().toString().trim();
 
                 if (TextUtils.isEmpty(userName)) {
                     userField.setError("Campo requerido");
@@ -190,7 +191,9 @@ public class RegistroActivity extends AppCompatActivity {
                             sb.append(String.format("%02x", b));
                         }
                         String encryptString = sb.toString();
-                        RequestQueue requestQueue = Volley.newRequestQueue(RegistroActivity.this);
+                        if (requestQueue == null) {
+                            requestQueue = Volley.newRequestQueue(RegistroActivity.this);
+                        }
                         JSONObject jsonBody = new JSONObject();
                         jsonBody.put("name",userName);
                         // The surname fields, device_id and token are always sent as empty
@@ -232,5 +235,13 @@ public class RegistroActivity extends AppCompatActivity {
         if (imm.isActive()) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
+    }
+
+    @Override public void onDestroy () {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 }
