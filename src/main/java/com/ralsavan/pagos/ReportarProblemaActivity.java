@@ -99,6 +99,14 @@ public class ReportarProblemaActivity extends AppCompatActivity {
     public ImageView loadingImage;
     public AnimationDrawable loadingAnimation;
     public int mode = VISTA_DEFAULT;
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
 
     /**
      * The analytics object is built from getBaseContext() at construction, before onCreate runs.
@@ -211,13 +219,15 @@ public class ReportarProblemaActivity extends AppCompatActivity {
                                 if(inputManager.isActive()) {
                                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                                 }
-                                // The fields are cleared right after the report is queued,
+                                // The editable fields are cleared right after the report is queued,
                                 // whatever the server later answers.
                                 sendReporteCorreo(subject, email, name, phone, message );
 
-                                nameField.setText("");
-                                emailField.setText("");
-                                phoneField.setText("");
+                                if (mode != 2) {
+                                    nameField.setText("");
+                                    emailField.setText("");
+                                    phoneField.setText("");
+                                }
                                 subjectField.setText("");
                                 messageField.setText("");
 
@@ -312,7 +322,7 @@ public class ReportarProblemaActivity extends AppCompatActivity {
                     // saved) and the device's ANDROID_ID.
                     final String UUID = Settings.Secure.getString(ReportarProblemaActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);
                     final String tokenLogout = prefs.getString("token_firebase_pagos", "");
-                    RequestQueue queue = Volley.newRequestQueue(ReportarProblemaActivity.this);
+                    RequestQueue queue = getRequestQueue(ReportarProblemaActivity.this);
                     JSONObject data = new JSONObject();
                     data.put("correo", userEmail);
                     data.put("token", tokenLogout);
@@ -501,7 +511,7 @@ public class ReportarProblemaActivity extends AppCompatActivity {
                     String hex = String.format("%02x", aHashConfirm);
                     hexStringConfirm.append(hex);
                 }
-                RequestQueue requestQueue = Volley.newRequestQueue(ReportarProblemaActivity.this);
+                RequestQueue requestQueue = getRequestQueue(ReportarProblemaActivity.this);
                 JSONObject data = new JSONObject();
                 data.put("id_usuario", prefs.getInt("idUsuario", 0));
                 data.put("contrasenia_actual", hexString.toString());
@@ -523,7 +533,7 @@ public class ReportarProblemaActivity extends AppCompatActivity {
      */
     public final void loadUserPhone(int userID){
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(ReportarProblemaActivity.this);
+            RequestQueue requestQueue = getRequestQueue(ReportarProblemaActivity.this);
             JSONObject data = new JSONObject();
             data.put("idUsuario", userID);
             final String jsonString = data.toString();
@@ -571,6 +581,9 @@ public class ReportarProblemaActivity extends AppCompatActivity {
                     // The dialog is shown only if the error body decodes and parses as JSON with a
                     // "message" key. Otherwise nothing is shown to the user.
                     try {
+                        if (error.networkResponse == null) {
+                            return;
+                        }
                         responseText = new String(error.networkResponse.data, "UTF-8");
                         responseJson = new JSONObject(responseText);
 
@@ -645,7 +658,7 @@ public class ReportarProblemaActivity extends AppCompatActivity {
     public static void sendUserIdRequest( ReportarProblemaActivity activity, int userId ){
 
         try {
-            RequestQueue queue = Volley.newRequestQueue(activity);
+            RequestQueue queue = getRequestQueue(activity);
             JSONObject data = new JSONObject();
             data.put("idUsuario", userId );
             String jsonString = data.toString();
@@ -668,7 +681,7 @@ public class ReportarProblemaActivity extends AppCompatActivity {
     private void sendReporteCorreo( final String subject, final String email, final String user, final String phone, final String message ){
 
         try {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue(this);
             JSONObject data = new JSONObject();
             data.put("user", user );
             data.put("phone", phone );
@@ -681,11 +694,9 @@ public class ReportarProblemaActivity extends AppCompatActivity {
             Request<String> stringRequest = (Request<String>)new ReportarProblemaJsonRequest2(ReportarProblemaActivity.this, 1, ApiUrls.reportePagos, new ReportarProblemaResponseListener(ReportarProblemaActivity.this, subject, email), new ReportarProblemaErrorListener(ReportarProblemaActivity.this), jsonString);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0F));
             queue.add(stringRequest);
-            // Espera de 4 segundos tras encolar el envio del correo
-            Thread.sleep(4000);
         } catch (Exception e) {
-            // An interruption during the wait below also lands here and shows the 5500 alert, even
-            // though the request was already queued.
+            // Any failure while building or queueing the request lands here and shows the 5500
+            // alert.
             loadingAnimation.stop();
             loadingImage.setVisibility(View.GONE);
             final AlertDialog alertError = ( new AlertDialog.Builder(this)).create();

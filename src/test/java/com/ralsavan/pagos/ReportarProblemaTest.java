@@ -48,6 +48,8 @@ public class ReportarProblemaTest {
         Screens.type(screen, R.id.txtMensaje_reporte, "Pagué ayer y no aparece.");
         Screens.click(screen, R.id.btnEnviar);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // The signed-in user's own fields, which cannot be edited, stay filled for another try.
+        assertEquals("ana@example.com", text(screen, R.id.txtCorreo_reporte));
         Backend.waitUntil("the reply", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_OK_registro_exito) != null);
         Dialog sent = ShadowDialog.getLatestDialog();
         assertEquals("Reporte enviado", ((TextView) sent.findViewById(R.id.titulo_mensaje)).getText().toString());
