@@ -27,6 +27,7 @@ import org.json.JSONObject;
  */
 public class ReportarProblemaSavePhoneListener implements View.OnClickListener {
     public final ReportarProblemaPhoneDialogListener listener;
+    private static RequestQueue sharedQueue;
 
     public ReportarProblemaSavePhoneListener(ReportarProblemaPhoneDialogListener listener) {
         this.listener = listener;
@@ -64,7 +65,10 @@ public class ReportarProblemaSavePhoneListener implements View.OnClickListener {
             try {
                 SharedPreferences prefs = activity.getSharedPreferences
                         (activity.getResources().getString(R.string.app_name), 0);
-                RequestQueue requestQueue = Volley.newRequestQueue(activity);
+                if (sharedQueue == null) {
+                    sharedQueue = Volley.newRequestQueue(activity.getApplicationContext());
+                }
+                RequestQueue requestQueue = sharedQueue;
                 JSONObject data = new JSONObject();
                 data.put("idUsuario", userID);
                 data.put("lada", lada);
