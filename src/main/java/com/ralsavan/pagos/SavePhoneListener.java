@@ -28,10 +28,18 @@ import org.json.JSONObject;
  */
 public class SavePhoneListener implements View.OnClickListener {
     private final PhoneDialogListener phoneDialogListener;
+    private static RequestQueue sharedRequestQueue;
 
 
     public SavePhoneListener(PhoneDialogListener phoneDialogListener) {
         this.phoneDialogListener = phoneDialogListener;
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
     }
 
     @Override
@@ -79,7 +87,7 @@ public class SavePhoneListener implements View.OnClickListener {
 
             try {
                 SharedPreferences activityMainJson = activity.getSharedPreferences(activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-                RequestQueue requestQueue = Volley.newRequestQueue(activity);
+                RequestQueue requestQueue = getRequestQueue(activity);
                 JSONObject activityMain = new JSONObject();
                 activityMain.put("idUsuario", idUsuario);
                 // Area code and number are sent exactly as typed, with no format or length check
