@@ -26,6 +26,7 @@ import org.json.JSONObject;
  */
 public class SaveTelefonoListener implements View.OnClickListener {
     public final TelefonoClickListener listener;
+    private RequestQueue queue;
 
     public SaveTelefonoListener(TelefonoClickListener listener) {
         this.listener = listener;
@@ -69,7 +70,9 @@ public class SaveTelefonoListener implements View.OnClickListener {
 
             try{
                 SharedPreferences sharedPreferences = ref.getSharedPreferences(ref.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-                RequestQueue queue = Volley.newRequestQueue(ref);
+                if (queue == null) {
+                    queue = Volley.newRequestQueue(ref);
+                }
                 JSONObject jsonBody = new JSONObject();
                 jsonBody.put("idUsuario", idUsuario);
                 // Both values are sent as typed strings. Only emptiness is checked here, not
