@@ -70,6 +70,14 @@ public class TerminosCondicionesActivity extends AppCompatActivity {
     public String newPassword;
     public String confirmPassword;
     public int viewMode;
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -173,7 +181,7 @@ public class TerminosCondicionesActivity extends AppCompatActivity {
                 String android_id = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
                 String tokenFirebase = getSharedPreferences(getResources().getString(R.string.app_name), MODE_PRIVATE).getString("token_firebase_pagos", "");
                 try {
-                    RequestQueue queue = Volley.newRequestQueue(TerminosCondicionesActivity.this);
+                    RequestQueue queue = getRequestQueue(TerminosCondicionesActivity.this);
                     JSONObject jsonBody = new JSONObject();
                     jsonBody.put("correo", email);
                     jsonBody.put("token", tokenFirebase);
@@ -201,6 +209,9 @@ public class TerminosCondicionesActivity extends AppCompatActivity {
                 menuLayout.setVisibility(View.GONE);
                 // Each click builds a new dialog into the shared dialog field, replacing any phone
                 // dialog stored there.
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 dialog = new Dialog(TerminosCondicionesActivity.this);
                 dialog.setContentView(R.layout.alert_cambiar_contrasenia);
                 currentPasswordText = dialog.findViewById(R.id.txt_contrasenia_actual);
@@ -253,11 +264,11 @@ public class TerminosCondicionesActivity extends AppCompatActivity {
                             // form field with an error.
                             focusView.requestFocus();
                         } else {
-                            // The keyboard is hidden through the window soft-input mode, and only
+                            // The keyboard is hidden from the dialog's window, and only
                             // when an input method is active.
                             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (inputManager.isActive()) {
-                                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);  // Hide keyboard
+                                inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);  // Hide keyboard
                             }
                             changePassword(getCurrentPassword,getNewPassword,getConfirmPassword);
                         }
@@ -292,7 +303,7 @@ public class TerminosCondicionesActivity extends AppCompatActivity {
      */
     public static void fetchUserProfile(final TerminosCondicionesActivity activity, final int usuarioId){
         try {
-            RequestQueue queue = Volley.newRequestQueue(activity);
+            RequestQueue queue = getRequestQueue(activity);
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("idUsuario", usuarioId);
             final String requestBody = jsonBody.toString();
@@ -314,7 +325,7 @@ public class TerminosCondicionesActivity extends AppCompatActivity {
         // response arrives.
         try {
             SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.app_name), MODE_PRIVATE);
-            RequestQueue queue = Volley.newRequestQueue(TerminosCondicionesActivity.this);
+            RequestQueue queue = getRequestQueue(TerminosCondicionesActivity.this);
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("idUsuario", idUsuario);
             jsonBody.put("lada", lada);
@@ -374,7 +385,7 @@ public class TerminosCondicionesActivity extends AppCompatActivity {
             }
 
             SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.app_name), MODE_PRIVATE);;
-            RequestQueue queue = Volley.newRequestQueue(TerminosCondicionesActivity.this);
+            RequestQueue queue = getRequestQueue(TerminosCondicionesActivity.this);
             JSONObject jsonBody = new JSONObject();
             // The user id comes from prefs, with 0 when none is stored.
             jsonBody.put("id_usuario", prefs.getInt("idUsuario",0));
@@ -400,5 +411,13 @@ public class TerminosCondicionesActivity extends AppCompatActivity {
         if (inputManager.isActive()) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);  // Hide keyboard
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
