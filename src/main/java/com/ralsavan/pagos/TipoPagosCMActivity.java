@@ -115,6 +115,7 @@ public class TipoPagosCMActivity extends AppCompatActivity {
 
     public ViewPager2 imageSlider;
     public List<PaymentRecord> imagenesBlog = new ArrayList<>();
+    private RequestQueue colaPeticiones;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -128,7 +129,7 @@ public class TipoPagosCMActivity extends AppCompatActivity {
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // When started offline, this non-cancelable dialog is shown, and a second one about the
         // missing connection is shown further down. Each closes only through its own button.
-        // hide() leaves the dialog attached instead of dismissing it.
+        // dismiss() removes the dialog's window when it is closed.
         if (activeNetwork == null || !activeNetwork.isConnected()) {
             final Dialog loadingDialog = new Dialog(this);
             loadingDialog.setContentView(R.layout.alert_cargar_datos);
@@ -138,7 +139,7 @@ public class TipoPagosCMActivity extends AppCompatActivity {
             btnOkCargarDatos.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    loadingDialog.hide();
+                    loadingDialog.dismiss();
                 }
             });
         }
@@ -214,7 +215,7 @@ public class TipoPagosCMActivity extends AppCompatActivity {
             btnRegistroError.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    errorDialog.hide();
+                    errorDialog.dismiss();
                 }
             });
         }
@@ -375,8 +376,8 @@ public class TipoPagosCMActivity extends AppCompatActivity {
                                     ubicanosIntent.putExtra("vista", vista);
                                     ubicanosIntent.putExtra("id_usuario", getIntent().getExtras().getInt("id_usuario"));
                                     ubicanosIntent.putExtra("idUsuario", getIntent().getExtras().getInt("id_usuario"));
-                                    ubicanosIntent.putExtra("nombreUsuario", getIntent().getExtras().getInt("nombreUsuario"));
-                                    ubicanosIntent.putExtra("correoUsuario", getIntent().getExtras().getInt("correoUsuario"));
+                                    ubicanosIntent.putExtra("nombreUsuario", getIntent().getExtras().getString("nombreUsuario"));
+                                    ubicanosIntent.putExtra("correoUsuario", getIntent().getExtras().getString("correoUsuario"));
                                     ubicanosIntent.putExtra("idToken", getIntent().getExtras().getInt("idToken"));
                                     extras = new Bundle();
                                 } else {
@@ -385,8 +386,8 @@ public class TipoPagosCMActivity extends AppCompatActivity {
                                     ubicanosIntent.putExtra("vista", vista);
                                     ubicanosIntent.putExtra("id_usuario", getIntent().getExtras().getInt("id_usuario"));
                                     ubicanosIntent.putExtra("idUsuario", getIntent().getExtras().getInt("id_usuario"));
-                                    ubicanosIntent.putExtra("nombreUsuario", getIntent().getExtras().getInt("nombreUsuario"));
-                                    ubicanosIntent.putExtra("correoUsuario", getIntent().getExtras().getInt("correoUsuario"));
+                                    ubicanosIntent.putExtra("nombreUsuario", getIntent().getExtras().getString("nombreUsuario"));
+                                    ubicanosIntent.putExtra("correoUsuario", getIntent().getExtras().getString("correoUsuario"));
                                     ubicanosIntent.putExtra("idToken", getIntent().getExtras().getInt("idToken"));
                                     extras = new Bundle();
                                 }
@@ -410,8 +411,8 @@ public class TipoPagosCMActivity extends AppCompatActivity {
                             ubicanosIntent.putExtra("vista", vista);
                             ubicanosIntent.putExtra("id_usuario", getIntent().getExtras().getInt("id_usuario"));
                             ubicanosIntent.putExtra("idUsuario", getIntent().getExtras().getInt("id_usuario"));
-                            ubicanosIntent.putExtra("nombreUsuario", getIntent().getExtras().getInt("nombreUsuario"));
-                            ubicanosIntent.putExtra("correoUsuario", getIntent().getExtras().getInt("correoUsuario"));
+                            ubicanosIntent.putExtra("nombreUsuario", getIntent().getExtras().getString("nombreUsuario"));
+                            ubicanosIntent.putExtra("correoUsuario", getIntent().getExtras().getString("correoUsuario"));
                             ubicanosIntent.putExtra("idToken", getIntent().getExtras().getInt("idToken"));
                             extras = new Bundle();
                         } else {
@@ -420,8 +421,8 @@ public class TipoPagosCMActivity extends AppCompatActivity {
                             ubicanosIntent.putExtra("vista", vista);
                             ubicanosIntent.putExtra("id_usuario", getIntent().getExtras().getInt("id_usuario"));
                             ubicanosIntent.putExtra("idUsuario", getIntent().getExtras().getInt("id_usuario"));
-                            ubicanosIntent.putExtra("nombreUsuario", getIntent().getExtras().getInt("nombreUsuario"));
-                            ubicanosIntent.putExtra("correoUsuario", getIntent().getExtras().getInt("correoUsuario"));
+                            ubicanosIntent.putExtra("nombreUsuario", getIntent().getExtras().getString("nombreUsuario"));
+                            ubicanosIntent.putExtra("correoUsuario", getIntent().getExtras().getString("correoUsuario"));
                             ubicanosIntent.putExtra("idToken", getIntent().getExtras().getInt("idToken"));
                             extras = new Bundle();
                         }
@@ -640,7 +641,7 @@ public class TipoPagosCMActivity extends AppCompatActivity {
                 SharedPreferences sharedPreferences = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
                 final String refreshToken = sharedPreferences.getString("token_firebase_pagos",  "");
                 try {
-                    RequestQueue requestQueue = Volley.newRequestQueue(TipoPagosCMActivity.this);
+                    RequestQueue requestQueue = obtenerColaPeticiones();
                     JSONObject jsonRequest = new JSONObject();
                     jsonRequest.put("correo", correoUsuario);
                     jsonRequest.put("token", refreshToken);
@@ -780,7 +781,7 @@ public class TipoPagosCMActivity extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
         final String refreshToken = sharedPreferences.getString("token_firebase_pagos",  "");
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = obtenerColaPeticiones();
             JSONObject jsonRequest = new JSONObject();
             jsonRequest.put("token", refreshToken);
             jsonRequest.put("deviceId", deviceId);
@@ -804,6 +805,21 @@ public class TipoPagosCMActivity extends AppCompatActivity {
         }
     }
 
+    private RequestQueue obtenerColaPeticiones() {
+        if (colaPeticiones == null) {
+            colaPeticiones = Volley.newRequestQueue(this);
+        }
+        return colaPeticiones;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (colaPeticiones != null) {
+            colaPeticiones.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Sends the area code and number for the user id stored in preferences under "idUsuario", or 0
      * if absent. The catch covers only failures while building or queueing the request. Replies
@@ -812,7 +828,7 @@ public class TipoPagosCMActivity extends AppCompatActivity {
     public final void guardarTelefono(final String lada, final String telefono) {
         try {
             SharedPreferences sharedPreferences = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-            RequestQueue requestQueue = Volley.newRequestQueue(TipoPagosCMActivity.this);
+            RequestQueue requestQueue = obtenerColaPeticiones();
             JSONObject jsonRequest = new JSONObject();
             jsonRequest.put("idUsuario", sharedPreferences.getInt("idUsuario",0));
             jsonRequest.put("lada", lada);
@@ -842,7 +858,7 @@ public class TipoPagosCMActivity extends AppCompatActivity {
      */
     public static void solicitarDatosUsuario(final TipoPagosCMActivity activity, final int id_usuario) {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(activity);
+            RequestQueue requestQueue = activity.obtenerColaPeticiones();
             JSONObject jsonRequest = new JSONObject();
             jsonRequest.put("idUsuario", id_usuario);
             final String requestBody = jsonRequest.toString();
@@ -870,7 +886,7 @@ public class TipoPagosCMActivity extends AppCompatActivity {
     public final ArrayList<PaymentRecord> cargarImagenesBlog() {
         ArrayList<PaymentRecord> imagenes = new ArrayList<>();
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = obtenerColaPeticiones();
             StringRequest stringRequest = new StringRequest (
                     1,
                     ApiUrls.notasBlog,
@@ -910,6 +926,7 @@ public class TipoPagosCMActivity extends AppCompatActivity {
                                         "Portal de Pagos").setMessage(
                                         "Codigo: imagen_blog").create();
                                 alertDialog.setButton(getResources().getString(android.R.string.ok), new TipoPagosBlogDismissListener(this));
+                                alertDialog.show();
                             }
                         }
                     },
@@ -966,7 +983,7 @@ public class TipoPagosCMActivity extends AppCompatActivity {
                 hexConfirmar.append(String.format("%02x", valor));
             }
             SharedPreferences sharedPreferences = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = obtenerColaPeticiones();
             JSONObject jsonRequest = new JSONObject();
             // The user id comes from preferences under "idUsuario", or 0 if absent, and is sent
             // under "id_usuario". The three passwords leave the device only as their hex hashes.
