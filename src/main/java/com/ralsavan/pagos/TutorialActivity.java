@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -81,6 +82,8 @@ public class TutorialActivity extends AppCompatActivity {
     public int viewMode;
 
     public Dialog dialog;
+
+    private static RequestQueue requestQueue;
 
 
     @Override
@@ -210,7 +213,7 @@ public class TutorialActivity extends AppCompatActivity {
                 SharedPreferences sp = TutorialActivity.this.getSharedPreferences(TutorialActivity.this.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
                 String tokenFirebase = sp.getString("token_firebase_pagos", "");
                 try {
-                    RequestQueue rq = Volley.newRequestQueue(TutorialActivity.this);
+                    RequestQueue rq = getRequestQueue(TutorialActivity.this);
                     JSONObject rp = new JSONObject();
                     rp.put("correo", userEmail);
                     rp.put("token", tokenFirebase);
@@ -263,18 +266,20 @@ public class TutorialActivity extends AppCompatActivity {
                         boolean error = false;
                         View focusView = null;
 
+                        Drawable warningIcon = getResources().getDrawable(R.drawable.ic_advertencia);
+                        warningIcon.setBounds(0, 0, warningIcon.getIntrinsicWidth(), warningIcon.getIntrinsicHeight());
                         // Only the first empty field gets an error and the focus. The others are
                         // checked again on the next tap.
                         if (TextUtils.isEmpty(currentPassword)) {
-                            currentPasswordInput.setError("Campo requerido", getResources().getDrawable(R.drawable.ic_advertencia));
+                            currentPasswordInput.setError("Campo requerido", warningIcon);
                             focusView = currentPasswordInput;
                             error = true;
                         } else if (TextUtils.isEmpty(newPassword)) {
-                            newPasswordInput.setError("Campo requerido",  getResources().getDrawable(R.drawable.ic_advertencia));
+                            newPasswordInput.setError("Campo requerido",  warningIcon);
                             focusView = newPasswordInput;
                             error = true;
                         } else if (TextUtils.isEmpty(newPasswordConfirm)) {
-                            confirmPasswordInput.setError("Campo requerido",  getResources().getDrawable(R.drawable.ic_advertencia));
+                            confirmPasswordInput.setError("Campo requerido",  warningIcon);
                             focusView = confirmPasswordInput;
                             error = true;
                         }
@@ -323,7 +328,7 @@ public class TutorialActivity extends AppCompatActivity {
                                 final SharedPreferences sp = TutorialActivity.this.getSharedPreferences(TutorialActivity.this.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
                                 // Falls back to 0 when no user id has been stored.
                                 int idUsuario = sp.getInt("idUsuario", 0);
-                                RequestQueue rq = Volley.newRequestQueue(TutorialActivity.this);
+                                RequestQueue rq = getRequestQueue(TutorialActivity.this);
                                 JSONObject rp = new JSONObject();
                                 rp.put("id_usuario", idUsuario);
                                 rp.put("contrasenia_actual", sb1.toString());
@@ -335,7 +340,7 @@ public class TutorialActivity extends AppCompatActivity {
                                         new PasswordResponseListener2(TutorialActivity.this),
                                         new PasswordErrorListener2(TutorialActivity.this), mRequestBody);
                                 int socketTimeout = 1000;
-                                DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+                                DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
                                 jsonObjectRequest.setRetryPolicy(policy);
                                 rq.add(jsonObjectRequest);
 
@@ -348,10 +353,10 @@ public class TutorialActivity extends AppCompatActivity {
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Clears the typed passwords before hiding the dialog. hide() leaves the
-                        // dialog in place, and the next menu tap builds a fresh one.
+                        // Clears the typed passwords before closing the dialog. dismiss() removes
+                        // the dialog, and the next menu tap builds a fresh one.
                         currentPasswordInput.setText(""); newPasswordInput.setText(""); confirmPasswordInput.setText("");
-                        dialog.hide();
+                        dialog.dismiss();
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm.isActive())
                             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -381,7 +386,7 @@ public class TutorialActivity extends AppCompatActivity {
      */
     public static void fetchUserInfo(final TutorialActivity activity, int userId) {
         try {
-            RequestQueue rq = Volley.newRequestQueue(activity);
+            RequestQueue rq = getRequestQueue(activity);
             JSONObject rp = new JSONObject();
             rp.put("idUsuario", userId);
 
@@ -401,6 +406,12 @@ public class TutorialActivity extends AppCompatActivity {
             alertDialog.setButton(activity.getResources().getString(android.R.string.ok), new TutorialDismissListener(activity));
             alertDialog.show();
         }
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return requestQueue;
     }
 
 
