@@ -95,7 +95,9 @@ public class UbicanosMarkersListener implements Response.Listener {
                 }
 
                 // The user marker and the camera move run once, after every place is drawn, so
-                // the view ends centred on lastLatLng at zoom 8.
+                // the view ends centred on lastLatLng at zoom 8. Without a last fix there is
+                // no user marker.
+                if (activity.lastLatLng == null) return;
                 activity.googleMap.addMarker(new MarkerOptions().position(activity.lastLatLng).title("Tu ubicación").icon(activity.createMarkerIcon(activity, R.drawable.ic_usuario_cm)));
                 activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(activity.lastLatLng, 8.0f));
             }

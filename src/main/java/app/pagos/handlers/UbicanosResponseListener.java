@@ -115,7 +115,8 @@ public class UbicanosResponseListener implements Response.Listener {
                 }
 
                 // This runs once per reply, after the places. The camera always ends on
-                // lastLatLng.
+                // lastLatLng. Without a last fix there is no user marker.
+                if (this.activity.lastLatLng == null) return;
                 GoogleMap map = this.activity.googleMap;
                 MarkerOptions markerBuilder = new MarkerOptions();
                 markerBuilder.position(this.activity.lastLatLng);

@@ -109,6 +109,7 @@ public class UbicanosActivity extends AppCompatActivity implements OnMapReadyCal
     public LocationManager locationManager;
     public double latitude, longitude;
     public LatLng lastLatLng;
+    private LocationUpdateListener locationUpdateListener;
 
 
     // animation vars
@@ -309,12 +310,17 @@ public class UbicanosActivity extends AppCompatActivity implements OnMapReadyCal
                             public void run() {
 
                                 locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-                                Location location = locationManager.getLastKnownLocation("gps");
-                                lastLatLng = new LatLng( location.getLatitude() , location.getLongitude() );
+                                Location location = null;
+                                if (ContextCompat.checkSelfPermission(UbicanosActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                                    location = locationManager.getLastKnownLocation("gps");
+                                }
+                                if (location != null) {
+                                    lastLatLng = new LatLng( location.getLatitude() , location.getLongitude() );
 
-                                lastLocation = new Location("");
-                                lastLocation.setLatitude( location.getLatitude() );
-                                lastLocation.setLongitude( location.getLongitude() );
+                                    lastLocation = new Location("");
+                                    lastLocation.setLatitude( location.getLatitude() );
+                                    lastLocation.setLongitude( location.getLongitude() );
+                                }
 
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -331,12 +337,17 @@ public class UbicanosActivity extends AppCompatActivity implements OnMapReadyCal
                             public void run() {
 
                                 locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-                                Location location = locationManager.getLastKnownLocation("gps");
-                                lastLatLng = new LatLng( location.getLatitude() , location.getLongitude() );
+                                Location location = null;
+                                if (ContextCompat.checkSelfPermission(UbicanosActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                                    location = locationManager.getLastKnownLocation("gps");
+                                }
+                                if (location != null) {
+                                    lastLatLng = new LatLng( location.getLatitude() , location.getLongitude() );
 
-                                lastLocation = new Location("");
-                                lastLocation.setLatitude( location.getLatitude() );
-                                lastLocation.setLongitude( location.getLongitude() );
+                                    lastLocation = new Location("");
+                                    lastLocation.setLatitude( location.getLatitude() );
+                                    lastLocation.setLongitude( location.getLongitude() );
+                                }
 
                                 // Only this path, taken when the permission was missing, fills
                                 // officesArray before the map callback reads it. It stores the
@@ -462,7 +473,7 @@ public class UbicanosActivity extends AppCompatActivity implements OnMapReadyCal
                 String token = sharedPreferences.getString("token_firebase_pagos", "");
 
                 try {
-                    RequestQueue requestQueue = Volley.newRequestQueue(UbicanosActivity.this);
+                    RequestQueue requestQueue = sharedRequestQueue();
                     JSONObject json_dates = new JSONObject();
                     json_dates.put("correo",userEmail);
                     json_dates.put("token",token);
@@ -564,9 +575,9 @@ public class UbicanosActivity extends AppCompatActivity implements OnMapReadyCal
                         currentPasswordText.setText("");
                         newPasswordText.setText("");
                         confirmPasswordText.setText("");
-                        // hide() keeps the dialog object alive; the fields were cleared first so a
-                        // reopened instance starts empty.
-                        dialog.hide();
+                        // dismiss() removes the dialog window; each click builds a new instance
+                        // that starts empty.
+                        dialog.dismiss();
                         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (inputManager.isActive()) {
                             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -597,7 +608,7 @@ public class UbicanosActivity extends AppCompatActivity implements OnMapReadyCal
             // googleMap throws here and falls to the outer catch, so the 5800 alert is shown.
             activity.googleMap.clear();
 
-            activity.requestQueue = Volley.newRequestQueue(activity);
+            activity.requestQueue = activity.sharedRequestQueue();
             Request<String> request = new UbicanosRequest2(activity, 1, ApiUrls.locationsOffices, new UbicanosResponseListener(activity, geoPlaceOffice, type),new UbicanosErrorListener3(activity));
 
             request.setRetryPolicy(new DefaultRetryPolicy(3000,1,1.0F));
@@ -624,7 +635,7 @@ public class UbicanosActivity extends AppCompatActivity implements OnMapReadyCal
             // remove the markers currently on the map
             activity.googleMap.clear();
 
-            activity.requestQueue = Volley.newRequestQueue(activity);
+            activity.requestQueue = activity.sharedRequestQueue();
             // Same endpoint as loadOffices, but no type is passed to the listener.
             Request<String> request = new UbicanosRequest2(activity, 1, ApiUrls.locationsOffices, new UbicanosMarkersListener(activity, geoPlaceOffice2),new UbicanosErrorListener3(activity));
 
@@ -805,7 +816,7 @@ public class UbicanosActivity extends AppCompatActivity implements OnMapReadyCal
 
         try {
 
-            RequestQueue requestQueue = Volley.newRequestQueue(activity);
+            RequestQueue requestQueue = activity.sharedRequestQueue();
             JSONObject json_dates = new JSONObject();
 
             json_dates.put("idUsuario",id_user);
@@ -866,7 +877,7 @@ public class UbicanosActivity extends AppCompatActivity implements OnMapReadyCal
             }
 
             final SharedPreferences sharedPreferences = getSharedPreferences( getResources().getString(R.string.app_name), MODE_PRIVATE);
-            RequestQueue requestQueue = Volley.newRequestQueue(UbicanosActivity.this);
+            RequestQueue requestQueue = sharedRequestQueue();
             JSONObject json_dates = new JSONObject();
 
             // The user id comes from preferences, not from the intent extras. It defaults to 0
@@ -914,6 +925,10 @@ public class UbicanosActivity extends AppCompatActivity implements OnMapReadyCal
         } else {
             // A minimum time of 0 ms and distance of 0 m deliver every fix from both the network
             // and GPS providers to the same listener.
+            if (locationUpdateListener != null) {
+                locationManager.removeUpdates(locationUpdateListener);
+            }
+            locationUpdateListener = mLocationListener;
             locationManager.requestLocationUpdates("network", 0, 0.0f, mLocationListener);
             locationManager.requestLocationUpdates("gps", 0, 0.0f, mLocationListener);
         }
@@ -951,5 +966,21 @@ public class UbicanosActivity extends AppCompatActivity implements OnMapReadyCal
        if (inputMethodManager.isActive()) {
           getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationUpdateListener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationUpdateListener);
+            locationUpdateListener = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue sharedRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 }
