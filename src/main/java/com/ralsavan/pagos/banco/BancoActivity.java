@@ -50,6 +50,7 @@ public class BancoActivity extends AppCompatActivity {
     public String vistaAntes, referencia, concepto, servicio, cantidadPagar, tipo;
     public ArrayList<ContractInfo> referencias = new ArrayList<>();
     public AppEventsLogger eventLogger;
+    private Dialog processingDialog;
 
     public BancoActivity() {
         eventLogger = AppEventsLogger.newLogger(getBaseContext());
@@ -169,6 +170,15 @@ public class BancoActivity extends AppCompatActivity {
         CookieSyncManager.getInstance().sync();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (processingDialog != null) {
+            processingDialog.dismiss();
+            processingDialog = null;
+        }
+        super.onDestroy();
+    }
+
     public class BancoWebViewClient extends WebViewClient {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -198,7 +208,11 @@ public class BancoActivity extends AppCompatActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             Log.e("url", url);
+            if (processingDialog != null) {
+                processingDialog.dismiss();
+            }
             final Dialog dialog = new Dialog(BancoActivity.this);
+            processingDialog = dialog;
             dialog.setContentView(R.layout.alert_registro_exitoso);
 
             TextView tituloMensaje = (TextView) dialog.findViewById(R.id.titulo_mensaje);
@@ -217,8 +231,8 @@ public class BancoActivity extends AppCompatActivity {
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The close icon only hides the dialog, because the back key cannot cancel it.
-                    dialog.hide();
+                    // The close icon dismisses the dialog, because the back key cannot cancel it.
+                    dialog.dismiss();
                 }
             });
 
