@@ -91,7 +91,7 @@ import org.json.JSONObject;
  */
 public class AdminReferenciasActivity extends AppCompatActivity {
 
-    public AppEventsLogger analyticsLogger = AppEventsLogger.newLogger(getBaseContext());
+    public AppEventsLogger analyticsLogger;
     public RecyclerView referenciasList;
     public View rootLayout;
     public View backLayout, loadingView, buscarRefView;
@@ -129,6 +129,7 @@ public class AdminReferenciasActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+        analyticsLogger = AppEventsLogger.newLogger(this);
         setContentView(R.layout.activity_admin_referencias);
 
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

@@ -108,16 +108,10 @@ public class ReportarProblemaActivity extends AppCompatActivity {
         return sharedRequestQueue;
     }
 
-    /**
-     * The analytics object is built from getBaseContext() at construction, before onCreate runs.
-     */
-    public ReportarProblemaActivity() {
-        this.analytics = AppEventsLogger.newLogger(this.getBaseContext());
-    }
-
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.analytics = AppEventsLogger.newLogger(this);
         this.setContentView(R.layout.activity_reportar_problema);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         (this.scrollView = this.findViewById(R.id.scroll)).setVisibility(View.GONE);

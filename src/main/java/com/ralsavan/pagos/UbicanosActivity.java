@@ -122,12 +122,13 @@ public class UbicanosActivity extends AppCompatActivity implements OnMapReadyCal
      */
     public int officesSelected = 0, developmentSelected = 0;
 
-    public AppEventsLogger analytics = AppEventsLogger.newLogger(getBaseContext());
+    public AppEventsLogger analytics;
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        analytics = AppEventsLogger.newLogger(this);
         setContentView(R.layout.activity_ubicanos);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 

@@ -52,10 +52,6 @@ public class BancoActivity extends AppCompatActivity {
     public AppEventsLogger eventLogger;
     private Dialog processingDialog;
 
-    public BancoActivity() {
-        eventLogger = AppEventsLogger.newLogger(getBaseContext());
-    }
-
     /**
      * Logs two events for each call: the first carries the four values given, the second has no
      * parameters.
@@ -75,6 +71,7 @@ public class BancoActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        eventLogger = AppEventsLogger.newLogger(this);
         setContentView(R.layout.activity_banco);
 
         webView = (WebView) findViewById(R.id.webView_banco);
