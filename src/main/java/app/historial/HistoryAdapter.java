@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralsavan.pagos.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         holder.lyRef.setVisibility(View.GONE);
         holder.lyDatos.setVisibility(View.GONE);
 
-        DecimalFormat visorDecimales = new DecimalFormat("#,###.00");
+        DecimalFormat visorDecimales = new DecimalFormat("#,###.00", DecimalFormatSymbols.getInstance(Locale.US));
         // Expects the item date as "dd-MM-yyyy HH:mm:ss". For example, "05/03/2021 14:30:00"
         // becomes "05-03-2021 14:30:00" and is shown as "05 de marzo de 2021".
         final SimpleDateFormat formatoFecha = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", new Locale("es", "MEX"));
