@@ -168,6 +168,8 @@ public class HistorialAdapter extends RecyclerView.Adapter<HistorialAdapter.Hist
         String[] aviso = {"Este documento es informativo. No tiene validez como comprobante fiscal."};
         this.pdfWriter = new ReceiptPdfGenerator(context);
         this.pdfWriter.savePdf(getFecha);
+        // A file that could not be opened for writing gets no rows and no save dialog.
+        if (!this.pdfWriter.document.isOpen()) return;
         this.pdfWriter.addHeading("Comprobante de pago", "Acme Homes", "Acme Homes");
         this.pdfWriter.addSpacing();
         this.pdfWriter.addSpacing();

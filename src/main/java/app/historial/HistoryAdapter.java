@@ -209,6 +209,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         // A new generator is created for every receipt. savePdf runs before any content is added.
         pdfGenerator = new ReceiptPdfGenerator(context);
         pdfGenerator.savePdf(fechaHoy);
+        if (!pdfGenerator.document.isOpen()) return;
         pdfGenerator.addHeading(textoTituloPdf, textoTitulo ,textoSubTitulo );
         pdfGenerator.addSpacing();
         pdfGenerator.addSpacing();
