@@ -1,12 +1,12 @@
 package app.pagos.models;
 
 public class Ticket {
-    public int quantity;
+    public int idProyCond;
     public int idCondominio;
 
-    public Ticket(int phone, int quantity, int id, String currency) {
-        this.quantity = quantity;
-        this.idCondominio = phone;
+    public Ticket(int idCondominio, int idProyCond, int idProyecto, String nombre) {
+        this.idProyCond = idProyCond;
+        this.idCondominio = idCondominio;
     }
 
     public Ticket() {
