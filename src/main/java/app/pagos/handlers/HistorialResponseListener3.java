@@ -23,22 +23,22 @@ import com.android.volley.Response;
 public class HistorialResponseListener3 implements Response.Listener<String> {
 
     public final HistorialActivity historial;
-    public final String abreviatura;
-    public final String concepto;
-    public final String descripcion;
-    public final String estatus;
-    public final String folio;
+    public final String calle;
+    public final String colonia;
+    public final String idContrato;
+    public final String contrato;
+    public final String desarrollo;
+    public final String proyecto;
+    public final String ciudad;
+    public final String referencia;
+    public final String apellidoPaterno;
+    public final String codigoPostal;
+    public final String lote;
+    public final String apellidoMaterno;
     public final String idProyecto;
-    public final String moneda;
-    public final String nombreProyecto;
-    public final String nombreRs;
-    public final String numeroReferencia;
-    public final String observaciones;
-    public final String rfc;
-    public final String servicioBb;
+    public final String idCobranza;
     public final String siglas;
-    public final String tipoPago;
-    public final String urlImg;
+    public final String nombre;
 
     @Override
     public void onResponse(String response) {
@@ -83,22 +83,22 @@ public class HistorialResponseListener3 implements Response.Listener<String> {
                                         jSONObject.getString("fechaPago"),
                                         jSONObject.getString("NombreSucursal"),
                                         Double.valueOf(jSONObject.getDouble("total")),
+                                        this.proyecto,
+                                        this.referencia,
+                                        this.idContrato,
+                                        this.idCobranza,
                                         this.idProyecto,
-                                        this.nombreProyecto,
-                                        this.descripcion,
+                                        this.nombre,
+                                        this.apellidoPaterno,
+                                        this.apellidoMaterno,
+                                        this.calle,
+                                        this.codigoPostal,
+                                        this.colonia,
+                                        this.contrato,
+                                        this.ciudad,
                                         this.siglas,
-                                        this.servicioBb,
-                                        this.urlImg,
-                                        this.nombreRs,
-                                        this.rfc,
-                                        this.abreviatura,
-                                        this.numeroReferencia,
-                                        this.concepto,
-                                        this.estatus,
-                                        this.moneda,
-                                        this.tipoPago,
-                                        this.folio,
-                                        this.observaciones
+                                        this.desarrollo,
+                                        this.lote
                                 )
                         );
                         this.historial.items.get(this.historial.items.size() - 1).serie = jSONObject.getString("serie");
@@ -126,22 +126,22 @@ public class HistorialResponseListener3 implements Response.Listener<String> {
                                             jSONObject.getString("fechaPago"),
                                             jSONObject.getString("NombreSucursal"),
                                             Double.valueOf(jSONObject.getDouble("total")),
+                                            this.proyecto,
+                                            this.referencia,
+                                            this.idContrato,
+                                            this.idCobranza,
                                             this.idProyecto,
-                                            this.nombreProyecto,
-                                            this.descripcion,
+                                            this.nombre,
+                                            this.apellidoPaterno,
+                                            this.apellidoMaterno,
+                                            this.calle,
+                                            this.codigoPostal,
+                                            this.colonia,
+                                            this.contrato,
+                                            this.ciudad,
                                             this.siglas,
-                                            this.servicioBb,
-                                            this.urlImg,
-                                            this.nombreRs,
-                                            this.rfc,
-                                            this.abreviatura,
-                                            this.numeroReferencia,
-                                            this.concepto,
-                                            this.estatus,
-                                            this.moneda,
-                                            this.tipoPago,
-                                            this.folio,
-                                            this.observaciones
+                                            this.desarrollo,
+                                            this.lote
                                     )
                             );
                             this.historial.items.get(this.historial.items.size() - 1).serie = jSONObject.getString("serie");
@@ -182,40 +182,39 @@ public class HistorialResponseListener3 implements Response.Listener<String> {
 
     public HistorialResponseListener3(
             HistorialActivity historialActivity,
+            String proyecto,
+            String referencia,
+            String idContrato,
+            String idCobranza,
             String idProyecto,
-            String nombreProyecto,
-            String descripcion,
+            String nombre,
+            String apellidoPaterno,
+            String apellidoMaterno,
+            String calle,
+            String codigoPostal,
+            String colonia,
+            String contrato,
+            String ciudad,
             String siglas,
-            String servicioBb,
-            String urlImg,
-            String nombreRs,
-            String rfc,
-            String abreviatura,
-            String numeroReferencia,
-            String concepto,
-            String estatus,
-            String moneda,
-            String tipoPago,
-            String idPago,
-            String observaciones
+            String desarrollo,
+            String lote
     ) {
         this.historial = historialActivity;
+        this.proyecto = proyecto;
+        this.referencia = referencia;
+        this.idContrato = idContrato;
+        this.idCobranza = idCobranza;
         this.idProyecto = idProyecto;
-        this.nombreProyecto = nombreProyecto;
-        this.descripcion = descripcion;
+        this.nombre = nombre;
+        this.apellidoPaterno = apellidoPaterno;
+        this.apellidoMaterno = apellidoMaterno;
+        this.calle = calle;
+        this.codigoPostal = codigoPostal;
+        this.colonia = colonia;
+        this.contrato = contrato;
+        this.ciudad = ciudad;
         this.siglas = siglas;
-        this.servicioBb = servicioBb;
-        this.urlImg = urlImg;
-        this.nombreRs = nombreRs;
-        this.rfc = rfc;
-        this.abreviatura = abreviatura;
-        this.numeroReferencia = numeroReferencia;
-        this.concepto = concepto;
-        this.estatus = estatus;
-        this.moneda = moneda;
-        this.tipoPago = tipoPago;
-        // The idPago argument is stored as folio.
-        this.folio = idPago;
-        this.observaciones = observaciones;
+        this.desarrollo = desarrollo;
+        this.lote = lote;
     }
 }

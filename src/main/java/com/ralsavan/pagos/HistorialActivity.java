@@ -302,7 +302,7 @@ public class HistorialActivity extends AppCompatActivity {
     }
 
     //Método para cargar todos los pagos realizados según el contrato seleccionado
-    public static ArrayList loadPayments(HistorialActivity histAct, String pr, String tipoPago, String ContratoId, String idCobranza, String desarrollo, String contrato, String proyecto, String siglas, String nombre, String paterno, String materno, String calle, String vivienda, String codPost, String colonia, String noVivienda) {
+    public static ArrayList loadPayments(HistorialActivity histAct, String proyecto, String referencia, String idContrato, String idCobranza, String idProyecto, String nombre, String apellidoPaterno, String apellidoMaterno, String calle, String codigoPostal, String colonia, String contrato, String ciudad, String siglas, String desarrollo, String lote) {
         // All arguments go to HistorialResponseListener3 in the order received; only idCobranza
         // goes into the request body. Nothing is added to the returned list in this method.
         ArrayList temp = new ArrayList<>();
@@ -320,7 +320,7 @@ public class HistorialActivity extends AppCompatActivity {
                     histAct,
                     1,
                     ApiUrls.pagosCajaNoDetalle,
-                    new HistorialResponseListener3(histAct, pr, tipoPago, ContratoId, idCobranza, desarrollo, contrato, proyecto, siglas, nombre, paterno, materno, calle, vivienda, codPost, colonia, noVivienda),
+                    new HistorialResponseListener3(histAct, proyecto, referencia, idContrato, idCobranza, idProyecto, nombre, apellidoPaterno, apellidoMaterno, calle, codigoPostal, colonia, contrato, ciudad, siglas, desarrollo, lote),
                     new HistorialErrorListener5(histAct),
                     requestBody);
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
