@@ -57,7 +57,7 @@ public class AcercaDeLogoutListener implements Response.Listener<String> {
         } catch (Exception e) {
             Log.e("Error", e.toString());
             AlertDialog dialog = new AlertDialog.Builder(this.activity).setTitle("Villa Robles").setMessage("Ocurrio un error al cerrar sesi\u00f3n, por favor verifique su conexi\u00f3n a internet").create();
-            dialog.setButton(this.activity.getResources().getString(17039370), new AcercaDeDismissListener(this));
+            dialog.setButton(this.activity.getResources().getString(android.R.string.ok), new AcercaDeDismissListener(this));
             dialog.show();
         }
     }

@@ -47,8 +47,7 @@ public class AcercaDeResponseListener2 implements Response.Listener<String> {
             Log.e("Error password", ex.toString());
             final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             final AlertDialog alertDialog = builder.setTitle("Ciudad Maderas").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde").create();
-            // 17039370 is android.R.string.ok, the platform OK label.
-            alertDialog.setButton(this.activity.getResources().getString(17039370), new AcercaDeDismissListener2(this));
+            alertDialog.setButton(this.activity.getResources().getString(android.R.string.ok), new AcercaDeDismissListener2(this));
             alertDialog.show();
         }
     }

@@ -57,7 +57,7 @@ public class AdminNotificacionesLogoutHandler implements com.android.volley.Resp
             Log.e("Error", e.toString());
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             AlertDialog alert = builder.setTitle("Ciudad Maderas").setMessage("Ocurrio un error al cerrar sesión, por favor verifique su conexión a internet").create();
-            alert.setButton(this.activity.getResources().getString(17039370), new DismissAdminNotifListener(this));
+            alert.setButton(this.activity.getResources().getString(android.R.string.ok), new DismissAdminNotifListener(this));
             alert.show();
         }
     }

@@ -56,7 +56,7 @@ public class AvisoPrivacidadLogoutHandler implements Response.Listener<String> {
             Log.e("Error", e.toString());
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             AlertDialog alert = builder.setTitle("Ciudad Maderas").setMessage("Ocurrio un error al cerrar sesión, por favor verifique su conexión a internet").create();
-            alert.setButton(this.activity.getResources().getString(17039370), new DismissAvisoPrivacidadListener(this));
+            alert.setButton(this.activity.getResources().getString(android.R.string.ok), new DismissAvisoPrivacidadListener(this));
             alert.show();
         }
     }

@@ -55,7 +55,7 @@ public class AvisoPrivacidadLogoutListener implements Response.ErrorListener {
                 this.activity.startActivity(intent);
             } else {
                 AlertDialog dialog = new AlertDialog.Builder(this.activity).setTitle("Villa Robles").setMessage("Ocurrio un error al cerrar sesi\u00f3n").create();
-                dialog.setButton(this.activity.getResources().getString(17039370), new DialogInterface.OnClickListener() {
+                dialog.setButton(this.activity.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

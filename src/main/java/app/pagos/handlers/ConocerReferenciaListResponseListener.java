@@ -45,7 +45,7 @@ public class ConocerReferenciaListResponseListener implements Response.Listener 
             this.activity.proyectoSpinner.setAdapter(new ArrayAdapter(conocerReferenciaActivity, 17367043, this.activity.condominioNombres));
         } catch (Exception e) {
             AlertDialog dialog = new AlertDialog.Builder(this.activity).setTitle("Villa Robles").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde").create();
-            dialog.setButton(this.activity.getResources().getString(17039370), new DismissConocerReferenciaListener(this));
+            dialog.setButton(this.activity.getResources().getString(android.R.string.ok), new DismissConocerReferenciaListener(this));
             dialog.show();
         }
     }

@@ -59,8 +59,7 @@ public class ListadoPagosLogoutErrorHandler implements Response.ErrorListener {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         AlertDialog alert = builder.setTitle("Ciudad Maderas").setMessage("Ocurrio un error al cerrar sesión").create();
-        // 17039370 is the platform's OK string.
-        alert.setButton(this.activity.getResources().getString(17039370), new DialogInterface.OnClickListener() {
+        alert.setButton(this.activity.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

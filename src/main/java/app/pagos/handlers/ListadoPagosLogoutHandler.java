@@ -54,7 +54,7 @@ public class ListadoPagosLogoutHandler implements Response.Listener<String> {
             Log.e("Error", e.toString());
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             AlertDialog alert = builder.setTitle("Ciudad Maderas").setMessage("Ocurrio un error al cerrar sesión, por favor verifique su conexión a internet").create();
-            alert.setButton(this.activity.getResources().getString(17039370), new SimpleDismissListener(this));
+            alert.setButton(this.activity.getResources().getString(android.R.string.ok), new SimpleDismissListener(this));
             alert.show();
         }
     }

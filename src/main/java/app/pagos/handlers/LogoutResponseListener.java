@@ -55,8 +55,7 @@ public class LogoutResponseListener implements Response.Listener<String> {
             Log.e("Error", ex.toString());
             final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             final AlertDialog dialog = builder.setTitle("Ciudad Maderas").setMessage("Ocurrio un error al cerrar sesi\u00f3n, por favor verifique su conexi\u00f3n a internet").create();
-            // 17039370 is android.R.string.ok, the platform OK label.
-            dialog.setButton(this.activity.getResources().getString(17039370), new FormUpdateDismissListener(this));
+            dialog.setButton(this.activity.getResources().getString(android.R.string.ok), new FormUpdateDismissListener(this));
             dialog.show();
         }
     }

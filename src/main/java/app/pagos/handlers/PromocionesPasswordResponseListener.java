@@ -53,7 +53,7 @@ public class PromocionesPasswordResponseListener implements Response.Listener {
         } catch (Exception e) {
             Log.e("Error password", e.toString());
             AlertDialog dialog = new AlertDialog.Builder(this.activity).setTitle("Villa Robles").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde").create();
-            dialog.setButton(this.activity.getResources().getString(17039370), new app.pagos.handlers.DismissPromocionesPasswordListener(this));
+            dialog.setButton(this.activity.getResources().getString(android.R.string.ok), new app.pagos.handlers.DismissPromocionesPasswordListener(this));
             dialog.show();
         }
     }

@@ -43,7 +43,7 @@ public class RegistroResponseHandler implements Response.Listener<String> {
         } catch (Exception e) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             AlertDialog alert = builder.setTitle("Ciudad Maderas").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
-            alert.setButton(this.activity.getResources().getString(17039370), new GenericDismissListener(this));
+            alert.setButton(this.activity.getResources().getString(android.R.string.ok), new GenericDismissListener(this));
             alert.show();
         }
 

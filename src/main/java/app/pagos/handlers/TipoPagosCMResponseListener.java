@@ -36,7 +36,7 @@ public class TipoPagosCMResponseListener implements Response.Listener {
             Log.e("Error", ex.toString());
             final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             final AlertDialog dialog = builder.setTitle("Ciudad Maderas").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde").create();
-            dialog.setButton(this.activity.getResources().getString(17039370), new TipoPagosCMDismissListener2(this));
+            dialog.setButton(this.activity.getResources().getString(android.R.string.ok), new TipoPagosCMDismissListener2(this));
             dialog.show();
         }
     }

@@ -56,8 +56,7 @@ public class TutorialErrorListener2 implements Response.ErrorListener {
         else {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             final AlertDialog dialog = builder.setTitle("Ciudad Maderas").setMessage("Ocurrio un error al cerrar sesi\u00f3n").create();
-            // 17039370 is android.R.string.ok, the platform OK label.
-            dialog.setButton(this.activity.getResources().getString(17039370), new DialogInterface.OnClickListener() {
+            dialog.setButton(this.activity.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialogInterface, final int n) {
                     dialogInterface.dismiss();
                 }

@@ -35,7 +35,7 @@ public class TutorialPhoneResponseListener implements Response.Listener<String> 
         } catch (Exception e) {
             Log.e("Error", e.toString());
             AlertDialog dialog = new AlertDialog.Builder(this.activity).setTitle("Villa Robles").setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexi\u00f3n de tu red no es confiable, intentalo m\u00e1s tarde").create();
-            dialog.setButton(this.activity.getResources().getString(17039370), new DismissTutorialPhoneListener(this));
+            dialog.setButton(this.activity.getResources().getString(android.R.string.ok), new DismissTutorialPhoneListener(this));
             dialog.show();
         }
     }

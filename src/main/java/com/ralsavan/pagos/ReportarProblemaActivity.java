@@ -553,7 +553,7 @@ public class ReportarProblemaActivity extends AppCompatActivity {
                         final AlertDialog alertError = new AlertDialog.Builder(ReportarProblemaActivity.this).create();
                         alertError.setTitle("Inmobiliaria Ejemplo");
                         alertError.setMessage("Codigo: 1100-ExCatchCOO: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
-                        alertError.setButton(getResources().getString(17039370), new ReportarProblemaDismissListener5(ReportarProblemaActivity.this));
+                        alertError.setButton(getResources().getString(android.R.string.ok), new ReportarProblemaDismissListener5(ReportarProblemaActivity.this));
                         alertError.show();
                     }
 
@@ -617,7 +617,7 @@ public class ReportarProblemaActivity extends AppCompatActivity {
             AlertDialog alertDialog = (new AlertDialog.Builder(ReportarProblemaActivity.this)).create();
             alertDialog.setTitle("Inmobiliaria Ejemplo");
             alertDialog.setMessage("Codigo: 1300-ExCatch: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
-            alertDialog.setButton(getResources().getString(17039370), new DialogInterface.OnClickListener() {
+            alertDialog.setButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -663,7 +663,7 @@ public class ReportarProblemaActivity extends AppCompatActivity {
             final AlertDialog alertError = (new AlertDialog.Builder(activity)).create();
             alertError.setTitle("Inmobiliaria Ejemplo");
             alertError.setMessage("Codigo: 1300-ExCatch: Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde");
-            alertError.setButton(activity.getResources().getString(17039370), new ReportarProblemaDismissListener4( activity ));
+            alertError.setButton(activity.getResources().getString(android.R.string.ok), new ReportarProblemaDismissListener4( activity ));
             alertError.show();
         }
     }
