@@ -1,5 +1,6 @@
 package app.historial;
 
+import android.content.pm.PackageManager;
 import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
@@ -41,7 +42,7 @@ public class HistorialPermissionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // 0 is PERMISSION_GRANTED, so permissions are requested only when both are denied; if
         // either is granted the receipt is built at once. 1000 is the request code.
-        if (ContextCompat.checkSelfPermission(this.historial.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(this.historial.context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this.historial.context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.historial.context, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) this.historial.context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1000);
             // Give the permission dialog time to appear before generating the receipt
             new Handler().postDelayed(new Runnable() {

@@ -1,5 +1,6 @@
 package app.historial;
 
+import android.content.pm.PackageManager;
 import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
@@ -28,7 +29,7 @@ public class PermissionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Requests storage permissions only when both are denied (0 means granted). Otherwise it
         // generates immediately.
-        if (ContextCompat.checkSelfPermission(host.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(host.context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(host.context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(host.context, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) host.context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1000);
             new Handler().postDelayed(new Runnable() {
                 @Override

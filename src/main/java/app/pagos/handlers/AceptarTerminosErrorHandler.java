@@ -36,7 +36,7 @@ public class AceptarTerminosErrorHandler implements Response.ErrorListener {
         // The shared layout also has a success button. The next line removes it with 8
         // (View.GONE).
         ImageView btn_OK = (ImageView) errorDialog.findViewById(R.id.btn_OK_registro_error);
-        ((Button) errorDialog.findViewById(R.id.btn_registro_exito)).setVisibility(8);
+        ((Button) errorDialog.findViewById(R.id.btn_registro_exito)).setVisibility(View.GONE);
         // The dialog shows the parsed message key when one exists, otherwise the layout's text.
         // Decoding or parsing failures also print a stack trace.
         try {

@@ -39,7 +39,7 @@ public class AceptarTerminosErrorListener2 implements Response.ErrorListener {
         Button button = (Button) dialog.findViewById(R.id.btn_registro_exito);
 
         // The secondary button takes no layout space (visibility 8 is GONE).
-        button.setVisibility(8);
+        button.setVisibility(View.GONE);
         // The dialog is not cancelable, so the OK image is the only way to close it.
         dialog.setCancelable(false);
 

@@ -1,5 +1,6 @@
 package app.pagos.handlers;
 
+import android.view.View;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.util.Log;
@@ -36,8 +37,8 @@ public class AcercaDeResponseListener2 implements Response.Listener<String> {
                 textView.setText("Contrase\u00f1a actualizada");
                 // 8 is View.GONE. With the button gone and the dialog not cancellable, only
                 // ly_close_exito can close it.
-                textView2.setVisibility(8);
-                button.setVisibility(8);
+                textView2.setVisibility(View.GONE);
+                button.setVisibility(View.GONE);
                 dialog.setCancelable(false);
                 dialog.show();
                 dialog.findViewById(R.id.ly_close_exito).setOnClickListener(new ClearFieldsClickListener2(this, dialog));

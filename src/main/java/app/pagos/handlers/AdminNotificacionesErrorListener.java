@@ -34,7 +34,7 @@ public class AdminNotificacionesErrorListener implements com.android.volley.Resp
         dialog.setContentView(R.layout.alert_registro_error);
         final TextView textView = (TextView)dialog.findViewById(R.id.mensaje_mensaje_error);
         final ImageView imageView = (ImageView)dialog.findViewById(R.id.btn_OK_registro_error);
-        ((Button)dialog.findViewById(R.id.btn_registro_exito)).setVisibility(8);
+        ((Button)dialog.findViewById(R.id.btn_registro_exito)).setVisibility(View.GONE);
         dialog.setCancelable(false);
         if (error.networkResponse == null) {
             return;

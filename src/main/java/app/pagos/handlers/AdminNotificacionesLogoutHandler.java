@@ -1,5 +1,6 @@
 package app.pagos.handlers;
 
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,7 +35,7 @@ public class AdminNotificacionesLogoutHandler implements com.android.volley.Resp
             bundle.putString("nombreUsuario", nombreUsuario);
             // This uses the same preferences name (app_name, mode 0 private) as the other logout
             // handlers, so all of them clear the same values.
-            SharedPreferences pref = this.activity.getSharedPreferences(this.activity.getResources().getString(R.string.app_name), 0);
+            SharedPreferences pref = this.activity.getSharedPreferences(this.activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putInt("vista", 0);
             edit.putInt("id_usuario", 0);

@@ -1,5 +1,6 @@
 package app.pagos.handlers;
 
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,7 +35,7 @@ public class AdminNotificacionesLogoutListener implements com.android.volley.Res
                 extras.putString("nombreUsuario", "");
                 // Sets the stored session and acceptance keys to zero or empty; apply() updates
                 // memory now and writes to disk in the background.
-                SharedPreferences.Editor edit = this.activity.getSharedPreferences(this.activity.getResources().getString(R.string.app_name), 0).edit();
+                SharedPreferences.Editor edit = this.activity.getSharedPreferences(this.activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE).edit();
                 edit.putInt("vista", 0);
                 edit.putInt("id_usuario", 0);
                 edit.putString("nombreUsuario", "");

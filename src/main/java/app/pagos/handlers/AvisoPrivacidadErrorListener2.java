@@ -36,7 +36,7 @@ public class AvisoPrivacidadErrorListener2 implements Response.ErrorListener {
         dialog.setContentView(R.layout.alert_registro_error);
         final TextView textView = (TextView)dialog.findViewById(R.id.mensaje_mensaje_error);
         final ImageView imageView = (ImageView)dialog.findViewById(R.id.btn_OK_registro_error);
-        ((Button)dialog.findViewById(R.id.btn_registro_exito)).setVisibility(8);
+        ((Button)dialog.findViewById(R.id.btn_registro_exito)).setVisibility(View.GONE);
         dialog.setCancelable(false);
         if (error.networkResponse != null) try {
             // The bytes in error.networkResponse.data are read as UTF-8 JSON. Text that is not JSON, or lacks

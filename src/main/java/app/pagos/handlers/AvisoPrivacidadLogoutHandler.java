@@ -1,5 +1,6 @@
 package app.pagos.handlers;
 
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,7 +34,7 @@ public class AvisoPrivacidadLogoutHandler implements Response.Listener<String> {
             bundle.putString("nombreUsuario", nombreUsuario);
             // Mode 0 is private. The file name comes from app_name, as in every other logout
             // handler.
-            SharedPreferences pref = this.activity.getSharedPreferences(this.activity.getResources().getString(R.string.app_name), 0);
+            SharedPreferences pref = this.activity.getSharedPreferences(this.activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putInt("vista", 0);
             edit.putInt("id_usuario", 0);

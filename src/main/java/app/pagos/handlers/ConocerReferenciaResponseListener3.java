@@ -1,5 +1,6 @@
 package app.pagos.handlers;
 
+import android.view.View;
 import android.app.AlertDialog;
 import android.util.Base64;
 
@@ -31,7 +32,7 @@ public class ConocerReferenciaResponseListener3 implements Response.Listener {
             int total = data.get("data").toString().length();
 
             if (total <= 2) {
-                this.activity.resultLayout.setVisibility(8);
+                this.activity.resultLayout.setVisibility(View.GONE);
 
                 AlertDialog alerta = new AlertDialog.Builder(this.activity).create();
                 alerta.setTitle("Residencial Pinar");
@@ -41,7 +42,7 @@ public class ConocerReferenciaResponseListener3 implements Response.Listener {
                 alerta.show();
 
             } else {
-                this.activity.resultLayout.setVisibility(0);
+                this.activity.resultLayout.setVisibility(View.VISIBLE);
 
                 // Only the first row is shown, even when more rows match.
                 JSONArray tabla = new JSONArray(data.getString("data"));

@@ -36,7 +36,7 @@ public class FaqErrorHandler implements Response.ErrorListener {
         // The next line removes the layout's success button with 8 (View.GONE), so only the close
         // icon remains.
         ImageView btn_OK = (ImageView) errorDialog.findViewById(R.id.btn_OK_registro_error);
-        ((Button) errorDialog.findViewById(R.id.btn_registro_exito)).setVisibility(8);
+        ((Button) errorDialog.findViewById(R.id.btn_registro_exito)).setVisibility(View.GONE);
         // The dialog appears only if the bytes decode, parse as JSON and contain a message key.
         // Otherwise nothing is shown and only the stack trace is printed.
         if (error.networkResponse == null) {

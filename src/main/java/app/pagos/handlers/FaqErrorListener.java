@@ -39,7 +39,7 @@ public class FaqErrorListener implements Response.ErrorListener {
         Button button = (Button) dialog.findViewById(R.id.btn_registro_exito);
 
         // The second button is removed from layout (visibility 8 is GONE).
-        button.setVisibility(8);
+        button.setVisibility(View.GONE);
         // The dialog is not cancelable, so only the OK image closes it.
         dialog.setCancelable(false);
 

@@ -1,5 +1,6 @@
 package app.pagos.handlers;
 
+import android.view.View;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.util.Log;
@@ -37,8 +38,8 @@ public class FaqPasswordResponseListener implements Response.Listener {
                 tv.setText("Contraseña actualizada");
                 // Only the title stays visible. The message and the button take no layout space,
                 // since visibility 8 is GONE.
-                tv2.setVisibility(8);
-                button.setVisibility(8);
+                tv2.setVisibility(View.GONE);
+                button.setVisibility(View.GONE);
                 // The dialog is not cancelable, so the close view wired below is the only way out.
                 dialog.setCancelable(false);
                 dialog.show();

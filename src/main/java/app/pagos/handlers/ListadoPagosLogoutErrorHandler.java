@@ -1,5 +1,6 @@
 package app.pagos.handlers;
 
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,7 +39,7 @@ public class ListadoPagosLogoutErrorHandler implements Response.ErrorListener {
             bundle.putString("nombreUsuario", nombreUsuario);
             // The preferences name (app_name, mode 0 private) must match the other logout handlers
             // so that the same values are cleared.
-            SharedPreferences pref = this.activity.getSharedPreferences(this.activity.getResources().getString(R.string.app_name), 0);
+            SharedPreferences pref = this.activity.getSharedPreferences(this.activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putInt("vista", 0);
             edit.putInt("id_usuario", 0);

@@ -1,5 +1,6 @@
 package app.pagos.handlers;
 
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,7 +32,7 @@ public class ListadoPagosLogoutHandler implements Response.Listener<String> {
             bundle.putInt("id_usuario", 0);
             String nombreUsuario = "";
             bundle.putString("nombreUsuario", nombreUsuario);
-            SharedPreferences pref = this.activity.getSharedPreferences(this.activity.getResources().getString(R.string.app_name), 0);
+            SharedPreferences pref = this.activity.getSharedPreferences(this.activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putInt("vista", 0);
             edit.putInt("id_usuario", 0);

@@ -1,5 +1,6 @@
 package app.pagos.handlers;
 
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -71,7 +72,7 @@ public class LoginResponseListener implements Response.Listener<String> {
 
                 // Both id_usuario and idUsuario hold the same id. HistorialDialogClickListener
                 // reads idUsuario from these preferences.
-                SharedPreferences.Editor editor = this.activity.getSharedPreferences(this.activity.getResources().getString(R.string.app_name), 0).edit();
+                SharedPreferences.Editor editor = this.activity.getSharedPreferences(this.activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE).edit();
                 editor.putInt("vista", 2);
                 editor.putInt("id_usuario", user.getInt("id_usuarios_pagos"));
                 editor.putInt("idUsuario", user.getInt("id_usuarios_pagos"));

@@ -1,5 +1,6 @@
 package app.pagos.handlers;
 
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,7 +34,7 @@ public class LogoutResponseListener implements Response.Listener<String> {
             bundle.putString("nombreUsuario", "");
             // Mode 0 is private. The file is named by the app_name string, so other screens must
             // read that same file to see these resets.
-            final SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getResources().getString(R.string.app_name), 0);
+            final SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
             final SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putInt("vista", 0);
             edit.putInt("id_usuario", 0);

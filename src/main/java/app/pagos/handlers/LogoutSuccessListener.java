@@ -1,5 +1,6 @@
 package app.pagos.handlers;
 
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -42,7 +43,7 @@ public class LogoutSuccessListener implements Response.Listener
             String name = act.getResources().getString(R.string.app_name);
             // Preferences file named by app_name, mode 0 (private). Every session key is reset to
             // 0 or empty.
-            SharedPreferences prefs = act.getSharedPreferences(name, 0);
+            SharedPreferences prefs = act.getSharedPreferences(name, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("vista", 0);
             editor.putInt("id_usuario", 0);

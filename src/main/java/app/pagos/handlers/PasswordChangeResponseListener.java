@@ -1,5 +1,6 @@
 package app.pagos.handlers;
 
+import android.view.View;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.util.Log;
@@ -44,8 +45,8 @@ public class PasswordChangeResponseListener implements Response.Listener {
                 texto_header.setText("Contraseña actualizada");
                 // 8 is View.GONE, so the body text and OK button are removed. The dialog also
                 // cannot be cancelled with back or an outside tap.
-                texto_body.setVisibility(8);
-                btn_ok.setVisibility(8);
+                texto_body.setVisibility(View.GONE);
+                btn_ok.setVisibility(View.GONE);
                 dialog.setCancelable(false);
                 dialog.show();
 

@@ -34,7 +34,7 @@ public class PromocionesErrorListener3 implements Response.ErrorListener {
         dialog.setContentView(R.layout.alert_registro_error);
         TextView textView = (TextView) dialog.findViewById(R.id.mensaje_mensaje_error);
         ImageView imageView = (ImageView) dialog.findViewById(R.id.btn_OK_registro_error);
-        ((Button) dialog.findViewById(R.id.btn_registro_exito)).setVisibility(8);
+        ((Button) dialog.findViewById(R.id.btn_registro_exito)).setVisibility(View.GONE);
 
         // The dialog is shown only if the body decodes and holds a "message" key. Otherwise the
         // exception is printed and nothing appears.

@@ -1,5 +1,6 @@
 package app.pagos.handlers;
 
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,7 +39,7 @@ public class TerminosLogoutErrorListener implements Response.ErrorListener {
             // Uses the preferences file named by the app_name string, opened with mode 0
             // (private).
             SharedPreferences.Editor edit = this.activity.getSharedPreferences(
-                    this.activity.getResources().getString(R.string.app_name), 0).edit();
+                    this.activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE).edit();
             edit.putInt("vista", 0);
             edit.putInt("id_usuario", 0);
             edit.putString("nombreUsuario", "");

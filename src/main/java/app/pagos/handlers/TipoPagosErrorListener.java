@@ -1,5 +1,6 @@
 package app.pagos.handlers;
 
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,7 +43,7 @@ public class TipoPagosErrorListener implements Response.ErrorListener
 
             TipoPagosCMActivity act = activity;
             String name = act.getResources().getString(R.string.app_name);
-            SharedPreferences prefs = act.getSharedPreferences(name, 0);
+            SharedPreferences prefs = act.getSharedPreferences(name, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             // Same keys and values as the logout success path, so keep the two in step.
             editor.putInt("vista", 0);

@@ -1,5 +1,6 @@
 package app.pagos.handlers;
 
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,7 +34,7 @@ public class TutorialErrorListener2 implements Response.ErrorListener {
             bundle.putInt("vista", 0);
             bundle.putInt("id_usuario", 0);
             bundle.putString("nombreUsuario", "");
-            final SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getResources().getString(R.string.app_name), 0);
+            final SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
             // Same keys and values as LogoutResponseListener, so both paths leave the same stored
             // state.
             final SharedPreferences.Editor edit = sharedPreferences.edit();

@@ -41,7 +41,7 @@ public class TutorialErrorListener3 implements Response.ErrorListener {
 
         Button btn_registr_exito = (Button) dialog.findViewById(R.id.btn_registro_exito);
         // 8 is View.GONE, so the success button is removed and only the close image remains.
-        btn_registr_exito.setVisibility(8);
+        btn_registr_exito.setVisibility(View.GONE);
 
         // If the body is not JSON or has no "message", nothing is shown and only the stack trace
         // is printed.

@@ -296,7 +296,7 @@ public class AcercaDeActivity extends AppCompatActivity {
 		});
         
         SharedPreferences preferences = getSharedPreferences(this.getResources()
-                .getString(R.string.app_name), 0);
+                .getString(R.string.app_name), Context.MODE_PRIVATE);
         
         // Outside mode 2 userEmail stays null, and the dialogs and the logout body then use that
         // null.
@@ -328,7 +328,7 @@ public class AcercaDeActivity extends AppCompatActivity {
                         Settings.Secure.ANDROID_ID);
 				
 				SharedPreferences preferences = AcercaDeActivity.this.getSharedPreferences(AcercaDeActivity.this.getResources()
-		                .getString(R.string.app_name), 0);
+		                .getString(R.string.app_name), Context.MODE_PRIVATE);
 				
 		        String tokenPagos = preferences.getString("token_firebase_pagos", "");
 				
@@ -471,7 +471,7 @@ public class AcercaDeActivity extends AppCompatActivity {
 					            JSONObject jsonBody = new JSONObject();
 					            
 					            SharedPreferences preferences = AcercaDeActivity.this.getSharedPreferences(AcercaDeActivity.this.getResources()
-						                .getString(R.string.app_name), 0);
+						                .getString(R.string.app_name), Context.MODE_PRIVATE);
 
 					            // A missing idUsuario preference sends 0.
 					            jsonBody.put("id_usuario", preferences.getInt("idUsuario", 0));

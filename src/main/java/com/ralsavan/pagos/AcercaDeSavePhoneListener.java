@@ -1,5 +1,6 @@
 package com.ralsavan.pagos;
 
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -81,7 +82,7 @@ public class AcercaDeSavePhoneListener implements View.OnClickListener {
                 // The response listener gets this separate handle on the same app_name preferences
                 // file.
                 SharedPreferences preferences = listener.owner.getSharedPreferences(listener.owner.getResources()
-                        .getString(R.string.app_name), 0);
+                        .getString(R.string.app_name), Context.MODE_PRIVATE);
 
                 if (sRequestQueue == null) {
                     sRequestQueue = Volley.newRequestQueue(listener.owner.getApplicationContext());

@@ -1,5 +1,6 @@
 package com.ralsavan.pagos;
 
+import android.view.WindowManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -18,7 +19,7 @@ public class DismissListener implements View.OnClickListener {
         listener.activity.passwordDialog.hide();
         if(((InputMethodManager)listener.activity.getSystemService("input_method")).isActive()) {
             // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.
-            listener.activity.getWindow().setSoftInputMode(3);
+            listener.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
     }
 }

@@ -291,7 +291,7 @@ public class FAQActivity extends AppCompatActivity {
         });
 
         // User email for the admin view
-        SharedPreferences preferences = FAQActivity.this.getSharedPreferences(getResources().getString(R.string.app_name), 0);
+        SharedPreferences preferences = FAQActivity.this.getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
         // Outside mode 2 userEmail stays null, so the dialogs show no email and the logout body
         // carries no "correo".
         if (viewMode == 2) {
@@ -321,7 +321,7 @@ public class FAQActivity extends AppCompatActivity {
                 // The device id and the stored token go with the email. A token that was never
                 // stored is sent as an empty string.
                 String deviceId = Settings.Secure.getString(FAQActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);
-                SharedPreferences preferences = FAQActivity.this.getSharedPreferences(getResources().getString(R.string.app_name), 0);
+                SharedPreferences preferences = FAQActivity.this.getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
                 String token = preferences.getString("token_firebase_pagos", "");
                 try {
                     RequestQueue queue = getRequestQueue(FAQActivity.this);
@@ -442,7 +442,7 @@ public class FAQActivity extends AppCompatActivity {
                                 }
 
                                 final String mRequestBody;
-                                SharedPreferences preferences = FAQActivity.this.getSharedPreferences(getResources().getString(R.string.app_name), 0);
+                                SharedPreferences preferences = FAQActivity.this.getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
 
                                 RequestQueue queue = getRequestQueue(FAQActivity.this);
 

@@ -1,5 +1,6 @@
 package com.ralsavan.pagos;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
@@ -71,7 +72,7 @@ public class FaqSavePhoneListener implements View.OnClickListener {
             // never stored.
             int userId = parent.preferences.getInt("idUsuario",0);
             try {
-                SharedPreferences preferences = activity.getSharedPreferences(activity.getResources().getString(R.string.app_name), 0);
+                SharedPreferences preferences = activity.getSharedPreferences(activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
                 if (sharedQueue == null) {
                     sharedQueue = Volley.newRequestQueue(activity.getApplicationContext());
                 }

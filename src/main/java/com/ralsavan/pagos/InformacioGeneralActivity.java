@@ -227,7 +227,7 @@ public class InformacioGeneralActivity extends AppCompatActivity {
                 menuLayout.setVisibility(View.GONE);
                 // The file is named after the app_name string; mode 0 is private. commit() writes
                 // synchronously, so the value is stored before the next screen starts.
-                SharedPreferences pref = getSharedPreferences(getResources().getString(R.string.app_name), 0);
+                SharedPreferences pref = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putInt("vista_listado", 0);
                 editor.commit();
@@ -304,7 +304,7 @@ public class InformacioGeneralActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 menuLayout.setVisibility(View.GONE);
-                SharedPreferences pref = getSharedPreferences(getResources().getString(R.string.app_name), 0);
+                SharedPreferences pref = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putInt("vista_listado", 0);
                 editor.commit();
@@ -356,7 +356,7 @@ public class InformacioGeneralActivity extends AppCompatActivity {
                 InformacioGeneralActivity.this.finish();
             }
         });
-        final SharedPreferences preferences = getSharedPreferences(getResources().getString(R.string.app_name), 0);
+        final SharedPreferences preferences = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
         menuLayout = findViewById(R.id.ly_menu);
         botonMenuLayout = findViewById(R.id.ly_boton_menu);
         phoneLayout = findViewById(R.id.ly_admin_telefono);
@@ -429,7 +429,7 @@ public class InformacioGeneralActivity extends AppCompatActivity {
                 // The push token defaults to an empty string when none was ever stored.
                 final String tokenFirebase;
                 String deviceId = Settings.Secure.getString(InformacioGeneralActivity.this.getContentResolver(),Settings.Secure.ANDROID_ID);
-                SharedPreferences pref =  InformacioGeneralActivity.this.getSharedPreferences(InformacioGeneralActivity.this.getResources().getString(R.string.app_name), 0);
+                SharedPreferences pref =  InformacioGeneralActivity.this.getSharedPreferences(InformacioGeneralActivity.this.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
                 tokenFirebase = pref.getString("token_firebase_pagos", "");
                 try{
                     final RequestQueue httpQueue = getSharedQueue(InformacioGeneralActivity.this);
@@ -598,7 +598,7 @@ public class InformacioGeneralActivity extends AppCompatActivity {
                 sb3.append(String.format("%02x", b));
             }
 
-            SharedPreferences pref = getSharedPreferences(getResources().getString(R.string.app_name), 0);
+            SharedPreferences pref = getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
             final RequestQueue httpQueue = getSharedQueue(InformacioGeneralActivity.this);
             JSONObject mRequestBodyObject = new JSONObject();
             mRequestBodyObject.put("id_usuario", pref.getInt("idUsuario",0));

@@ -67,7 +67,7 @@ public class InformacioGeneralSavePhoneListener implements View.OnClickListener 
 			// user id was stored.
 			int idUsuario = listener.preferences.getInt("idUsuario", 0);
 			try{
-				SharedPreferences pref = activity.getSharedPreferences(activity.getResources().getString(R.string.app_name), 0);
+				SharedPreferences pref = activity.getSharedPreferences(activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
 				final RequestQueue httpQueue = getHttpQueue(activity);
 				JSONObject telefono = new JSONObject();
 				telefono.put("idUsuario", idUsuario);

@@ -136,7 +136,7 @@ public class ReportarProblemaActivity extends AppCompatActivity {
         sendingButton = (Button) this.findViewById(R.id.btnEnviar_bloqueado);
         //se obtienen las prefrerncias para obtener el id de usuario
         final SharedPreferences prefs = this.getSharedPreferences
-                (getResources().getString(R.string.app_name), 0);
+                (getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
         nameField = this.findViewById(R.id.txtNombre_reporte);
         emailField =  this.findViewById(R.id.txtCorreo_reporte);
         phoneField =  this.findViewById(R.id.txtTelefono_reporte);
@@ -472,7 +472,7 @@ public class ReportarProblemaActivity extends AppCompatActivity {
             try {
                 //se obtienen las prefrerncias para obtener el id de usuario
                 SharedPreferences prefs = this.getSharedPreferences
-                        (getResources().getString(R.string.app_name), 0);
+                        (getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
 
                 MessageDigest digest = null;
                 try {
@@ -632,7 +632,7 @@ public class ReportarProblemaActivity extends AppCompatActivity {
      */
     public static void fillUserFields( ReportarProblemaActivity activity ){
         SharedPreferences prefs = activity.getSharedPreferences
-                (activity.getResources().getString(R.string.app_name), 0);
+                (activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
         activity.nameField.setText( prefs.getString("nombreUsuario", "") );
         activity.emailField.setText( prefs.getString("correoUsuario", "") );
         // Not focusable, so these fields cannot be edited. They are greyed to show this.

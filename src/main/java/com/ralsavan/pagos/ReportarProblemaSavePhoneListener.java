@@ -1,5 +1,7 @@
 package com.ralsavan.pagos;
 
+import android.content.Context;
+import android.view.WindowManager;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -57,14 +59,14 @@ public class ReportarProblemaSavePhoneListener implements View.OnClickListener {
             ((View)focusView).requestFocus();
         } else {
             if(((InputMethodManager)listener.activity.getSystemService("input_method")).isActive()) {
-                listener.activity.getWindow().setSoftInputMode(3);
+                listener.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             }
             ReportarProblemaActivity activity = listener.activity;
             // A missing idUsuario is sent as 0.
             int userID = listener.preferences.getInt("idUsuario", 0);
             try {
                 SharedPreferences prefs = activity.getSharedPreferences
-                        (activity.getResources().getString(R.string.app_name), 0);
+                        (activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
                 if (sharedQueue == null) {
                     sharedQueue = Volley.newRequestQueue(activity.getApplicationContext());
                 }

@@ -918,7 +918,7 @@ public class UbicanosActivity extends AppCompatActivity implements OnMapReadyCal
             startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         }
         // PERMISSION_REQUEST_CODE = 1000
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             // 0 is PERMISSION_GRANTED. Without it the permission is requested again, and updates
             // start from onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1000);
