@@ -81,7 +81,7 @@ public class ConnectedSearchListener implements View.OnClickListener {
                     jsonBody.put("access", "1");
                     String requestBody = jsonBody.toString();
                     // Method 1 is Volley's POST.
-                    Request searchRequest = new BodyRequest(host, 1, ApiUrls.pagosOnline,
+                    Request searchRequest = new BodyRequest(host, Request.Method.POST, ApiUrls.pagosOnline,
                             new ReferenciaResponseListener(host, results, referencia, siglas, nombre, desarrollo),
                             new BuscarErrorListener(host), requestBody);
                     // The first attempt waits 5000 ms and the single retry waits 10000 ms, because

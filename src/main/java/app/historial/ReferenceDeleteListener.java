@@ -81,7 +81,7 @@ public class ReferenceDeleteListener implements View.OnClickListener {
                         jsonBody.put("idReferenciaUsuario", idReferencia);
                         String requestBody = jsonBody.toString();
                         // Method 1 is Volley's POST.
-                        Request deleteRequest = new AdapterJsonBodyRequest(host, 1, ApiUrls.eliminarReferencia,
+                        Request deleteRequest = new AdapterJsonBodyRequest(host, Request.Method.POST, ApiUrls.eliminarReferencia,
                                 new ReferenceDeleteResponseListener(host), new ReferenceErrorListener(host),
                                 requestBody);
                         // The first attempt waits 1000 ms. Backoff 1.0 doubles the timeout for the

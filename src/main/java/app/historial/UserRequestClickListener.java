@@ -49,7 +49,7 @@ public class UserRequestClickListener implements View.OnClickListener {
 
             Request jsonRequest = new JsonBodyRequest2(
                     adapter,
-                    1,
+                    Request.Method.POST,
                     ApiUrls.notificationsByUser,
                     new NotificationListResponseListener(adapter, notifications),
                     new ErrorLogListener(adapter),

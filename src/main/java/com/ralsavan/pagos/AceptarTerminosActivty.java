@@ -400,7 +400,7 @@ public class AceptarTerminosActivty extends AppCompatActivity {
 
                     Request<String> stringRequest = new AceptarTerminosRequest(
                         act1,
-                        1,
+                        Request.Method.POST,
                         ApiUrls.logoutPagos,
                         new AceptarTerminosLogoutListener(act1),
                         new LogoutErrorListener(act1),
@@ -528,7 +528,7 @@ public class AceptarTerminosActivty extends AppCompatActivity {
 
                                 Request<String> stringRequest = new AceptarTerminosRequest2(
                                     act1,
-                                    1,
+                                    Request.Method.POST,
                                     ApiUrls.updatePassword,
                                     new AceptarTerminosResponseListener2(act1),
                                     new AceptarTerminosErrorListener2(act1),
@@ -595,7 +595,7 @@ public class AceptarTerminosActivty extends AppCompatActivity {
 
             Request<String> stringRequest = new AceptarTerminosJsonRequest(
                 act1,
-                1,
+                Request.Method.POST,
                 ApiUrls.getTelefono,
                 new AceptarTerminosResponseListener(act1),
                 new AceptarTerminosErrorHandler(act1),

@@ -87,7 +87,7 @@ public class AcercaDeActivity extends AppCompatActivity {
 
             final String mRequestBody = jsonBody.toString();
 
-            Request<String> stringRequest = new AcercaDeRequest(context, 1, ApiUrls.getTelefono,
+            Request<String> stringRequest = new AcercaDeRequest(context, Request.Method.POST, ApiUrls.getTelefono,
                     new AcercaDeResponseListener(context),
                     new AboutErrorListener(context), mRequestBody);
 
@@ -342,7 +342,7 @@ public class AcercaDeActivity extends AppCompatActivity {
 
 		            final String mRequestBody = jsonBody.toString();
 
-		            Request<String> stringRequest = new AcercaDeRequest(AcercaDeActivity.this, 1, ApiUrls.logoutPagos,
+		            Request<String> stringRequest = new AcercaDeRequest(AcercaDeActivity.this, Request.Method.POST, ApiUrls.logoutPagos,
 		                    new AcercaDeLogoutListener(AcercaDeActivity.this),
 		                    new AcercaDeErrorListener2(AcercaDeActivity.this), mRequestBody);
 
@@ -481,7 +481,7 @@ public class AcercaDeActivity extends AppCompatActivity {
 
 					            final String mRequestBody = jsonBody.toString();
 
-					            Request<String> stringRequest = new AcercaDeRequest2(AcercaDeActivity.this, 1, ApiUrls.updatePassword,
+					            Request<String> stringRequest = new AcercaDeRequest2(AcercaDeActivity.this, Request.Method.POST, ApiUrls.updatePassword,
 					                    new AcercaDeResponseListener2(AcercaDeActivity.this),
 					                    new AcercaDeErrorListener3(AcercaDeActivity.this), mRequestBody);
 

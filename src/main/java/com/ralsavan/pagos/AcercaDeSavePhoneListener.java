@@ -95,7 +95,7 @@ public class AcercaDeSavePhoneListener implements View.OnClickListener {
                 jsonBody.put("telefono", phone);
 
                 final String mRequestBody = jsonBody.toString();
-                Request<String> stringRequest = new AcercaDeRequest3(listener.owner, 1,
+                Request<String> stringRequest = new AcercaDeRequest3(listener.owner, Request.Method.POST,
                         ApiUrls.updateTelefono,
                         new AcercaDeResponseListener3(listener.owner, preferences),
                         new AcercaDeErrorListener4(listener.owner), mRequestBody);

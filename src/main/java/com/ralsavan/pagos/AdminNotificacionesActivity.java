@@ -271,7 +271,7 @@ public class AdminNotificacionesActivity extends AppCompatActivity {
 					parametros.put("deviceId", android_id);
 					final String requestBody = parametros.toString();
 
-					Request<String> stringRequest = new AdminNotificacionesJsonRequest(AdminNotificacionesActivity.this, 1, ApiUrls.logoutPagos, new AdminNotificacionesLogoutHandler(AdminNotificacionesActivity.this), new AdminNotificacionesLogoutListener(AdminNotificacionesActivity.this), requestBody);
+					Request<String> stringRequest = new AdminNotificacionesJsonRequest(AdminNotificacionesActivity.this, Request.Method.POST, ApiUrls.logoutPagos, new AdminNotificacionesLogoutHandler(AdminNotificacionesActivity.this), new AdminNotificacionesLogoutListener(AdminNotificacionesActivity.this), requestBody);
 					// 1000 * 1 = 1000.
 					stringRequest.setRetryPolicy(new DefaultRetryPolicy( 1000 * 1, 1, 1.0f));
 					mRequestQueue.add(stringRequest);
@@ -408,7 +408,7 @@ public class AdminNotificacionesActivity extends AppCompatActivity {
 			parametros.put("idUsuario", userId);
 			final String requestBody = parametros.toString();
 
-			Request<String> stringRequest = new AdminNotificacionesRequest2(this, 1, ApiUrls.notificationsByUser, new NotificacionesResponseListener(this, notifications), new AdminNotificacionesErrorListener2(this), requestBody);
+			Request<String> stringRequest = new AdminNotificacionesRequest2(this, Request.Method.POST, ApiUrls.notificationsByUser, new NotificacionesResponseListener(this, notifications), new AdminNotificacionesErrorListener2(this), requestBody);
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy( 1000 * 1, 1, 1.0f));
 			mRequestQueue.add(stringRequest);
 
@@ -430,7 +430,7 @@ public class AdminNotificacionesActivity extends AppCompatActivity {
 			parametros.put("idUsuario", userId);
 
 			final String requestBody = parametros.toString();
-			Request<String> request = new AdminNotificacionesRequest(activity, 1, ApiUrls.getTelefono, new AdminNotificacionesResponseListener2(activity), new AdminNotificacionesErrorListener3(activity), requestBody);
+			Request<String> request = new AdminNotificacionesRequest(activity, Request.Method.POST, ApiUrls.getTelefono, new AdminNotificacionesResponseListener2(activity), new AdminNotificacionesErrorListener3(activity), requestBody);
 			// 1000 * 3 = 3000, compared with 1000 for the notification, logout and password
 			// requests.
 			request.setRetryPolicy(new DefaultRetryPolicy( 1000 * 3, 1, 1.0f));
@@ -461,7 +461,7 @@ public class AdminNotificacionesActivity extends AppCompatActivity {
 
 			final String requestBody = parametros.toString();
 
-			Request<String> stringRequest = new AdminNotificacionesRequest3(this, 1, ApiUrls.updateTelefono, new AdminNotificacionesResponseListener(this, prefs), new AdminNotificacionesErrorListener3(this), requestBody);
+			Request<String> stringRequest = new AdminNotificacionesRequest3(this, Request.Method.POST, ApiUrls.updateTelefono, new AdminNotificacionesResponseListener(this, prefs), new AdminNotificacionesErrorListener3(this), requestBody);
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy( 1000 * 3, 1, 1.0f));
 			mRequestQueue.add(stringRequest);
 		} catch (Exception e) {
@@ -523,7 +523,7 @@ public class AdminNotificacionesActivity extends AppCompatActivity {
 
 			final String requestBody = parametros.toString();
 
-			Request<String> stringRequest = new AdminNotificacionesJsonRequest2(this, 1, ApiUrls.updatePassword, new AdminNotificacionesSuccessListener(this), new AdminNotificacionesErrorListener(this), requestBody);
+			Request<String> stringRequest = new AdminNotificacionesJsonRequest2(this, Request.Method.POST, ApiUrls.updatePassword, new AdminNotificacionesSuccessListener(this), new AdminNotificacionesErrorListener(this), requestBody);
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy( 1000 * 1, 1, 1.0f));
 			mRequestQueue.add(stringRequest);
 

@@ -278,7 +278,7 @@ public class AdminReferenciasActivity extends AppCompatActivity {
             jsonBody.put("fecha", "");
             jsonBody.put("texto", "");
             final String requestBody = jsonBody.toString();
-            Request<String> stringRequest = new AdminReferenciasRequest2(this, 1, ApiUrls.createToken, new TokenResponseListener(this), new AdminReferenciasErrorListener4(this), requestBody);
+            Request<String> stringRequest = new AdminReferenciasRequest2(this, Request.Method.POST, ApiUrls.createToken, new TokenResponseListener(this), new AdminReferenciasErrorListener4(this), requestBody);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
             queue.add(stringRequest);
         } catch (Exception ex) {
@@ -544,7 +544,7 @@ public class AdminReferenciasActivity extends AppCompatActivity {
                         jsonBody.put("token", tokenDispositivo);
                         jsonBody.put("deviceId", androidId);
                         final String requestBody = jsonBody.toString();
-                        Request<String> stringRequest = new AdminReferenciasJsonRequest(AdminReferenciasActivity.this, 1, ApiUrls.logoutPagos, new AdminReferenciasLogoutListener(AdminReferenciasActivity.this), new LogoutListener(AdminReferenciasActivity.this), requestBody);
+                        Request<String> stringRequest = new AdminReferenciasJsonRequest(AdminReferenciasActivity.this, Request.Method.POST, ApiUrls.logoutPagos, new AdminReferenciasLogoutListener(AdminReferenciasActivity.this), new LogoutListener(AdminReferenciasActivity.this), requestBody);
                         stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
                         queue.add(stringRequest);
                     } catch (Exception ex) {
@@ -648,7 +648,7 @@ public class AdminReferenciasActivity extends AppCompatActivity {
                                 jsonBody.put("contrasenia_nueva", sbNueva.toString());
                                 jsonBody.put("contrasenia_nueva_confirmar", sbNuevaConfirmar.toString());
                                 final String requestBody = jsonBody.toString();
-                                Request<String> stringRequest = new AdminReferenciasRequest2(AdminReferenciasActivity.this, 1, ApiUrls.updatePassword, new AdminReferenciasPasswordResponseListener(AdminReferenciasActivity.this), new AdminReferenciasErrorListener2(AdminReferenciasActivity.this), requestBody);
+                                Request<String> stringRequest = new AdminReferenciasRequest2(AdminReferenciasActivity.this, Request.Method.POST, ApiUrls.updatePassword, new AdminReferenciasPasswordResponseListener(AdminReferenciasActivity.this), new AdminReferenciasErrorListener2(AdminReferenciasActivity.this), requestBody);
                                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
                                 queue.add(stringRequest);
                             } catch (Exception ex) {
@@ -688,7 +688,7 @@ public class AdminReferenciasActivity extends AppCompatActivity {
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("access", 1);
             final String mRequestBody = jsonBody.toString();
-            StringRequest str = new StringRequest(1, ApiUrls.allProyectosOnline, new Response.Listener<String>() {
+            StringRequest str = new StringRequest(Request.Method.POST, ApiUrls.allProyectosOnline, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -765,7 +765,7 @@ public class AdminReferenciasActivity extends AppCompatActivity {
             jsonBody.put("access", "1");
             final String mRequestBody = jsonBody.toString();
             Log.e("request", mRequestBody);
-            Request<String> stringRequest = new AdminReferenciasBytesRequest(activity, 1, ApiUrls.pagosOnline,
+            Request<String> stringRequest = new AdminReferenciasBytesRequest(activity, Request.Method.POST, ApiUrls.pagosOnline,
                     new ReferenciaListResponseListener(activity, referenciasBuscadas), new ReferenciasLogErrorListener(activity), mRequestBody);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
             queue.add(stringRequest);
@@ -788,7 +788,7 @@ public class AdminReferenciasActivity extends AppCompatActivity {
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("idUsuario", currentIDPago);
             final String mRequestBody = jsonBody.toString();
-            Request<String> stringRequest = new AdminReferenciasRequest3(ctx, 1, ApiUrls.getTelefono,
+            Request<String> stringRequest = new AdminReferenciasRequest3(ctx, Request.Method.POST, ApiUrls.getTelefono,
                     new ReferenciaPhoneResponseListener(ctx), new ReferenciasErrorListener(ctx), mRequestBody);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
             queue.add(stringRequest);
@@ -816,7 +816,7 @@ public class AdminReferenciasActivity extends AppCompatActivity {
             jsonBody.put("idUsuario", idUsuario);
             final String mRequestBody = jsonBody.toString();
             Log.e("iduser", mRequestBody);
-            StringRequest str = new StringRequest(1, ApiUrls.obtenerReferencias, new Response.Listener<String>() {
+            StringRequest str = new StringRequest(Request.Method.POST, ApiUrls.obtenerReferencias, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("refByUser", response);
@@ -893,7 +893,7 @@ public class AdminReferenciasActivity extends AppCompatActivity {
             jsonRequest.put("tipo", adminReferenciasActivity.getIntent().getExtras().getInt("tipo_pago"));
             jsonRequest.put("idCobranza", adminReferenciasActivity.idCobranza);
             final String requestBody = jsonRequest.toString();
-            Request<String> stringRequest = new AdminReferenciasRequest(adminReferenciasActivity, 1, ApiUrls.registroReferenciaUsuario, new AdminReferenciasResponseListener(adminReferenciasActivity), new AdminReferenciasInformacionListener(adminReferenciasActivity), requestBody);
+            Request<String> stringRequest = new AdminReferenciasRequest(adminReferenciasActivity, Request.Method.POST, ApiUrls.registroReferenciaUsuario, new AdminReferenciasResponseListener(adminReferenciasActivity), new AdminReferenciasInformacionListener(adminReferenciasActivity), requestBody);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
             requestQueue.add(stringRequest);
         } catch (Exception ex) {

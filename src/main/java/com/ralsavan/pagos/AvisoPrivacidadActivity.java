@@ -163,7 +163,7 @@ public class AvisoPrivacidadActivity extends AppCompatActivity {
                     params.put("deviceId",android_id);
 
                     String body = params.toString();
-                    Request<String> logoutRequest = new AvisoPrivacidadJsonRequest(AvisoPrivacidadActivity.this,1, ApiUrls.logoutPagos,new AvisoPrivacidadLogoutHandler(AvisoPrivacidadActivity.this),new AvisoPrivacidadLogoutListener(AvisoPrivacidadActivity.this),body);
+                    Request<String> logoutRequest = new AvisoPrivacidadJsonRequest(AvisoPrivacidadActivity.this,Request.Method.POST, ApiUrls.logoutPagos,new AvisoPrivacidadLogoutHandler(AvisoPrivacidadActivity.this),new AvisoPrivacidadLogoutListener(AvisoPrivacidadActivity.this),body);
                     logoutRequest.setRetryPolicy(new DefaultRetryPolicy(
 
                             1000,
@@ -301,7 +301,7 @@ public class AvisoPrivacidadActivity extends AppCompatActivity {
                                 params.put("contrasenia_nueva_confirmar",hexString3.toString());
 
                                 String body = params.toString();
-                                Request<String> passwordRequest = new AvisoPrivacidadJsonRequest2(AvisoPrivacidadActivity.this,1, ApiUrls.updatePassword,new AvisoPrivacidadSuccessListener(AvisoPrivacidadActivity.this),new AvisoPrivacidadErrorListener2(AvisoPrivacidadActivity.this),body);
+                                Request<String> passwordRequest = new AvisoPrivacidadJsonRequest2(AvisoPrivacidadActivity.this,Request.Method.POST, ApiUrls.updatePassword,new AvisoPrivacidadSuccessListener(AvisoPrivacidadActivity.this),new AvisoPrivacidadErrorListener2(AvisoPrivacidadActivity.this),body);
                                 passwordRequest.setRetryPolicy(new DefaultRetryPolicy(
 
                                         1000,
@@ -392,7 +392,7 @@ public class AvisoPrivacidadActivity extends AppCompatActivity {
             params.put("idUsuario",id_usuario);
 
             String body = params.toString();
-            Request<String> stringRequest = new AvisoPrivacidadRequest(aviso_activity,1, ApiUrls.getTelefono,new AvisoPrivacidadResponseListener2(aviso_activity),new AvisoPrivacidadErrorListener(aviso_activity),body);
+            Request<String> stringRequest = new AvisoPrivacidadRequest(aviso_activity,Request.Method.POST, ApiUrls.getTelefono,new AvisoPrivacidadResponseListener2(aviso_activity),new AvisoPrivacidadErrorListener(aviso_activity),body);
 
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(

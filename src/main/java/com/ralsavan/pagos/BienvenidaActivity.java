@@ -321,7 +321,7 @@ public class BienvenidaActivity extends AppCompatActivity {
                                     // The recovery request body holds a single key, correo. Server
                                     // replies go to BienvenidaRecoveryListener and failures go to
                                     // WelcomeErrorListener.
-                                    jsonObjectRequest = new BienvenidaJsonRequest(BienvenidaActivity.this, 1, ApiUrls.resetPassword, new BienvenidaRecoveryListener(BienvenidaActivity.this), new WelcomeErrorListener(BienvenidaActivity.this), dato);
+                                    jsonObjectRequest = new BienvenidaJsonRequest(BienvenidaActivity.this, Request.Method.POST, ApiUrls.resetPassword, new BienvenidaRecoveryListener(BienvenidaActivity.this), new WelcomeErrorListener(BienvenidaActivity.this), dato);
                                     jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
                                     rcolaV.add(jsonObjectRequest);
                                 } catch (Exception ex) {
@@ -402,7 +402,7 @@ public class BienvenidaActivity extends AppCompatActivity {
 
             //Envío de los parametros al servidor
             Request<String> jsonObjectRequest;
-            jsonObjectRequest = new BienvenidaJsonRequest2(bienvenidaActivity, 1, ApiUrls.loginPagos, new LoginResponseListener(bienvenidaActivity), new LoginErrorListener(bienvenidaActivity), dato);
+            jsonObjectRequest = new BienvenidaJsonRequest2(bienvenidaActivity, Request.Method.POST, ApiUrls.loginPagos, new LoginResponseListener(bienvenidaActivity), new LoginErrorListener(bienvenidaActivity), dato);
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
             rcolaV.add(jsonObjectRequest);
 

@@ -212,7 +212,7 @@ public class ConocerReferenciaActivity extends AppCompatActivity {
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("access", 1);
             final String mRequestBody = jsonBody.toString();
-            StringRequest str = new StringRequest(1, ApiUrls.allProyectosOnline, new Response.Listener<String>() {
+            StringRequest str = new StringRequest(Request.Method.POST, ApiUrls.allProyectosOnline, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -261,7 +261,7 @@ public class ConocerReferenciaActivity extends AppCompatActivity {
         final ArrayList<Ticket> tickets = new ArrayList<Ticket>();
         try {
             RequestQueue queue = obtenerCola(activity);
-            Request<String> request = new ConocerReferenciaFormRequest(activity, 1, ApiUrls.condominios,
+            Request<String> request = new ConocerReferenciaFormRequest(activity, Request.Method.POST, ApiUrls.condominios,
                     new ConocerReferenciaListResponseListener(activity, tickets), new ConocerReferenciaErrorListener4(activity), activity.desarrollo);
             request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
             queue.add(request);
@@ -282,7 +282,7 @@ public class ConocerReferenciaActivity extends AppCompatActivity {
         try {
             RequestQueue queue = obtenerCola(activity);
             final String requestBody = "idCondominio=" + activity.idCondominio + "&lote=" + URLEncoder.encode(lote, "UTF-8");
-            Request<String> request = new ConocerReferenciaRequest2(activity, 1, ApiUrls.referenciaCM,
+            Request<String> request = new ConocerReferenciaRequest2(activity, Request.Method.POST, ApiUrls.referenciaCM,
                     new ConocerReferenciaResponseListener3(activity), new ConocerReferenciaErrorListener3(activity), requestBody);
             request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
             queue.add(request);
@@ -307,7 +307,7 @@ public class ConocerReferenciaActivity extends AppCompatActivity {
             jsonBody.put("referencia", referencia);
             jsonBody.put("access", "1");
             final String mRequestBody = jsonBody.toString();
-            Request<String> request = new ConocerReferenciaRequest(activity, 1, ApiUrls.pagosOnline,
+            Request<String> request = new ConocerReferenciaRequest(activity, Request.Method.POST, ApiUrls.pagosOnline,
                     new ConocerReferenciaResponseListener(activity, new ArrayList()), new ConocerReferenciaErrorListener2(activity), mRequestBody);
             request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
             queue.add(request);
@@ -341,7 +341,7 @@ public class ConocerReferenciaActivity extends AppCompatActivity {
             jsonRequest.put("tipo", activity.getIntent().getExtras().getInt("tipo_pago"));
             jsonRequest.put("idCobranza", activity.idCobranza);
             final String requestBody = jsonRequest.toString();
-            Request<String> request = new ConocerReferenciaJsonRequest(activity, 1, ApiUrls.registroReferenciaUsuario,
+            Request<String> request = new ConocerReferenciaJsonRequest(activity, Request.Method.POST, ApiUrls.registroReferenciaUsuario,
                     new ConocerReferenciaResponseListener2(activity, prefs), new ConocerReferenciaErrorListener(activity, referencia), requestBody);
             request.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
             requestQueue.add(request);

@@ -87,7 +87,7 @@ public class ContactPhoneSaveListener implements View.OnClickListener {
 
                 String body = params.toString();
                 // The response listener receives the session preferences along with the activity.
-                Request<String> phoneRequest = new AvisoPrivacidadRequest2(activity,1, ApiUrls.updateTelefono,new AvisoPrivacidadResponseListener(activity,sesion),new AvisoPrivacidadErrorListener3(activity),body);
+                Request<String> phoneRequest = new AvisoPrivacidadRequest2(activity,Request.Method.POST, ApiUrls.updateTelefono,new AvisoPrivacidadResponseListener(activity,sesion),new AvisoPrivacidadErrorListener3(activity),body);
                 phoneRequest.setRetryPolicy(new DefaultRetryPolicy(
 
                         3000,

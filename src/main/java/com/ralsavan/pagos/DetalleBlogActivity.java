@@ -64,7 +64,7 @@ public class DetalleBlogActivity extends AppCompatActivity {
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
             }
-            Request<String> request = new DetalleBlogRequest(activity, 1, ApiUrls.notasBlog,
+            Request<String> request = new DetalleBlogRequest(activity, Request.Method.POST, ApiUrls.notasBlog,
                     new DetalleBlogResponseListener(activity), new DetalleBlogErrorListener(activity));
             request.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
             requestQueue.add(request);

@@ -332,7 +332,7 @@ public class FAQActivity extends AppCompatActivity {
                     jsonObject.put("token",token);
                     jsonObject.put("deviceId",deviceId);
                     final String mRequestBody = jsonObject.toString();
-                    Request<String> stringRequest = new FaqLogoutRequest(FAQActivity.this, 1, ApiUrls.logoutPagos, new FAQLogoutListener(FAQActivity.this), new FaqLogoutErrorListener(FAQActivity.this), mRequestBody);
+                    Request<String> stringRequest = new FaqLogoutRequest(FAQActivity.this, Request.Method.POST, ApiUrls.logoutPagos, new FAQLogoutListener(FAQActivity.this), new FaqLogoutErrorListener(FAQActivity.this), mRequestBody);
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000,1, (float) 1.0));
                     queue.add(stringRequest);
                 } catch (Exception ex) { Log.e("Error", ex.toString()); }
@@ -454,7 +454,7 @@ public class FAQActivity extends AppCompatActivity {
                                 jsonObject.put("contrasenia_nueva_confirmar",hexString3.toString());
                                 mRequestBody = jsonObject.toString();
 
-                                Request<String> stringRequest = new FaqRequest(FAQActivity.this, 1, ApiUrls.updatePassword, new FaqPasswordResponseListener(FAQActivity.this), new FaqErrorListener(FAQActivity.this), mRequestBody);
+                                Request<String> stringRequest = new FaqRequest(FAQActivity.this, Request.Method.POST, ApiUrls.updatePassword, new FaqPasswordResponseListener(FAQActivity.this), new FaqErrorListener(FAQActivity.this), mRequestBody);
 
                                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000,1, (float) 1.0));
                                 queue.add(stringRequest);
@@ -542,7 +542,7 @@ public class FAQActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("idUsuario",userId);
             final String mRequestBody = jsonObject.toString();
-            Request<String> stringRequest = new FaqJsonRequest(context, 1, ApiUrls.getTelefono,new FaqResponseListener(context), new FaqErrorHandler(context), mRequestBody);
+            Request<String> stringRequest = new FaqJsonRequest(context, Request.Method.POST, ApiUrls.getTelefono,new FaqResponseListener(context), new FaqErrorHandler(context), mRequestBody);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000,1, (float) 1.0));
             queue.add(stringRequest);
         } catch (Exception ex) {

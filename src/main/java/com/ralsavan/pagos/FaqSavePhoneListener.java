@@ -84,7 +84,7 @@ public class FaqSavePhoneListener implements View.OnClickListener {
                 jsonObject.put("lada", areaCodeEdit);
                 jsonObject.put("telefono", phoneNumberEdit);
                 final String mRequestBody = jsonObject.toString();
-                Request<String> stringRequest = new FaqRequest(activity, 1, ApiUrls.updateTelefono, new FaqUpdateListener(activity, preferences), new FaqErrorHandler(activity), mRequestBody);
+                Request<String> stringRequest = new FaqRequest(activity, Request.Method.POST, ApiUrls.updateTelefono, new FaqUpdateListener(activity, preferences), new FaqErrorHandler(activity), mRequestBody);
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, (float) 1.0));
                 queue.add(stringRequest);
             } catch (Exception ex) {

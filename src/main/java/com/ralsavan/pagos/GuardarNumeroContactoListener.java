@@ -91,7 +91,7 @@ public class GuardarNumeroContactoListener implements View.OnClickListener {
 
 			String requestBody = jsonReq.toString();
 
-			Request<String> jsonObjectRequest = new ListadoPagosRequest3(activity, 1, ApiUrls.updateTelefono, new ListadoPagosResponseListener(activity, sharedPrefPagos), new ListadoPagosErrorListener3(activity), requestBody);
+			Request<String> jsonObjectRequest = new ListadoPagosRequest3(activity, Request.Method.POST, ApiUrls.updateTelefono, new ListadoPagosResponseListener(activity, sharedPrefPagos), new ListadoPagosErrorListener3(activity), requestBody);
 			jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1f));
 			requestQueueAlert.add(jsonObjectRequest);
 

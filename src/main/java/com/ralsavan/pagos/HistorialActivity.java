@@ -137,7 +137,7 @@ public class HistorialActivity extends AppCompatActivity {
 
             final String requestBody = json.toString();
             StringRequest jsonObjectRequest = new StringRequest(
-                    1,
+                    Request.Method.POST,
                     ApiUrls.pagosOnline,
                     new Response.Listener<String>() {
 
@@ -285,7 +285,7 @@ public class HistorialActivity extends AppCompatActivity {
             final String requestBody = json.toString();
             Request<String> jsonObjectRequest = new HistorialJsonRequest(
                     activity,
-                    1,
+                    Request.Method.POST,
                     ApiUrls.getTelefono,
                     new HistorialResponseListener(activity),
                     new HistorialErrorListener2(activity),
@@ -318,7 +318,7 @@ public class HistorialActivity extends AppCompatActivity {
             final String requestBody = json.toString();
             Request<String> jsonObjectRequest = new HistorialJsonRequest3(
                     histAct,
-                    1,
+                    Request.Method.POST,
                     ApiUrls.pagosCajaNoDetalle,
                     new HistorialResponseListener3(histAct, proyecto, referencia, idContrato, idCobranza, idProyecto, nombre, apellidoPaterno, apellidoMaterno, calle, codigoPostal, colonia, contrato, ciudad, siglas, desarrollo, lote),
                     new HistorialErrorListener5(histAct),
@@ -620,7 +620,7 @@ public class HistorialActivity extends AppCompatActivity {
                     final String requestBody = json.toString();
                     Request<String> jsonObjectRequest = new HistorialJsonRequest(
                             HistorialActivity.this,
-                            1,
+                            Request.Method.POST,
                             ApiUrls.logoutPagos,
                             new HistorialLogoutListener(HistorialActivity.this),
                             new HistorialErrorListener3(HistorialActivity.this),
@@ -757,7 +757,7 @@ public class HistorialActivity extends AppCompatActivity {
                                     final String requestBody = json.toString();
                                     Request<String> jsonObjectRequest = new HistorialRequest(
                                             HistorialActivity.this,
-                                            1,
+                                            Request.Method.POST,
                                             ApiUrls.updatePassword,
                                             new HistorialResponseListener2(HistorialActivity.this),
                                             new HistorialErrorListener4(HistorialActivity.this),

@@ -88,7 +88,7 @@ public class HistorialSavePhoneListener implements View.OnClickListener {
                 String requestBody = json.toString();
                 Request<String> jsonObjectRequest = new HistorialRequest2(
                         phoneDialogListener.activity,
-                        1,
+                        Request.Method.POST,
                         ApiUrls.updateTelefono,
                         new HistorialResponseListener4(phoneDialogListener.activity,preferences),
                         new HistorialErrorListener6(phoneDialogListener.activity),

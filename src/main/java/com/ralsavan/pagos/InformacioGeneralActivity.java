@@ -93,7 +93,7 @@ public class InformacioGeneralActivity extends AppCompatActivity {
             final String mRequestBody = usuario.toString();
 
             Request<String> jsonRequest = new InformacioGeneralRequest(
-                    activity, 1, ApiUrls.getTelefono,
+                    activity, Request.Method.POST, ApiUrls.getTelefono,
                     new InformacioGeneralResponseListener(activity),
                     new InformacioGeneralErrorListener2(activity), mRequestBody
             );
@@ -443,7 +443,7 @@ public class InformacioGeneralActivity extends AppCompatActivity {
                     final String mRequestBody = usuario.toString();
 
                     Request<String> jsonRequest = new InformacionJsonRequest(
-                            InformacioGeneralActivity.this, 1, ApiUrls.logoutPagos,
+                            InformacioGeneralActivity.this, Request.Method.POST, ApiUrls.logoutPagos,
                             new InformacionLogoutListener(InformacioGeneralActivity.this),
                             new InformacionLogoutErrorHandler(InformacioGeneralActivity.this), mRequestBody
                     );
@@ -609,7 +609,7 @@ public class InformacioGeneralActivity extends AppCompatActivity {
             final String mRequestBody = mRequestBodyObject.toString();
 
             Request<String> jsonRequest = new InformacioGeneralJsonRequest(
-                    InformacioGeneralActivity.this, 1, ApiUrls.updatePassword,
+                    InformacioGeneralActivity.this, Request.Method.POST, ApiUrls.updatePassword,
                     new InformacionPasswordResponseListener(InformacioGeneralActivity.this),
                     new InformacioGeneralErrorListener(InformacioGeneralActivity.this), mRequestBody
             );

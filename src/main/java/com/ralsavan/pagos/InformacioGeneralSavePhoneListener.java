@@ -77,7 +77,7 @@ public class InformacioGeneralSavePhoneListener implements View.OnClickListener 
 				final String mRequestBody = telefono.toString();
 
 				Request<String> jsonRequest = new InformacioGeneralRequest(
-						activity, 1, ApiUrls.updateTelefono,
+						activity, Request.Method.POST, ApiUrls.updateTelefono,
 						new InformacionGeneralResponseListener(activity, pref),
 						new InformacioGeneralErrorListener(activity), mRequestBody
 				);

@@ -125,7 +125,7 @@ public class ListadoPagosActivity extends AppCompatActivity {
 			String requestBody = jsonReq.toString();
 			Log.e("req", requestBody);
 
-			Request<String> jsonObjectRequest = new ListadoPagosRequest2(ListadoPagosActivity.this, 1, ApiUrls.notificationsByUser, new ListadoPagosTokenListener(ListadoPagosActivity.this), new ListadoPagosErrorListener2(ListadoPagosActivity.this), requestBody);
+			Request<String> jsonObjectRequest = new ListadoPagosRequest2(ListadoPagosActivity.this, Request.Method.POST, ApiUrls.notificationsByUser, new ListadoPagosTokenListener(ListadoPagosActivity.this), new ListadoPagosErrorListener2(ListadoPagosActivity.this), requestBody);
 			jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1f));
 			requestQueueAlert.add(jsonObjectRequest);
 
@@ -447,7 +447,7 @@ public class ListadoPagosActivity extends AppCompatActivity {
 
 					// The logout request is queued and the screen finishes straight away, without
 					// waiting for the response.
-					Request<String> jsonObjectRequest2 = new ListadoPagosJsonRequest(ListadoPagosActivity.this, 1, ApiUrls.logoutPagos, new ListadoPagosLogoutHandler(ListadoPagosActivity.this), new ListadoPagosLogoutErrorHandler(ListadoPagosActivity.this), requestBody);
+					Request<String> jsonObjectRequest2 = new ListadoPagosJsonRequest(ListadoPagosActivity.this, Request.Method.POST, ApiUrls.logoutPagos, new ListadoPagosLogoutHandler(ListadoPagosActivity.this), new ListadoPagosLogoutErrorHandler(ListadoPagosActivity.this), requestBody);
 					jsonObjectRequest2.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1f));
 					requestQueueAlert.add(jsonObjectRequest2);
 
@@ -600,7 +600,7 @@ public class ListadoPagosActivity extends AppCompatActivity {
 			jsonReq.put("contrasenia_nueva_confirmar", sbNuevaConfirmar.toString());
 
 			String requestBody = jsonReq.toString();
-			Request<String> jsonObjectRequest = new ListadoPagosJsonRequest2(ListadoPagosActivity.this, 1, ApiUrls.updatePassword, new ListadoPagosSuccessListener(ListadoPagosActivity.this), new ListadoPagosErrorListener(ListadoPagosActivity.this), requestBody);
+			Request<String> jsonObjectRequest = new ListadoPagosJsonRequest2(ListadoPagosActivity.this, Request.Method.POST, ApiUrls.updatePassword, new ListadoPagosSuccessListener(ListadoPagosActivity.this), new ListadoPagosErrorListener(ListadoPagosActivity.this), requestBody);
 			jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1f));
 			requestQueueAlert.add(jsonObjectRequest);
 
@@ -634,7 +634,7 @@ public class ListadoPagosActivity extends AppCompatActivity {
 
 			final String requestBody = jsonReq.toString();
 
-			Request<String> stringRequest = new StringRequest(1, ApiUrls.pagosOnline, new Callback() {
+			Request<String> stringRequest = new StringRequest(Request.Method.POST, ApiUrls.pagosOnline, new Callback() {
 				@Override
 				public void onResponse(String response) {
 					String resp = (String)response;
@@ -820,7 +820,7 @@ public class ListadoPagosActivity extends AppCompatActivity {
 
 			String requestBody = jsonReq.toString();
 
-			Request<String> jsonObjectRequest = new ListadoPagosRequest(activity, 1, ApiUrls.getTelefono, new ListadoPagosResponseListener2(activity), new ListadoPagosErrorListener3(activity), requestBody);
+			Request<String> jsonObjectRequest = new ListadoPagosRequest(activity, Request.Method.POST, ApiUrls.getTelefono, new ListadoPagosResponseListener2(activity), new ListadoPagosErrorListener3(activity), requestBody);
 			jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1f));
 			requestQueueAlert.add(jsonObjectRequest);
 

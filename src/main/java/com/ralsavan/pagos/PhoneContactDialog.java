@@ -135,7 +135,7 @@ public class PhoneContactDialog implements View.OnClickListener {
                         String requestBody = json_dates.toString();
                         // The body holds idUsuario, lada and telefono as typed; only emptiness has
                         // been checked.
-                        Request<String> jsonObjectRequest = new UbicanosRequest(activity, 1, ApiUrls.updateTelefono, new UbicanosUpdateListener(activity, sharedPreferences), new UbicanosErrorListener2(activity), requestBody);
+                        Request<String> jsonObjectRequest = new UbicanosRequest(activity, Request.Method.POST, ApiUrls.updateTelefono, new UbicanosUpdateListener(activity, sharedPreferences), new UbicanosErrorListener2(activity), requestBody);
                         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0F));
                         requestQueue.add(jsonObjectRequest);
 

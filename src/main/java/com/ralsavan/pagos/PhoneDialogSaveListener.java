@@ -75,7 +75,7 @@ public class PhoneDialogSaveListener implements View.OnClickListener {
                 rp.put("telefono", telefono);
 
                 final String mRequestBody = rp.toString();
-                Request<String> jsonObjectRequest = new TutorialRequest(this.clickListener.activity, 1, ApiUrls.updateTelefono,
+                Request<String> jsonObjectRequest = new TutorialRequest(this.clickListener.activity, Request.Method.POST, ApiUrls.updateTelefono,
                         new TutorialResponseListener(this.clickListener.activity, sp),
                         new TutorialErrorListener3(this.clickListener.activity), mRequestBody);
                 int socketTimeout = 3000;

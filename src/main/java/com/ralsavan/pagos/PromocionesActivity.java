@@ -192,7 +192,7 @@ public class PromocionesActivity extends AppCompatActivity {
                     jsonRequest.put("correo", correoUsuario);
                     jsonRequest.put("token", token);
                     jsonRequest.put("deviceId", deviceId);
-                    Request<String> request = new PromocionesRequest2(PromocionesActivity.this, 1, ApiUrls.logoutPagos,
+                    Request<String> request = new PromocionesRequest2(PromocionesActivity.this, Request.Method.POST, ApiUrls.logoutPagos,
                             new PromocionesLogoutSuccessListener(PromocionesActivity.this),
                             new PromocionesLogoutErrorListener(PromocionesActivity.this), jsonRequest.toString());
                     request.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
@@ -306,7 +306,7 @@ public class PromocionesActivity extends AppCompatActivity {
     public final void cargarPromociones() {
         try {
             RequestQueue requestQueue = obtenerCola();
-            Request<String> request = new PromocionesJsonRequest2(this, 1, ApiUrls.promocionesPagos,
+            Request<String> request = new PromocionesJsonRequest2(this, Request.Method.POST, ApiUrls.promocionesPagos,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -346,7 +346,7 @@ public class PromocionesActivity extends AppCompatActivity {
             jsonRequest.put("idUsuario", sharedPreferences.getInt("idUsuario", 0));
             jsonRequest.put("lada", lada);
             jsonRequest.put("telefono", telefono);
-            Request<String> request = new PromocionesRequest3(this, 1, ApiUrls.updateTelefono,
+            Request<String> request = new PromocionesRequest3(this, Request.Method.POST, ApiUrls.updateTelefono,
                     new PromocionesResponseListener(this, sharedPreferences),
                     new PromocionesErrorListener3(this), jsonRequest.toString());
             request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
@@ -368,7 +368,7 @@ public class PromocionesActivity extends AppCompatActivity {
             RequestQueue requestQueue = activity.obtenerCola();
             JSONObject jsonRequest = new JSONObject();
             jsonRequest.put("idUsuario", idUsuario);
-            Request<String> request = new PromocionesRequest(activity, 1, ApiUrls.getTelefono,
+            Request<String> request = new PromocionesRequest(activity, Request.Method.POST, ApiUrls.getTelefono,
                     new PromocionesResponseListener2(activity),
                     new PromocionesErrorListener4(activity), jsonRequest.toString());
             request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
@@ -402,7 +402,7 @@ public class PromocionesActivity extends AppCompatActivity {
             jsonRequest.put("contrasenia_actual", hex[0]);
             jsonRequest.put("contrasenia_nueva", hex[1]);
             jsonRequest.put("contrasenia_nueva_confirmar", hex[2]);
-            Request<String> request = new PromocionesJsonRequest(this, 1, ApiUrls.updatePassword,
+            Request<String> request = new PromocionesJsonRequest(this, Request.Method.POST, ApiUrls.updatePassword,
                     new PromocionesPasswordResponseListener(this),
                     new PromocionesErrorListener(this), jsonRequest.toString());
             request.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));

@@ -169,7 +169,7 @@ public class ReferenciaActivity extends AppCompatActivity {
             object.put("access", 1);
             final String requestBody = object.toString();
             String url = ApiUrls.allProyectosOnline;
-            Request<String> request = new ReferenciaRequest2(this, 1, url,
+            Request<String> request = new ReferenciaRequest2(this, Request.Method.POST, url,
                     new ReferenciaProyectosResponseListener(this, desarrollos), new ReferenciaErrorListener(this), requestBody);
 
             request.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
@@ -228,7 +228,7 @@ public class ReferenciaActivity extends AppCompatActivity {
 
             final String requestBody = object.toString();
             String url = ApiUrls.updateToken;
-            Request<String> request = new ReferenciaJsonRequest(this, 1, url, new TokenResponseListener(this), new ReferenciaTokenErrorListener(this), requestBody);
+            Request<String> request = new ReferenciaJsonRequest(this, Request.Method.POST, url, new TokenResponseListener(this), new ReferenciaTokenErrorListener(this), requestBody);
 
             request.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
             requestQueue.add(request);
@@ -558,7 +558,7 @@ public class ReferenciaActivity extends AppCompatActivity {
             object.put("access", "1");
             final String requestBody = object.toString();
             String url = ApiUrls.pagosOnline;
-            Request<String> request = new ReferenciaRequest(self, 1, url,
+            Request<String> request = new ReferenciaRequest(self, Request.Method.POST, url,
                     new ReferenciaResponseHandler(self, referencias, referencia), new ReferenciaErrorListener2(self), requestBody);
 
             request.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));

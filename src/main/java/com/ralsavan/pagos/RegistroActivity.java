@@ -208,7 +208,7 @@ public class RegistroActivity extends AppCompatActivity {
                         jsonBody.put("device_id", "");
                         jsonBody.put("token", "");
                         final String requestBody = jsonBody.toString();
-                        Request<String> stringRequest = new RegistroJsonRequest(RegistroActivity.this, 1, ApiUrls.registroUsuarioPagos,new RegistroResponseHandler(RegistroActivity.this), new RegistroErrorListener(RegistroActivity.this), requestBody) ;
+                        Request<String> stringRequest = new RegistroJsonRequest(RegistroActivity.this, Request.Method.POST, ApiUrls.registroUsuarioPagos,new RegistroResponseHandler(RegistroActivity.this), new RegistroErrorListener(RegistroActivity.this), requestBody) ;
                         stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
                         requestQueue.add(stringRequest);
                     } catch (Exception e) {

@@ -97,7 +97,7 @@ public class SavePhoneListener implements View.OnClickListener {
                 String requestBody = activityMain.toString();
                 Request<String> stringRequest = new AceptarTerminosJsonRequest(
                     activity,
-                    1,
+                    Request.Method.POST,
                     ApiUrls.updateTelefono,
                     new TermsUpdateListener(activity, activityMainJson),
                     new AceptarTerminosErrorHandler(activity),

@@ -80,7 +80,7 @@ public class SaveTelefonoListener implements View.OnClickListener {
                 jsonBody.put("lada", mLada);
                 jsonBody.put("telefono", mTelefono);
                 String mRequestBody = jsonBody.toString();
-                Request<String> stringRequest = new AdminReferenciasJsonRequest(ref, 1, ApiUrls.updateTelefono,
+                Request<String> stringRequest = new AdminReferenciasJsonRequest(ref, Request.Method.POST, ApiUrls.updateTelefono,
                         new AdminReferenciasUpdateListener(ref, sharedPreferences), new AdminReferenciasErrorListener3(ref), mRequestBody);
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
                 queue.add(stringRequest);

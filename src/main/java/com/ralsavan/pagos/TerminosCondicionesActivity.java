@@ -1,5 +1,6 @@
 package com.ralsavan.pagos;
 
+import com.android.volley.Request;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -187,7 +188,7 @@ public class TerminosCondicionesActivity extends AppCompatActivity {
                     jsonBody.put("token", tokenFirebase);
                     jsonBody.put("deviceId", android_id);
                     final String requestBody = jsonBody.toString();
-                    TerminosCondicionesRequest2 stringRequest = new TerminosCondicionesRequest2(TerminosCondicionesActivity.this, 1, ApiUrls.logoutPagos, new TerminosLogoutListener(TerminosCondicionesActivity.this), new TerminosLogoutErrorListener(TerminosCondicionesActivity.this), requestBody);
+                    TerminosCondicionesRequest2 stringRequest = new TerminosCondicionesRequest2(TerminosCondicionesActivity.this, Request.Method.POST, ApiUrls.logoutPagos, new TerminosLogoutListener(TerminosCondicionesActivity.this), new TerminosLogoutErrorListener(TerminosCondicionesActivity.this), requestBody);
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
                     queue.add(stringRequest);
                 } catch (Exception e) {
@@ -307,7 +308,7 @@ public class TerminosCondicionesActivity extends AppCompatActivity {
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("idUsuario", usuarioId);
             final String requestBody = jsonBody.toString();
-            TerminosCondicionesRequest stringRequest = new TerminosCondicionesRequest(activity, 1, ApiUrls.getTelefono, new TerminosCondicionesResponseListener(activity), new TerminosErrorListener(activity), requestBody);
+            TerminosCondicionesRequest stringRequest = new TerminosCondicionesRequest(activity, Request.Method.POST, ApiUrls.getTelefono, new TerminosCondicionesResponseListener(activity), new TerminosErrorListener(activity), requestBody);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
             queue.add(stringRequest);
         } catch (Exception e) {
@@ -331,7 +332,7 @@ public class TerminosCondicionesActivity extends AppCompatActivity {
             jsonBody.put("lada", lada);
             jsonBody.put("telefono", telefono);
             final String requestBody = jsonBody.toString();
-            TerminosRequest stringRequest = new TerminosRequest(TerminosCondicionesActivity.this, 1, ApiUrls.updateTelefono, new TerminosUpdateListener(TerminosCondicionesActivity.this, prefs), new TermsErrorListener(TerminosCondicionesActivity.this), requestBody);
+            TerminosRequest stringRequest = new TerminosRequest(TerminosCondicionesActivity.this, Request.Method.POST, ApiUrls.updateTelefono, new TerminosUpdateListener(TerminosCondicionesActivity.this, prefs), new TermsErrorListener(TerminosCondicionesActivity.this), requestBody);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
             queue.add(stringRequest);
         } catch (Exception e) {
@@ -393,7 +394,7 @@ public class TerminosCondicionesActivity extends AppCompatActivity {
             jsonBody.put("contrasenia_nueva", sbNew.toString());
             jsonBody.put("contrasenia_nueva_confirmar", sbConfirm.toString());
             final String requestBody = jsonBody.toString();
-            TerminosCondicionesRequest3 stringRequest = new TerminosCondicionesRequest3(TerminosCondicionesActivity.this, 1, ApiUrls.updatePassword, new PasswordChangeResponseListener2(TerminosCondicionesActivity.this), new TerminosErrorListener2(TerminosCondicionesActivity.this), requestBody);
+            TerminosCondicionesRequest3 stringRequest = new TerminosCondicionesRequest3(TerminosCondicionesActivity.this, Request.Method.POST, ApiUrls.updatePassword, new PasswordChangeResponseListener2(TerminosCondicionesActivity.this), new TerminosErrorListener2(TerminosCondicionesActivity.this), requestBody);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
             queue.add(stringRequest);
         } catch (Exception e) {

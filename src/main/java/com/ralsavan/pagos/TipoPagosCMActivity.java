@@ -1,5 +1,6 @@
 package com.ralsavan.pagos;
 
+import com.android.volley.Request;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -648,7 +649,7 @@ public class TipoPagosCMActivity extends AppCompatActivity {
                     jsonRequest.put("deviceId", deviceId);
                     final String requestBody = jsonRequest.toString();
                     TipoPagosCMJsonRequest2 request = new TipoPagosCMJsonRequest2(TipoPagosCMActivity.this,
-                            1,
+                            Request.Method.POST,
                             ApiUrls.logoutPagos,
                             new LogoutSuccessListener(TipoPagosCMActivity.this),
                             new TipoPagosErrorListener(TipoPagosCMActivity.this),
@@ -787,7 +788,7 @@ public class TipoPagosCMActivity extends AppCompatActivity {
             jsonRequest.put("deviceId", deviceId);
             final String requestBody = jsonRequest.toString();
             TipoPagosCMRequest request = new TipoPagosCMRequest(TipoPagosCMActivity.this,
-                    1,
+                    Request.Method.POST,
                     ApiUrls.updateToken,
                     new TokenResponseListener(TipoPagosCMActivity.this),
                     new TipoPagosCMErrorListener3(TipoPagosCMActivity.this),
@@ -835,7 +836,7 @@ public class TipoPagosCMActivity extends AppCompatActivity {
             jsonRequest.put("telefono", telefono);
             final String requestBody = jsonRequest.toString();
             TipoPagosCMJsonRequest2 request = new TipoPagosCMJsonRequest2(TipoPagosCMActivity.this,
-                    1,
+                    Request.Method.POST,
                     ApiUrls.updateTelefono,
                     new TipoPagosResponseListener(TipoPagosCMActivity.this, sharedPreferences),
                     new TipoPagosCMErrorListener(TipoPagosCMActivity.this),
@@ -863,7 +864,7 @@ public class TipoPagosCMActivity extends AppCompatActivity {
             jsonRequest.put("idUsuario", id_usuario);
             final String requestBody = jsonRequest.toString();
             TipoPagosCMRequest2 request = new TipoPagosCMRequest2(activity,
-                    1,
+                    Request.Method.POST,
                     ApiUrls.getTelefono,
                     new TipoPagosCMResponseListener(activity),
                     new TipoPagosCMErrorListener2(activity),
@@ -888,7 +889,7 @@ public class TipoPagosCMActivity extends AppCompatActivity {
         try {
             RequestQueue requestQueue = obtenerColaPeticiones();
             StringRequest stringRequest = new StringRequest (
-                    1,
+                    Request.Method.POST,
                     ApiUrls.notasBlog,
                     new Response.Listener<String>() {
                         @Override
@@ -993,7 +994,7 @@ public class TipoPagosCMActivity extends AppCompatActivity {
             jsonRequest.put("contrasenia_nueva_confirmar", hexConfirmar.toString());
             final String requestBody = jsonRequest.toString();
             TipoPagosJsonRequest request = new TipoPagosJsonRequest(this,
-                    1,
+                    Request.Method.POST,
                     ApiUrls.updatePassword,
                     new PasswordChangeResponseListener(this),
                     new TipoPagosErrorListener2(this),

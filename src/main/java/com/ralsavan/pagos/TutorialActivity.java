@@ -220,7 +220,7 @@ public class TutorialActivity extends AppCompatActivity {
                     rp.put("deviceId", UUID);
 
                     final String mRequestBody = rp.toString();
-                    Request<String> jsonObjectRequest = new TutorialJsonRequest2(TutorialActivity.this, 1, ApiUrls.logoutPagos,
+                    Request<String> jsonObjectRequest = new TutorialJsonRequest2(TutorialActivity.this, Request.Method.POST, ApiUrls.logoutPagos,
                             new LogoutResponseListener(TutorialActivity.this),
                             new TutorialErrorListener2(TutorialActivity.this), mRequestBody);
                     int socketTimeout = 1000;
@@ -336,7 +336,7 @@ public class TutorialActivity extends AppCompatActivity {
                                 rp.put("contrasenia_nueva_confirmar", sb3.toString());
 
                                 final String mRequestBody = rp.toString();
-                                Request<String> jsonObjectRequest = new TutorialRequest2(TutorialActivity.this, 1, ApiUrls.updatePassword,
+                                Request<String> jsonObjectRequest = new TutorialRequest2(TutorialActivity.this, Request.Method.POST, ApiUrls.updatePassword,
                                         new PasswordResponseListener2(TutorialActivity.this),
                                         new PasswordErrorListener2(TutorialActivity.this), mRequestBody);
                                 int socketTimeout = 1000;
@@ -391,7 +391,7 @@ public class TutorialActivity extends AppCompatActivity {
             rp.put("idUsuario", userId);
 
             final String mRequestBody = rp.toString();
-            Request<String> jsonObjectRequest = new TutorialJsonRequest(activity, 1, ApiUrls.getTelefono,
+            Request<String> jsonObjectRequest = new TutorialJsonRequest(activity, Request.Method.POST, ApiUrls.getTelefono,
                     new TutorialPhoneResponseListener(activity),
                     new TutorialErrorListener(activity), mRequestBody);
             int socketTimeout = 3000;

@@ -480,7 +480,7 @@ public class UbicanosActivity extends AppCompatActivity implements OnMapReadyCal
                     json_dates.put("token",token);
                     json_dates.put("deviceId",android_id);
                     String requestBody = json_dates.toString();
-                    Request<String> jsonObjectRequest = new UbicanosJsonRequest2(UbicanosActivity.this, 1, ApiUrls.logoutPagos, new UbicanosLogoutSuccessListener(UbicanosActivity.this),new UbicanosErrorListener(UbicanosActivity.this), requestBody);
+                    Request<String> jsonObjectRequest = new UbicanosJsonRequest2(UbicanosActivity.this, Request.Method.POST, ApiUrls.logoutPagos, new UbicanosLogoutSuccessListener(UbicanosActivity.this),new UbicanosErrorListener(UbicanosActivity.this), requestBody);
                     // Logout and password change pass 1000 here, while the location and phone
                     // requests pass 3000.
                     jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000,1,1.0F));
@@ -610,7 +610,7 @@ public class UbicanosActivity extends AppCompatActivity implements OnMapReadyCal
             activity.googleMap.clear();
 
             activity.requestQueue = activity.sharedRequestQueue();
-            Request<String> request = new UbicanosRequest2(activity, 1, ApiUrls.locationsOffices, new UbicanosResponseListener(activity, geoPlaceOffice, type),new UbicanosErrorListener3(activity));
+            Request<String> request = new UbicanosRequest2(activity, Request.Method.POST, ApiUrls.locationsOffices, new UbicanosResponseListener(activity, geoPlaceOffice, type),new UbicanosErrorListener3(activity));
 
             request.setRetryPolicy(new DefaultRetryPolicy(3000,1,1.0F));
             activity.requestQueue.add(request);
@@ -638,7 +638,7 @@ public class UbicanosActivity extends AppCompatActivity implements OnMapReadyCal
 
             activity.requestQueue = activity.sharedRequestQueue();
             // Same endpoint as loadOffices, but no type is passed to the listener.
-            Request<String> request = new UbicanosRequest2(activity, 1, ApiUrls.locationsOffices, new UbicanosMarkersListener(activity, geoPlaceOffice2),new UbicanosErrorListener3(activity));
+            Request<String> request = new UbicanosRequest2(activity, Request.Method.POST, ApiUrls.locationsOffices, new UbicanosMarkersListener(activity, geoPlaceOffice2),new UbicanosErrorListener3(activity));
 
             request.setRetryPolicy(new DefaultRetryPolicy(3000,1,1.0F));
             activity.requestQueue.add(request);
@@ -824,7 +824,7 @@ public class UbicanosActivity extends AppCompatActivity implements OnMapReadyCal
 
             String requestBody = json_dates.toString();
 
-            Request<String> jsonObjectRequest = new UbicanosJsonRequest(activity, 1, ApiUrls.getTelefono, new UbicanosPhoneListener(activity),new UbicanosErrorHandler(activity), requestBody);
+            Request<String> jsonObjectRequest = new UbicanosJsonRequest(activity, Request.Method.POST, ApiUrls.getTelefono, new UbicanosPhoneListener(activity),new UbicanosErrorHandler(activity), requestBody);
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000,1,1.0F));
             requestQueue.add(jsonObjectRequest);
 
@@ -890,7 +890,7 @@ public class UbicanosActivity extends AppCompatActivity implements OnMapReadyCal
 
             String requestBody = json_dates.toString();
 
-            Request<String> jsonObjectRequest = new UbicanosRequest(UbicanosActivity.this, 1, ApiUrls.updatePassword, new PasswordResponseListener(UbicanosActivity.this),new UbicanosErrorListener2(UbicanosActivity.this), requestBody);
+            Request<String> jsonObjectRequest = new UbicanosRequest(UbicanosActivity.this, Request.Method.POST, ApiUrls.updatePassword, new PasswordResponseListener(UbicanosActivity.this),new UbicanosErrorListener2(UbicanosActivity.this), requestBody);
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000,1,1.0F));
             requestQueue.add(jsonObjectRequest);
         } catch (Exception ex) {

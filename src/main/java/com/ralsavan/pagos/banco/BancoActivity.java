@@ -1,5 +1,6 @@
 package com.ralsavan.pagos.banco;
 
+import com.android.volley.Request;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -122,7 +123,7 @@ public class BancoActivity extends AppCompatActivity {
 
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             // 1 = POST
-            PaymentRequest stringRequest = new PaymentRequest(this, 1, ApiUrls.migracionBBB,
+            PaymentRequest stringRequest = new PaymentRequest(this, Request.Method.POST, ApiUrls.migracionBBB,
                     new BrowserResponseListener(this),
                     new VolleyErrorListener(this));
 
