@@ -323,7 +323,7 @@ public class ReportarProblemaActivity extends AppCompatActivity {
                     data.put("deviceId", UUID);
 
                     final String requestBody = data.toString();
-                    Request<String> stringRequest = (Request<String>)new ReportarProblemaRequest(ReportarProblemaActivity.this, Request.Method.POST, ApiUrls.logoutPagos, new LogoutResponseListener2(ReportarProblemaActivity.this), new LogoutErrorListener2(ReportarProblemaActivity.this), requestBody);
+                    Request<String> stringRequest = new ReportarProblemaRequest(ReportarProblemaActivity.this, Request.Method.POST, ApiUrls.logoutPagos, new LogoutResponseListener2(ReportarProblemaActivity.this), new LogoutErrorListener2(ReportarProblemaActivity.this), requestBody);
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
                     queue.add(stringRequest);
                 } catch (Exception e) {
@@ -512,7 +512,7 @@ public class ReportarProblemaActivity extends AppCompatActivity {
                 data.put("contrasenia_nueva", hexStringNueva.toString());
                 data.put("contrasenia_nueva_confirmar", hexStringConfirm.toString());
                 String jsonString = data.toString();
-                Request<String> jsonObjectRequest = (Request<String>)new ReportarProblemaJsonRequest(ReportarProblemaActivity.this, Request.Method.POST, ApiUrls.updatePassword, new PasswordUpdateListener(ReportarProblemaActivity.this), new PasswordErrorListener(ReportarProblemaActivity.this), jsonString);
+                Request<String> jsonObjectRequest = new ReportarProblemaJsonRequest(ReportarProblemaActivity.this, Request.Method.POST, ApiUrls.updatePassword, new PasswordUpdateListener(ReportarProblemaActivity.this), new PasswordErrorListener(ReportarProblemaActivity.this), jsonString);
                 jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
                 requestQueue.add(jsonObjectRequest);
 
@@ -532,7 +532,7 @@ public class ReportarProblemaActivity extends AppCompatActivity {
             data.put("idUsuario", userID);
             final String jsonString = data.toString();
 
-            Request<String> stringRequest = (Request<String>)new StringRequest(Request.Method.POST, ApiUrls.getTelefono, new Response.Listener<String>() {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, ApiUrls.getTelefono, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String result) {
                     String response = (String) result;
@@ -656,7 +656,7 @@ public class ReportarProblemaActivity extends AppCompatActivity {
             JSONObject data = new JSONObject();
             data.put("idUsuario", userId );
             String jsonString = data.toString();
-            Request<String> stringRequest = (Request<String>)new ReportarProblemaRequest2(activity, Request.Method.POST, ApiUrls.getTelefono, new ReportarProblemaResponseListener3( activity ), new ReportarProblemaErrorListener3( activity ), jsonString);
+            Request<String> stringRequest = new ReportarProblemaRequest2(activity, Request.Method.POST, ApiUrls.getTelefono, new ReportarProblemaResponseListener3( activity ), new ReportarProblemaErrorListener3( activity ), jsonString);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0F));
             queue.add(stringRequest);
         } catch (Exception e) {
@@ -685,7 +685,7 @@ public class ReportarProblemaActivity extends AppCompatActivity {
             data.put("type", 1);
             final String jsonString = data.toString();
             Log.e( "datoscorreo", jsonString);
-            Request<String> stringRequest = (Request<String>)new ReportarProblemaJsonRequest2(ReportarProblemaActivity.this, Request.Method.POST, ApiUrls.reportePagos, new ReportarProblemaResponseListener(ReportarProblemaActivity.this, subject, email), new ReportarProblemaErrorListener(ReportarProblemaActivity.this), jsonString);
+            Request<String> stringRequest = new ReportarProblemaJsonRequest2(ReportarProblemaActivity.this, Request.Method.POST, ApiUrls.reportePagos, new ReportarProblemaResponseListener(ReportarProblemaActivity.this, subject, email), new ReportarProblemaErrorListener(ReportarProblemaActivity.this), jsonString);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0F));
             queue.add(stringRequest);
         } catch (Exception e) {

@@ -77,7 +77,7 @@ public class ReportarProblemaSavePhoneListener implements View.OnClickListener {
                 data.put("telefono", phone);
                 final String jsonString = data.toString();
 
-                Request<String> stringRequest = (Request<String>)new ReportarProblemaRequest(activity, Request.Method.POST, ApiUrls.updateTelefono, new ReportarProblemaResponseListener2( activity, prefs ), new ReportarProblemaErrorListener2( activity ), jsonString);
+                Request<String> stringRequest = new ReportarProblemaRequest(activity, Request.Method.POST, ApiUrls.updateTelefono, new ReportarProblemaResponseListener2( activity, prefs ), new ReportarProblemaErrorListener2( activity ), jsonString);
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0F));
 
                 requestQueue.add(stringRequest);
