@@ -103,17 +103,19 @@ public class ContractResponseListener implements Response.Listener<String> {
                 intent.putExtra("id_usuarios_pagos", host.protectId);
                 intent.putExtra("observaciones", items.get(0).observaciones);
                 host.context.startActivity(intent);
-                // The loading view and animation are stopped only on this success path. Neither
-                // the invalid-reference dialog nor the error alert stops them here.
                 host.loadingView.setVisibility(View.GONE);
                 host.loadingAnimation.stop();
                 return;
             }
+            host.loadingView.setVisibility(View.GONE);
+            host.loadingAnimation.stop();
             Dialog alert2 = new Dialog(host.context);
             alert2.setContentView(R.layout.alert_referencia_invalida);
             alert2.show();
         } catch (Exception e) {
             Log.e("Error", e.toString());
+            host.loadingView.setVisibility(View.GONE);
+            host.loadingAnimation.stop();
             AlertDialog.Builder builder = new AlertDialog.Builder(host.context);
             alert = builder.setTitle("Ciudad Maderas").setMessage("Codigo: 1100-ExCatchCOO: " + "Error al conectar con el servidor, la conexión de tu red no es confiable, intentalo más tarde").create();
             alert.setButton(host.context.getResources().getString(android.R.string.ok), new ErrorDismissListener(this));

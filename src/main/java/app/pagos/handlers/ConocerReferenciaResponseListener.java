@@ -55,6 +55,7 @@ public class ConocerReferenciaResponseListener implements Response.Listener {
                 // dialog.
                 closeView.setOnClickListener(new HideDialogClickListener2(this, dialog));
                 acceptButton.setOnClickListener(new HideDialogClickListener2(this, dialog));
+                ConocerReferenciaActivity.hideLoading(activity);
                 dialog.show();
             }
             else {

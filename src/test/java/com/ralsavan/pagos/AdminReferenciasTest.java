@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.api.ApiUrls;
 
 /**
  * Saved references (AdminReferenciasActivity), opened from the signed-in menu: the list, filtering
@@ -109,6 +115,23 @@ public class AdminReferenciasTest {
         InformacioGeneralActivity info = Screens.next(admin, InformacioGeneralActivity.class);
         assertEquals("adapter", info.getIntent().getStringExtra("VistaAntes"));
         assertEquals("MENAP-RBN-BNORTE-" + ReferenceFlows.REFERENCIA, ReferenceFlows.payAtTheBank(info));
+    }
+
+    @Test
+    public void aRowWhoseContractIsNoLongerFoundStopsTheLoadingView() throws Exception {
+        AdminReferenciasActivity admin = ReferenceFlows.savedReferences(ReferenceFlows.REFERENCIA);
+        HttpServer noMatch = Backend.fixedReply(200, "[{\"id_contrato\":\"0\"}]", new AtomicInteger());
+        String pagosOnline = ApiUrls.pagosOnline;
+        ApiUrls.pagosOnline = "http://127.0.0.1:" + noMatch.getAddress().getPort() + "/pagos_online";
+        try {
+            ReferenceFlows.row(list(admin), 0).findViewById(R.id.btnPagarReferencia_adapter).performClick();
+            Backend.waitUntil("the invalid-reference dialog", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.btn_aceptar_invalida) != null);
+        } finally {
+            ApiUrls.pagosOnline = pagosOnline;
+            noMatch.stop(0);
+        }
+        assertEquals(View.GONE, admin.findViewById(R.id.loandingView_gral).getVisibility());
     }
 
     @Test

@@ -8,12 +8,19 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.api.ApiUrls;
 
 /**
  * Find my reference (ConocerReferenciaActivity), opened from the saved references: development,
@@ -58,6 +65,24 @@ public class ConocerReferenciaTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(View.GONE, screen.resultLayout.getVisibility());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLotWhoseContractIsNoLongerFoundStopsTheLoadingView() throws Exception {
+        ConocerReferenciaActivity screen = searchLot("5");
+        Backend.waitUntil("the lot's reference", () -> screen.resultLayout.getVisibility() == View.VISIBLE);
+        HttpServer noMatch = Backend.fixedReply(200, "[{\"id_contrato\":\"0\"}]", new AtomicInteger());
+        String pagosOnline = ApiUrls.pagosOnline;
+        ApiUrls.pagosOnline = "http://127.0.0.1:" + noMatch.getAddress().getPort() + "/pagos_online";
+        try {
+            Screens.click(screen, R.id.btn_pagar_conocer);
+            Backend.waitUntil("the invalid-reference dialog", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.btn_aceptar_invalida) != null);
+        } finally {
+            ApiUrls.pagosOnline = pagosOnline;
+            noMatch.stop(0);
+        }
+        assertEquals(View.GONE, screen.loadingView.getVisibility());
     }
 
     @Test
