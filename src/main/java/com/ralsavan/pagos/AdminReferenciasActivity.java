@@ -100,6 +100,7 @@ public class AdminReferenciasActivity extends AppCompatActivity {
     public EditText referenciaInput, ladaInput, numeroContactoInput;
     public TextView buscarTextButton, tituloText, saberRefText, txtContraseniaActual, txtContraseniaNueva, txtContraseniaNuevaConfirmar;
     public AnimationDrawable loadingAnimation;
+    private int intentosProyectos;
     /**
      * These lists are replaced with new instances in several places. Anything that kept an older
      * instance, such as an adapter, keeps pointing at the old list.
@@ -716,8 +717,10 @@ public class AdminReferenciasActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Retry until the project catalog loads
-                    proyectosList = cargarProyectos();
+                    // A failed load is tried again, three attempts in all.
+                    if (++intentosProyectos < 3) {
+                        proyectosList = cargarProyectos();
+                    }
                 }
             }) {
                 @Override

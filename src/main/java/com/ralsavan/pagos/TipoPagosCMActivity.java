@@ -117,6 +117,7 @@ public class TipoPagosCMActivity extends AppCompatActivity {
     public ViewPager2 imageSlider;
     public List<PaymentRecord> imagenesBlog = new ArrayList<>();
     private RequestQueue colaPeticiones;
+    private int intentosBlog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -935,7 +936,10 @@ public class TipoPagosCMActivity extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("Error imagen", error.toString());
-                            cargarImagenesBlog();
+                            // A failed load is tried again, three attempts in all.
+                            if (++intentosBlog < 3) {
+                                cargarImagenesBlog();
+                            }
                         }
                     }
             ) {

@@ -135,6 +135,23 @@ public class AdminReferenciasTest {
     }
 
     @Test
+    public void aFailingProjectCatalogRequestIsNotRepeatedWithoutEnd() throws Exception {
+        AtomicInteger hits = new AtomicInteger();
+        HttpServer failing = Backend.fixedReply(500, "{}", hits);
+        String allProyectosOnline = ApiUrls.allProyectosOnline;
+        ApiUrls.allProyectosOnline = "http://127.0.0.1:" + failing.getAddress().getPort() + "/all_proyectosOnline";
+        try {
+            ReferenceFlows.savedReferences();
+            long end = System.currentTimeMillis() + 3000;
+            Backend.waitUntil("three seconds of replies", () -> System.currentTimeMillis() > end);
+            assertEquals(3, hits.get());
+        } finally {
+            ApiUrls.allProyectosOnline = allProyectosOnline;
+            failing.stop(0);
+        }
+    }
+
+    @Test
     public void anUnknownReferenceShowsTheInvalidReferenceDialog() throws Exception {
         AdminReferenciasActivity admin = ReferenceFlows.savedReferences();
         Spinner proyectos = admin.findViewById(R.id.spinner_proyectos_logeado);

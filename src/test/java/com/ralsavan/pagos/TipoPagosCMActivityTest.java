@@ -24,8 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.ralsavan.pagos.firebase.MyFirebaseMessagingService;
+import com.sun.net.httpserver.HttpServer;
+
+import app.api.ApiUrls;
 
 /** The main menu: guest and signed-in menus, the screens they open, the blog slider, the device token. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +161,25 @@ public class TipoPagosCMActivityTest {
         Backend.waitUntil("the blog entry", () -> detail.texto.getText().length() > 0);
         assertEquals("Paga antes de tu fecha y obtén un descuento.", detail.texto.getText().toString());
         assertEquals("02/02/2025", detail.fecha.getText().toString());
+    }
+
+    @Test
+    public void aFailingBlogRequestIsNotRepeatedWithoutEnd() throws Exception {
+        AtomicInteger hits = new AtomicInteger();
+        HttpServer failing = Backend.fixedReply(500, "{}", hits);
+        String notasBlog = ApiUrls.notasBlog;
+        ApiUrls.notasBlog = "http://127.0.0.1:" + failing.getAddress().getPort() + "/notas_blog.php";
+        try {
+            TipoPagosCMActivity menu = guestMenu();
+            Backend.waitUntil("the blog request", () -> hits.get() > 0);
+            long end = System.currentTimeMillis() + 3000;
+            Backend.waitUntil("three seconds of replies", () -> System.currentTimeMillis() > end);
+            assertEquals(3, hits.get());
+            assertEquals(null, menu.imageSlider.getAdapter());
+        } finally {
+            ApiUrls.notasBlog = notasBlog;
+            failing.stop(0);
+        }
     }
 
     @Test
