@@ -2,12 +2,16 @@ package com.ralsavan.pagos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -103,6 +108,8 @@ public class HistorialTest {
 
     @Test
     public void aPaymentsReceiptIsWrittenAndOpened() throws Exception {
+        // As on a device, the public Downloads folder lies inside external storage, where the file provider shares from.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         HistorialActivity history = ReferenceFlows.history(ReferenceFlows.savedReferences(ReferenceFlows.REFERENCIA));
         View newest = ReferenceFlows.row(list(history), 0);
         String fecha = text(newest, R.id.fecha);
@@ -120,6 +127,13 @@ public class HistorialTest {
         }
         ReferenceFlows.idle(500);
         assertEquals(1, viewer.pdfView.getPageCount());
+
+        viewer.findViewById(R.id.ly_compartir).performClick();
+        Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        try (Cursor shared = viewer.getContentResolver().query(send.getParcelableExtra(Intent.EXTRA_STREAM), null, null, null, null)) {
+            assertTrue(shared.moveToFirst());
+            assertEquals(pdf.length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     @Test

@@ -2,13 +2,13 @@ package com.ralsavan.pagos.pdf;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.ralsavan.pagos.R;
@@ -46,11 +46,12 @@ public class ViewPDFActivity extends AppCompatActivity {
                 Bundle extras = getIntent().getExtras();
                 Intent intentShareFile = new Intent(Intent.ACTION_SEND);
                 // Sharing happens only if a file exists at "path"; otherwise the tap does nothing.
-                // EXTRA_STREAM gets that same path string parsed as a Uri.
+                // EXTRA_STREAM gets a content Uri for that file, which the receiving app may read.
                 File fileWithinMyDir = new File(extras.getString("path", ""));
                 if (fileWithinMyDir.exists()) {
                     intentShareFile.setType("application/pdf");
-                    intentShareFile.putExtra(Intent.EXTRA_STREAM, Uri.parse(extras.getString("path", "")));
+                    intentShareFile.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ViewPDFActivity.this, getPackageName() + ".fileprovider", fileWithinMyDir));
+                    intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     intentShareFile.putExtra(Intent.EXTRA_SUBJECT, "Compartir v\u00eda...");
                     intentShareFile.putExtra(Intent.EXTRA_TEXT, "Compartir v\u00eda...");
